@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class CommentListLoadMoreListener implements ZrcListView.f {
+
+	final ArticleDetailActivity activity;
+	
+	CommentListLoadMoreListener(ArticleDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		// Delegates to the activity's loadMore(); no state is kept here.
+		this.activity.loadMore();
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class CommentListRefreshListener implements ZrcListView.f {
+
+	final ArticleDetailActivity activity;
+	
+	CommentListRefreshListener(ArticleDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		// Delegates to the activity's refresh(); no state is kept here.
+		this.activity.refresh();
+	}
+	
+}

@@ -1,0 +1,69 @@
+package com.torlenor.wenba;
+
+import com.torlenor.wenba.model.GlobalSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Downloads updateUrl to a file named after the version code. Example: newVersionCode 12 gives
+ * wenba12.apk.
+ */
+class DownloadRunnable implements Runnable {
+
+  UpdateManager manager;
+  
+  DownloadRunnable(UpdateManager m) {
+    manager = m;
+  }
+  
+  @Override
+  public void run() {
+    try {
+      URL url = new URL(GlobalSettings.updateUrl);
+      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn.connect();
+      // This is -1 when the server sends no length, and the percentage below divides by it.
+      int length = conn.getContentLength();
+      InputStream is = conn.getInputStream();
+
+      File file = new File("/sdcard/wenbaupdate/");
+      if (!file.exists()) {
+        file.mkdir();
+      }
+      UpdateManager.apkPath = "/sdcard/wenbaupdate/wenba" + Integer.toString(GlobalSettings.newVersionCode) + ".apk";
+
+      FileOutputStream fos = new FileOutputStream(new File(UpdateManager.apkPath));
+
+      int count = 0;
+      byte[] buf = new byte[1024];
+
+      // At end of stream, read's result is added to count before the check, and then message 2 is
+      // sent. Example: 1024 of 2048 bytes gives progress 50.
+      do {
+        int numread = is.read(buf);
+        count += numread;
+        manager.progress = (int) (((float) count / length) * 100);
+        manager.handler.sendEmptyMessage(1);
+        if (numread <= 0) {
+          manager.handler.sendEmptyMessage(2);
+          break;
+        }
+        fos.write(buf, 0, numread);
+      } while (!manager.cancelled);
+
+      fos.close();
+      is.close();
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's a() callback to fragment.loadMore().
+ */
+class FeatureDetailLoadMoreListener implements ZrcListView.f{
+    final FeatureDetailLayerFragment fragment;
+    FeatureDetailLoadMoreListener(FeatureDetailLayerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        fragment.loadMore();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's a() callback to fragment.refresh().
+ */
+class FeatureDetailRefreshListener implements ZrcListView.f {
+    final FeatureDetailLayerFragment fragment;
+    FeatureDetailRefreshListener(FeatureDetailLayerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        fragment.refresh();
+    }
+}

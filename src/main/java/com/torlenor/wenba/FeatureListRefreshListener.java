@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's a() callback to fragment.refresh().
+ */
+class FeatureListRefreshListener implements ZrcListView.f {
+    final FeatureListLayerFragment fragment;
+    FeatureListRefreshListener(FeatureListLayerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        fragment.refresh();
+    }
+
+}

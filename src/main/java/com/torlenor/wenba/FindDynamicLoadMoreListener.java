@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * ZrcListView callback that delegates to the fragment's loadMore method.
+ */
+class FindDynamicLoadMoreListener implements ZrcListView.f {
+    
+    final FindDynamicLayerFragment fragment;
+    
+    FindDynamicLoadMoreListener(FindDynamicLayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        this.fragment.loadMore();
+    }
+
+}

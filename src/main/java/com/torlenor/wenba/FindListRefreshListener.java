@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * ZrcListView callback that delegates to the fragment's refresh method.
+ */
+class FindListRefreshListener implements ZrcListView.f {
+    
+    final FindListLayerFragment fragment;
+    
+    FindListRefreshListener(FindListLayerFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void a() {
+        fragment.refresh();
+    }
+
+}

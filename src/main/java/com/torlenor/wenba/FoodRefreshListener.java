@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Passes ZrcListView's callback to the activity's refresh and holds no state of its own.
+ */
+class FoodRefreshListener implements ZrcListView.f {
+
+	final NearbyFoodDetailActivity activity;
+
+	FoodRefreshListener(final NearbyFoodDetailActivity activity) {
+		this.activity = activity;
+    }
+
+	@Override
+	public void a() {
+		activity.refresh();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.torlenor.wenba;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Opens the detail screen of the tapped user.
+ */
+class InvitedUserItemClickListener implements ZrcListView.b {
+	
+	final InvitedUserActivity activity;
+	
+	InvitedUserItemClickListener(InvitedUserActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void a(ZrcListView parent, View view, int position,
+			long id) {
+		Bundle bundle = new Bundle();
+    	Intent intent = new Intent();
+    	// position indexes contentsList directly. The uid travels under "intent_int_uid" to
+    	// UserDetailActivity.
+    	bundle.putInt("intent_int_uid", activity.contentsList.get(position).uid);
+    	intent.setClass(activity, UserDetailActivity.class);
+    	intent.putExtras(bundle);
+    	activity.startActivity(intent);
+	}
+
+}

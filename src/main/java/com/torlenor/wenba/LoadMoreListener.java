@@ -1,0 +1,18 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * List callback forwarding to InviteAnswerActivity.loadMore(). It keeps no state.
+ */
+class LoadMoreListener implements ZrcListView.f {
+	final InviteAnswerActivity activity;
+	LoadMoreListener(InviteAnswerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Routes this list callback to loadMore() on the fragment. It keeps no state of its own.
+ */
+class LoadMoreListener2 implements ZrcListView.f {
+    final MessageLayerFragment fragment;
+
+    LoadMoreListener2(MessageLayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        fragment.loadMore();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Each call to a() triggers the activity's refresh().
+ */
+class NearbyDiscountRefreshListener implements ZrcListView.f {
+
+	final NearbyDiscountDetailActivity activity;
+	
+	NearbyDiscountRefreshListener(NearbyDiscountDetailActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void a() {
+		activity.refresh();
+	}
+	
+}

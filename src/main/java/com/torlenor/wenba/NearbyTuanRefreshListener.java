@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Keeps no state of its own; all refresh bookkeeping stays in the activity.
+ */
+class NearbyTuanRefreshListener implements ZrcListView.f{
+	NearbyTuanRefreshListener(NearbyTuanDetailActivity mNearbyTuanDetailActivity){
+		this.activity = mNearbyTuanDetailActivity;
+	}
+	
+	final NearbyTuanDetailActivity activity;
+
+	@Override
+	public void a() {
+		activity.refresh();
+	}
+
+}

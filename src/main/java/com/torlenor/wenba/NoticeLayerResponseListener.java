@@ -1,0 +1,74 @@
+package com.torlenor.wenba;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.torlenor.wenba.model.NoticeItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NoticeLayerResponseListener implements com.android.volley.Response.Listener<JSONObject>{
+	
+	NoticeLayerResponseListener(NoticeLayerFragment mNoticeLayerFragment){
+		this.activity = mNoticeLayerFragment;
+	}
+	
+	final NoticeLayerFragment activity;
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Log.d("WenBa", response.toString());
+		// Absence of the Error key makes getString throw, so the success path is the catch block.
+		try {
+			String error = response.getString("Error");
+			if (error != null) {
+				activity.listStatus = 0;
+				activity.listView.o();
+				Toast.makeText(activity.getApplicationContext(), error,
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			try {
+				// With listStatus at -1, a() runs before appending, and setRefreshSuccess is
+				// called after the adapter update.
+				if(activity.listStatus == -1){
+					activity.exploreList.a();
+				}
+
+				JSONArray array = response.getJSONArray("list");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject joItem = array.getJSONObject(i);
+					NoticeItem jn = new NoticeItem(joItem);
+					activity.exploreList.b(jn);
+				}
+				activity.adapter.notifyDataSetChanged();
+
+				if (activity.listStatus == -1) {
+					activity.listView.setRefreshSuccess("");
+				}
+
+				// Exactly 20 items takes the l()/k() branch; any other count, including zero, goes
+				// to m().
+				if (array.length() == 20) {
+					activity.adapter.notifyDataSetChanged();
+					activity.listView.l();
+					activity.listView.k();
+				} else {
+					activity.listView.m();
+				}
+				// Every path, success or failure, leaves listStatus at 0.
+				activity.listStatus = 0;
+			} catch (JSONException ee) {
+				activity.listStatus = 0;
+				activity.listView.o();
+				Toast.makeText(activity.getApplicationContext(),
+						R.string.json_error, Toast.LENGTH_SHORT).show();
+			}
+
+
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.torlenor.wenba;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.torlenor.wenba.model.TuanOrderNode;
+
+import zrc.widget.ZrcListView;
+
+class OrderItemClickListener implements ZrcListView.b {
+
+	final TuanOrderDetailActivity activity;
+
+	OrderItemClickListener(TuanOrderDetailActivity activity2) {
+		activity = activity2;
+	}
+	
+	@Override
+	public void a(ZrcListView parent, View view, int position, long id) {
+		Bundle bundle = new Bundle();
+		Intent intent = new Intent();
+		// Opens the tapped order in TuanDetailWebActivity with type 1, its productflag as title
+		// and its url as the page. The position indexes contentsList directly.
+		bundle.putInt("intent_int_type", 1);
+		bundle.putString("intent_string_title",
+				((TuanOrderNode) activity.contentsList.getItem(position)).productflag);
+		bundle.putString("intent_string_url",
+				((TuanOrderNode) activity.contentsList.getItem(position)).url);
+		intent.putExtras(bundle);
+		intent.setClass(activity, TuanDetailWebActivity.class);
+		activity.startActivity(intent);
+	}
+
+}

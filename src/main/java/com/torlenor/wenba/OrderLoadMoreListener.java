@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * List callback that hands straight off to the activity's loadMore().
+ */
+class OrderLoadMoreListener implements ZrcListView.f {
+
+	final TuanOrderDetailActivity activity;
+
+	OrderLoadMoreListener(TuanOrderDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * This listener does no check for a load already running.
+ */
+class PrivateMessageLoadMoreListener implements ZrcListView.f{
+	
+	PrivateMessageLoadMoreListener(PrivateMessageActivity mPrivateMessageActivity){
+		this.activity = mPrivateMessageActivity;
+	}
+	
+	final PrivateMessageActivity activity;
+
+	public void a() {
+
+		activity.loadMore();
+	};
+
+}

@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Stateless bridge; whatever refresh() tracks stays in the activity.
+ */
+class PrivateMessageRefreshListener implements ZrcListView.f{
+	
+	PrivateMessageRefreshListener(PrivateMessageActivity mPrivateMessageActivity){
+		this.activity = mPrivateMessageActivity;
+	}
+	
+	final PrivateMessageActivity activity;
+	
+	public void a() {
+		activity.refresh();
+	};
+
+}

@@ -1,0 +1,105 @@
+package com.torlenor.wenba;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.torlenor.wenba.model.GlobalSettings;
+import com.torlenor.wenba.model.TopicNode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds the typed topic to GlobalSettings.guideNodes and shows it as a tag button in rlTopic. At
+ * most 10 topics are kept.
+ */
+class PublishAddTopicSubmitListener implements OnClickListener {
+	PublishAddTopicFragment fragment;
+
+	PublishAddTopicSubmitListener(PublishAddTopicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.hideKeyboard();
+		fragment.newTopic = fragment.etInput.getText().toString();
+		// Empty input does nothing and shows no message.
+		if (fragment.newTopic.length() > 0) {
+			if (GlobalSettings.guideNodes.size() < 10) {
+				try {
+					JSONObject topic = new JSONObject();
+					// Typed topics carry id 0, which also becomes the button's tag.
+					topic.put("id", 0);
+					topic.put("topic_title", fragment.newTopic);
+					TopicNode topicNode = new TopicNode(topic);
+					if (GlobalSettings.guideNodes.indexOf(topicNode) < 0) {
+						// check if the topic has already been added.
+						for (int index = 0; index < GlobalSettings.guideNodes
+								.size(); index++) {
+							// A title equal to an existing one, ignoring case, is dropped without
+							// any message.
+							if (((TopicNode) GlobalSettings.guideNodes.get(index)).topic_title
+									.equalsIgnoreCase(fragment.newTopic)) {
+								// already exist, ignore.
+								return;
+							}
+						}
+						// it's a new topic.
+						GlobalSettings.guideNodes.add(topicNode);
+						Button btn = new Button(
+								fragment.getApplicationContext());
+						btn.setText(topicNode.topic_title + "  \u00D7");
+						// setBackground exists only from API 16, so older versions need
+						// setBackgroundDrawable.
+						if (GlobalSettings.sdkVersion < 16) {
+							btn.setBackgroundDrawable(fragment.getResources()
+									.getDrawable(
+											R.drawable.button_bluefb_border));
+						} else {
+							btn.setBackground(fragment.getResources()
+									.getDrawable(
+											R.drawable.button_bluefb_border));
+						}
+
+						btn.setTextColor(fragment.getResources().getColor(
+								R.color.blue_99));
+						btn.setTextSize(12.0f);
+						btn.setTag(topicNode.id);
+						btn.setOnClickListener(fragment.buttonClickListener);
+						btn.setLayoutParams(new LayoutParams(
+								LayoutParams.WRAP_CONTENT, 50));
+						// guideNodes, buttons and rlTopic children are appended in the same order,
+						// because removal by index relies on that.
+						fragment.buttons.add(btn);
+						fragment.rlTopic.addView(btn);
+
+						fragment.updateLayout();
+						// Cleared only after a successful add.
+						fragment.newTopic = "";
+						fragment.mHandler
+								.sendEmptyMessage(2);
+					}
+				} catch (JSONException e) {
+					Toast.makeText(
+							fragment.getApplicationContext(),
+							fragment.getResources().getString(
+									R.string.json_error), Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+			} else {
+				Toast.makeText(
+						fragment.getApplicationContext(),
+						fragment.getResources().getString(
+								R.string.publish_add_topic_exceed),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+		}
+	}
+
+}

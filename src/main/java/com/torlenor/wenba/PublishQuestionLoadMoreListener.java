@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class PublishQuestionLoadMoreListener implements ZrcListView.f {
+	
+	final PublishAddQuestionFragment fragment;
+	
+	PublishQuestionLoadMoreListener(PublishAddQuestionFragment aFragment) {
+		fragment = aFragment;
+	}
+
+	@Override
+	public void a() {	
+		// Forwards the call; paging state lives in the fragment.
+		fragment.loadMore();
+	}
+	
+}

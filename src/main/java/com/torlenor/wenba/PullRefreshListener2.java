@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Routes this list callback to refresh() on the fragment.
+ */
+class PullRefreshListener2 implements ZrcListView.f {
+    final MessageLayerFragment fragment;
+
+    PullRefreshListener2(MessageLayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        fragment.refresh();
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.torlenor.wenba;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import com.torlenor.wenba.model.GlobalSettings;
+
+/**
+ * The tracker and all position fields live on the activity, so a gesture's state carries between
+ * events there.
+ */
+class QuestionDetailSwipeListener implements View.OnTouchListener {
+    final QuestionDetailActivity questionActivity;
+
+    QuestionDetailSwipeListener(QuestionDetailActivity paramQuestionDetailActivity) {
+        this.questionActivity = paramQuestionDetailActivity;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Created lazily and released on UP or CANCEL, so each gesture starts with a fresh
+        // tracker.
+        if (this.questionActivity.mVelocityTracker == null)
+            this.questionActivity.mVelocityTracker = VelocityTracker.obtain();
+        this.questionActivity.mVelocityTracker.addMovement(paramMotionEvent);
+        VelocityTracker localVelocityTracker = this.questionActivity.mVelocityTracker;
+        // getAction() is not masked, so a second finger's pointer events fall through to default.
+        switch (paramMotionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // x and mLastx both start at the press point; MOVE updates only mLastx, so mLastx
+                // - x on release is the rightward travel.
+                this.questionActivity.mLastx = this.questionActivity.x = paramMotionEvent.getX();
+                this.questionActivity.mLasty = this.questionActivity.y = paramMotionEvent.getY();
+                this.questionActivity.isFastEnough = false;
+                this.questionActivity.mPointerId = paramMotionEvent.getPointerId(0);
+                break;
+            case MotionEvent.ACTION_UP:
+                // Released before the swipe check, which needs only the stored positions. If
+                // minSamples were 2, a 300 px move right with 100 px drift passes the ratio test.
+                if (this.questionActivity.mVelocityTracker != null) {
+                    this.questionActivity.mVelocityTracker.clear();
+                    this.questionActivity.mVelocityTracker.recycle();
+                    this.questionActivity.mVelocityTracker = null;
+                }
+                // a fast, mostly horizontal swipe to the right closes the screen
+                if ((this.questionActivity.isFastEnough) && (this.questionActivity.mLastx - this.questionActivity.x > Math.abs(GlobalSettings.minSamples * (this.questionActivity.mLasty - this.questionActivity.y))) && (this.questionActivity.mLastx - this.questionActivity.x > GlobalSettings.maxImageWidth / GlobalSettings.threadCount))
+                    this.questionActivity.finish();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!this.questionActivity.isFastEnough) {
+                    // Pixels per second, capped at GlobalSettings.maxDimension; once above
+                    // minDimension the velocity is not checked again this gesture.
+                    localVelocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
+                    float f = localVelocityTracker.getXVelocity(this.questionActivity.mPointerId);
+                    Log.d("WenBa", Float.toString(f));
+                    if (f > GlobalSettings.minDimension)
+                        this.questionActivity.isFastEnough = true;
+                }
+                this.questionActivity.mLastx = paramMotionEvent.getX();
+                this.questionActivity.mLasty = paramMotionEvent.getY();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (this.questionActivity.mVelocityTracker != null) {
+                    this.questionActivity.mVelocityTracker.clear();
+                    this.questionActivity.mVelocityTracker.recycle();
+                    this.questionActivity.mVelocityTracker = null;
+                }
+                break;
+            default:
+                break;
+        }
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false;
+    }
+}

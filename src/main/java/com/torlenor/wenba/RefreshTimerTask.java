@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import java.util.TimerTask;
+
+class RefreshTimerTask extends TimerTask{
+	
+	final RefreshTimerOwner owner;
+	
+	RefreshTimerTask(RefreshTimerOwner aOwner) {
+		owner = aOwner;
+	}
+
+	@Override
+	public void run() {
+	    	// Runs on the Timer's own thread, not the main thread.
+	    	owner.fragment.refresh();
+	}
+	
+}

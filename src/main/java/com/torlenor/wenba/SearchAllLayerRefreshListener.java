@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Passes the list's a() call straight to the fragment's refresh().
+ */
+class SearchAllLayerRefreshListener implements ZrcListView.f {
+    final SearchAllLayerFragment fragment;
+
+    SearchAllLayerRefreshListener(SearchAllLayerFragment paramExploreFragment) {
+        this.fragment = paramExploreFragment;
+    }
+
+    @Override
+    public void a() {
+        this.fragment.refresh();
+    }
+}

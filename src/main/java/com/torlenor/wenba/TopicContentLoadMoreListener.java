@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's callback to TopicContentActivity.loadMore(); holds no state.
+ */
+class TopicContentLoadMoreListener implements ZrcListView.f {
+	final TopicContentActivity activity;
+	
+	TopicContentLoadMoreListener(TopicContentActivity _activity){
+		super();
+		this.activity = _activity;
+	}
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+
+}

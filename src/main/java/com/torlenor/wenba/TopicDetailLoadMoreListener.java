@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's callback to TopicDetailActivity.loadMore(); holds no state.
+ */
+class TopicDetailLoadMoreListener implements ZrcListView.f {
+	final TopicDetailActivity activity;
+	
+	TopicDetailLoadMoreListener(TopicDetailActivity _activity){
+		super();
+		this.activity = _activity;		
+	}
+	
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+}

@@ -1,0 +1,74 @@
+package com.torlenor.wenba;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.torlenor.wenba.model.EssenceNode;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TopicEssenceResponseListener implements Response.Listener {
+
+    final TopicEssenceActivity activity;
+
+    TopicEssenceResponseListener(TopicEssenceActivity topicessenceactivity) {
+        activity = topicessenceactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleResponse((JSONObject) obj);
+    }
+
+    public void handleResponse(JSONObject jsonObject) {
+        Log.d("WenBa",jsonObject.toString());  
+        try {
+            // A present "Error" key wins over any list in the same response. getString throws when
+            // the key is missing, which sends control to the list branch.
+            String s1 = jsonObject.getString("Error");
+            if (s1 != null) {
+                activity.listStatus = 0;
+                activity.listView.o();
+                Toast.makeText(activity.getApplicationContext(), s1, 0).show();
+            }
+        } catch (JSONException jsonexception) {
+            // No "Error" key: the response carries the list
+            try {
+                // listStatus -1 marks a refresh: old items are cleared before the new batch goes
+                // in. Otherwise the batch is appended.
+                if (activity.listStatus == -1) {
+                    activity.contentsList.clear(); 
+                }
+                JSONArray jsonarray = jsonObject.getJSONArray("list");
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    EssenceNode questionnode = new EssenceNode(jsonobject);
+                    activity.contentsList.add(questionnode);
+                }
+
+                activity.adapter.notifyDataSetChanged();
+                if (activity.listStatus == -1)
+                activity.listView.setRefreshSuccess("");
+                // Exactly 20 items is taken as a full page. Any other count, including 0, takes
+                // the other branch.
+                if (jsonarray.length() == 20) {
+                    activity.adapter.notifyDataSetChanged();
+                    activity.listView.l();
+                    activity.listView.k();
+                } else {
+                    activity.listView.m();
+                }
+                activity.listStatus = 0;
+            } catch (JSONException jsonexception1) {
+                // If parsing fails midway, items added before the failure stay in the list.
+                activity.listStatus = 0;
+                activity.listView.o();
+                Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();
+            }
+        }
+    }
+
+}

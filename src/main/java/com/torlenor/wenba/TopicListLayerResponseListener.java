@@ -1,0 +1,73 @@
+package com.torlenor.wenba;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.torlenor.wenba.model.TopicNode;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TopicListLayerResponseListener implements Response.Listener {
+
+    final TopicListLayerFragment fragment;
+
+    TopicListLayerResponseListener(TopicListLayerFragment topiclistlayerfragment) {
+        fragment = topiclistlayerfragment;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleResponse((JSONObject) obj);
+    }
+
+    public void handleResponse(JSONObject jsonObject) {
+        Log.d("WenBa",jsonObject.toString());  
+        try {
+            // A present "Error" key wins over any list in the same response. getString throws when
+            // the key is missing, which sends control to the list branch.
+            String s1 = jsonObject.getString("Error");
+            if (s1 != null) {
+                fragment.listStatus = 0;
+                fragment.listView.o();
+                Toast.makeText(fragment.getApplicationContext(), s1, 0).show();
+            }
+        } catch (JSONException jsonexception) {
+            // No "Error" key: the response carries the list
+            try {
+                // listStatus -1 marks a refresh: old topics are cleared before the new batch goes
+                // in. Otherwise the batch is appended.
+                if (fragment.listStatus == -1) {
+                    fragment.topicList.clear(); 
+                }
+                JSONArray jsonarray = jsonObject.getJSONArray("list");
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    TopicNode questionnode = new TopicNode(jsonobject);
+                    fragment.topicList.add(questionnode);
+                }
+
+                fragment.adapter.notifyDataSetChanged();
+                if (fragment.listStatus == -1)
+                fragment.listView.setRefreshSuccess("");
+                // Exactly 20 items is taken as a full page. Any other count, including 0, takes
+                // the other branch.
+                if (jsonarray.length() == 20) {
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.listView.l();
+                    fragment.listView.k();
+                } else {
+                    fragment.listView.m();
+                }
+                fragment.listStatus = 0;
+            } catch (JSONException jsonexception1) {
+                // If parsing fails midway, topics added before the failure stay in the list.
+                fragment.listStatus = 0;
+                fragment.listView.o();
+                Toast.makeText(fragment.getApplicationContext(), R.string.json_error, 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class TopicLoadMoreListener implements ZrcListView.f {
+	
+	final PublishAddTopicFragment fragment;
+	
+	TopicLoadMoreListener(PublishAddTopicFragment aFragment) {
+		fragment = aFragment;
+	}
+
+	@Override
+	public void a() {	
+		// Forwards the call; paging state lives in the fragment.
+		fragment.loadMore();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.torlenor.wenba;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * On a network failure while unfavoriting, only a connection toast is shown; is_favorited is left
+ * as it was.
+ */
+class UnfavoriteErrorListener implements Response.ErrorListener
+{
+	final AnswerDetailActivity activity;
+	UnfavoriteErrorListener(AnswerDetailActivity parentactivity)
+	{
+		activity=parentactivity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+
+    	Toast.makeText(activity.getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+    }		
+	
+ }

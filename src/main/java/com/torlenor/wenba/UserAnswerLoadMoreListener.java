@@ -1,0 +1,18 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Implements the same interface as UserAnswerRefreshListener, but forwards a() to loadMore().
+ */
+class UserAnswerLoadMoreListener implements ZrcListView.f {
+
+    UserAnswerActivity activity;
+    UserAnswerLoadMoreListener(UserAnswerActivity a){
+        activity = a;
+    }
+    @Override
+    public void a() {
+        activity.loadMore();
+    }
+}

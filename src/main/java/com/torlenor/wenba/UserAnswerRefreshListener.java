@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's a() callback to UserAnswerActivity.refresh().
+ */
+class UserAnswerRefreshListener implements ZrcListView.f {
+
+    UserAnswerActivity activity;
+    UserAnswerRefreshListener(UserAnswerActivity a){
+        activity = a;
+    }
+
+    @Override
+    public void a() {
+        activity.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Forwards the list's a() callback to UserArticleActivity.refresh().
+ */
+class UserArticleRefreshListener implements ZrcListView.f {
+
+    UserArticleActivity activity;
+    UserArticleRefreshListener(UserArticleActivity a){
+        activity = a;
+    }
+
+    @Override
+    public void a() {
+        activity.refresh();
+    }
+}

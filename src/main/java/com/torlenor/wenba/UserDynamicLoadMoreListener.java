@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserDynamicLoadMoreListener implements ZrcListView.f {
+	UserDynamicActivity activity;
+	
+	UserDynamicLoadMoreListener(UserDynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Forwards the list's a() callback to activity.loadMore().
+	 */
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+
+}

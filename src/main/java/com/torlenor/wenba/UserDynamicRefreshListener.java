@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserDynamicRefreshListener implements ZrcListView.f {
+	UserDynamicActivity activity;
+	
+	UserDynamicRefreshListener(UserDynamicActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Forwards the list's a() callback to activity.refresh().
+	 */
+	@Override
+	public void a() {
+		activity.refresh();
+	}
+}

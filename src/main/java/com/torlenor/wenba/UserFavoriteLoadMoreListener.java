@@ -1,0 +1,20 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserFavoriteLoadMoreListener implements ZrcListView.f {
+	UserFavoriteActivity activity;
+	
+	UserFavoriteLoadMoreListener(UserFavoriteActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Forwards the list's a() callback to activity.loadMore().
+	 */
+	@Override
+	public void a() {
+		activity.loadMore();
+	}
+
+}

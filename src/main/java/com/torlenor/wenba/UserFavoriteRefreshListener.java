@@ -1,0 +1,19 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserFavoriteRefreshListener implements ZrcListView.f {
+	UserFavoriteActivity activity;
+	
+	UserFavoriteRefreshListener(UserFavoriteActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Forwards the list's a() callback to activity.refresh().
+	 */
+	@Override
+	public void a() {
+		activity.refresh();
+	}
+}

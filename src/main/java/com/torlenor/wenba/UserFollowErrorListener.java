@@ -1,0 +1,21 @@
+package com.torlenor.wenba;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class UserFollowErrorListener implements Response.ErrorListener {
+    final UserFollowActivity activity;
+
+    UserFollowErrorListener(UserFollowActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.listStatus = 0;
+        activity.listView.setRefreshSuccess(activity.getResources().getString(R.string.list_fresh_failed));
+        Toast.makeText(activity.getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserFollowLoadMoreListener implements ZrcListView.f {
+
+    final UserFollowActivity activity;
+    UserFollowLoadMoreListener(UserFollowActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void a() {
+        // 加载更多事件回调
+        activity.loadMore();
+    }
+}

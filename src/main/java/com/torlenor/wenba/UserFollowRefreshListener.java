@@ -1,0 +1,18 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserFollowRefreshListener implements ZrcListView.f {
+
+    final UserFollowActivity activity;
+
+    UserFollowRefreshListener(UserFollowActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void a() {
+        // 下拉刷新事件回调
+        activity.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package com.torlenor.wenba;
+
+import zrc.widget.ZrcListView;
+
+class UserListLayerRefreshListener implements ZrcListView.f {
+
+    final UserListLayerFragment fragment;
+
+    UserListLayerRefreshListener(UserListLayerFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void a() {
+        // 下拉刷新事件回调
+        fragment.refresh();
+    }
+}

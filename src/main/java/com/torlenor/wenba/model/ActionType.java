@@ -1,0 +1,32 @@
+package com.torlenor.wenba.model;
+
+public enum ActionType {
+	GOTO_APP_LOGIN, 
+	GOTO_APP_REGISTER, 
+	
+	GOTO_APP_QUESTION, 
+	GOTO_APP_ARTICLE,
+	GOTO_APP_ANSWER,
+	GOTO_APP_TOPIC,
+	
+	GOTO_APP_USER,
+	
+	GOTO_APP_FOODLIST, 
+	GOTO_APP_HOUSELIST, 
+	GOTO_APP_JOBLIST, 
+	GOTO_APP_FLYERLIST, 
+	GOTO_APP_EVENTSLIST, 
+	GOTO_APP_COUPONLIST, 
+
+	GOTO_APP_MYORDERLIST, 
+	GOTO_APP_MYCOUPONLIST, 
+	
+	ACTION_APP_LOGOUT, 
+	ACTION_APP_SHARE, 
+	ACTION_APP_CLOSE, 
+	/**
+	 * Fallback that parseAction returns for any key it does not match.
+	 */
+	ACTION_NONE
+	
+}
