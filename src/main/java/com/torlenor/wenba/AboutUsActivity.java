@@ -121,13 +121,13 @@ public class AboutUsActivity extends SherlockFragmentActivity {
         // A missing uid extra reads as 0.
         uid = getIntent().getIntExtra(AboutUsActivity.INTENT_INT_UID, 0);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.a(getResources().getString(R.string.about_us));
-        actionBar.a(false);
-        actionBar.c(true);
-        actionBar.a(new ColorDrawable(getResources().getColor(
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(getResources().getString(R.string.about_us));
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                 android.R.color.transparent)));
-        actionBar.b(true);
+        actionBar.setHomeButtonEnabled(true);
 
         Button buttonVersion = (Button) this.findViewById(R.id.buttonVersion);
         // The version button is shown only when a newer version is known.

@@ -136,13 +136,13 @@ public class AnswerActivity extends SherlockFragmentActivity {
 		question_id = intent.getIntExtra(INTENT_INT_QUESTIONID, 0);
 		title = intent.getStringExtra(INTENT_STRING_TITLE);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(title);
-		actionBar.a(false);
-		actionBar.c(true);		
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(title);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);		
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setHomeButtonEnabled(true);
 		etMessage = (EditText) findViewById(R.id.editTextMessage);
 		cbAnonymouse = (CheckBox) findViewById(R.id.checkBoxAnonymouse);
 		// Resetting indexQ here makes each new answer start non-anonymous, so the else branch is
@@ -303,7 +303,7 @@ public class AnswerActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case R.id.action_finish:
 			// Lengths from 5 to 500 UTF-16 chars inclusive are accepted.
 			if (etMessage.getText().toString().length() < 5) { 

@@ -68,8 +68,8 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 	int id;
 	private String title;
 
-	com.android.volley.q.b listener;
-	com.android.volley.q.a_2 errorListener;
+	com.android.volley.Response.Listener listener;
+	com.android.volley.Response.ErrorListener errorListener;
 	BottomFloatListView listView;
 	DetailAdapter adapter;
 	
@@ -86,26 +86,26 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 
 	DisplayImageOptions options;
 
-	com.android.volley.q.b comment_list_listener;
-	com.android.volley.q.a_2 comment_list_errorListener;
+	com.android.volley.Response.Listener comment_list_listener;
+	com.android.volley.Response.ErrorListener comment_list_errorListener;
 
-	com.android.volley.q.b vote_listener;
-	com.android.volley.q.a_2  vote_errorListener;
+	com.android.volley.Response.Listener vote_listener;
+	com.android.volley.Response.ErrorListener  vote_errorListener;
 	
-	com.android.volley.q.b status_listener;
-	com.android.volley.q.a_2 status_errorListener;
+	com.android.volley.Response.Listener status_listener;
+	com.android.volley.Response.ErrorListener status_errorListener;
 	
-	com.android.volley.q.b new_favorite_listener;
-	com.android.volley.q.a_2 new_favorite_errorListener;
+	com.android.volley.Response.Listener new_favorite_listener;
+	com.android.volley.Response.ErrorListener new_favorite_errorListener;
 	
-	com.android.volley.q.b remove_favorite_listener;
-	com.android.volley.q.a_2  remove_favorite_errorListener;
+	com.android.volley.Response.Listener remove_favorite_listener;
+	com.android.volley.Response.ErrorListener  remove_favorite_errorListener;
 	
-	com.android.volley.q.b no_help_listener;
-	com.android.volley.q.a_2 no_help_errorListener;
+	com.android.volley.Response.Listener no_help_listener;
+	com.android.volley.Response.ErrorListener no_help_errorListener;
 	
-	com.android.volley.q.b thank_listener;
-	com.android.volley.q.a_2 thank_errorListener;
+	com.android.volley.Response.Listener thank_listener;
+	com.android.volley.Response.ErrorListener thank_errorListener;
 
 	int vote_status;
 	
@@ -123,7 +123,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 	OnClickListener clickThankListener;
 	OnClickListener clickCommentListener;
 	
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	AnswerNode answer = null;
 	Button btnAgree = null;
 	Button btnDisagree = null;
@@ -283,22 +283,22 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		GlobalSettings.screenWidth = (int)(dm.widthPixels*1.0/dm.density);
 		
 		final ActionBar actionBar = this.getSupportActionBar();
-		actionBar.c(0);
-		actionBar.b(R.string.anser_detail);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(R.string.anser_detail);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setHomeButtonEnabled(true);
 		
 		listView= (BottomFloatListView)findViewById(R.id.zListView);
 
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(-16750934);
-		header.b(getResources().getColor(R.color.green_ac));		
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(-16750934);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));		
 		listView.setHeadable(header);
 		
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(-13386770);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(-13386770);
 		
 		listView.setFootable(footer);
 		
@@ -307,7 +307,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		ViewGroup bottombar = (ViewGroup)findViewById(R.id.bottombar);
 		listView.setBottomBar(bottombar);
 		
-	     listView.setOnRefreshStartListener(new ZrcListView.c() {
+	     listView.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
 	              @Override 
 	              public void onStart() {
 	                    refresh();
@@ -327,7 +327,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		GlobalSettings.ContentApi.getAnswerStatus(getApplicationContext(),
 				status_listener,status_errorListener,id);
 		
-		listView.n();
+		listView.refresh();
 		
 		Button buttonFavorite = (Button)findViewById(R.id.buttonFavorite);
 		

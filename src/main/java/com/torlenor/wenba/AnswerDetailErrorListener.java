@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import android.widget.Toast;
 
-class AnswerDetailErrorListener implements com.android.volley.q.a_2
+class AnswerDetailErrorListener implements com.android.volley.Response.ErrorListener
 {
 	final AnswerDetailActivity activity;
 
@@ -15,7 +15,7 @@ class AnswerDetailErrorListener implements com.android.volley.q.a_2
 	 * Every failure shows the same connection_error toast. The error details are not used.
 	 */
 	@Override
-	public void a(com.android.volley.v error)
+	public void a(com.android.volley.VolleyError error)
 	{
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.connection_error, Toast.LENGTH_SHORT).show();

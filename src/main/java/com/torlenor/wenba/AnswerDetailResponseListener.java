@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.AnswerNode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AnswerDetailResponseListener implements com.android.volley.q.b
+class AnswerDetailResponseListener implements com.android.volley.Response.Listener
 {
 	final AnswerDetailActivity activity;
 

@@ -12,7 +12,7 @@ import zrc.widget.ZrcListView;
  * Opens AnswerDetailActivity for the tapped row, passing the answer id and its title prefixed with
  * the localized answer label.
  */
-class AnswerItemClickListener implements ZrcListView.b {
+class AnswerItemClickListener implements ZrcListView.OnItemClickListener {
 
     UserAnswerActivity activity;
     AnswerItemClickListener(UserAnswerActivity a){
@@ -20,7 +20,7 @@ class AnswerItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
         // position is used directly as the index into contentsList.

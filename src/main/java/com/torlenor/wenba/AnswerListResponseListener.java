@@ -28,7 +28,7 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 			String errorMessage = response.getString("Error");
 			if (errorMessage != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						errorMessage, Toast.LENGTH_SHORT).show();
 				return;
@@ -85,10 +85,10 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 				// A full page of 20 answers means more may follow.
 				if (questions.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 
 				// Back to idle on every path so the next load can start.
@@ -97,7 +97,7 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 			} catch (JSONException e1) {
 				// list Status will be refreshed to idle
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 				return;

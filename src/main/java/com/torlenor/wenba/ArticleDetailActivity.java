@@ -253,22 +253,22 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 
 		ActionBar b = getSupportActionBar();
 
-		b.c(0);
-		b.b(R.string.article);
-		b.a(false);
-		b.c(true);
-		b.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		b.b(true);
+		b.setNavigationMode(0);
+		b.setTitle(R.string.article);
+		b.setDisplayShowHomeEnabled(false);
+		b.setDisplayHomeAsUpEnabled(true);
+		b.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		b.setHomeButtonEnabled(true);
 
 		listView = (BottomFloatListView) findViewById(R.id.zListView);
 
-		zrc.widget.e headerCreator = new zrc.widget.e(this);
-		headerCreator.a(0xff0066aa);
-		headerCreator.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader headerCreator = new zrc.widget.SimpleHeader(this);
+		headerCreator.setTextColor(0xff0066aa);
+		headerCreator.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(headerCreator);
 
-		zrc.widget.d footerCreator = new zrc.widget.d(this);
-		footerCreator.a(0xff33bbee);
+		zrc.widget.SimpleFooter footerCreator = new zrc.widget.SimpleFooter(this);
+		footerCreator.setCircleColor(0xff33bbee);
 		listView.setFootable(footerCreator);
 
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -293,7 +293,7 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 		GlobalSettings.signer.getArticleDetail(this.getApplicationContext(), listener, errorListener, id);
 		GlobalSettings.signer.getArticleStatus(this.getApplicationContext(), status_listener, status_errorListener, id);
 
-		listView.n();
+		listView.refresh();
 
 		Button buttonAgree = (Button) findViewById(R.id.buttonAgree);
 
@@ -371,7 +371,7 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId = item.c();
+		int itemId = item.getItemId();
 		switch (itemId) {
 		// The action bar's up arrow closes the screen rather than navigating to a parent.
 		case android.R.id.home: {
@@ -580,7 +580,7 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 	View.OnClickListener clickCommentListener;
 	View.OnClickListener clickFavoriteListener;
 
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 
 	Response.Listener<JSONObject> listener;
 	Response.ErrorListener errorListener;

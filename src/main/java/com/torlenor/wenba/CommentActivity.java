@@ -147,17 +147,17 @@ public class CommentActivity extends SherlockFragmentActivity{
 			at_username = intent.getStringExtra(INTENT_STRING_ATUSERNAME);
 			
 			ActionBar mActionBar = getSupportActionBar();
-			mActionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
+			mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			//设置title
-			mActionBar.a(title);
+			mActionBar.setTitle(title);
 			//左上角图标是否显示
-			mActionBar.a(false);
+			mActionBar.setDisplayShowHomeEnabled(false);
 			//设置是否显示ActionBar上的应用程序图标左边的向上的图标（有向左的小箭头的那个）
-			mActionBar.c(true);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 			//设置背景
-			mActionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+			mActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 			//设置是否将应用程序图标转换为可以用来在ActionBar上使用的按钮
-			mActionBar.b(true);
+			mActionBar.setHomeButtonEnabled(true);
 			
 			etMessage = ((EditText)findViewById(R.id.editTextMessage));
 			

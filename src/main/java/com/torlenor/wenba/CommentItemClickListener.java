@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.GlobalSettings;
 
 import zrc.widget.ZrcListView;
 
-class CommentItemClickListener implements ZrcListView.b {
+class CommentItemClickListener implements ZrcListView.OnItemClickListener {
 
 	final ArticleDetailActivity activity;
 	
@@ -17,7 +17,7 @@ class CommentItemClickListener implements ZrcListView.b {
 	}
 	
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		int mposition = position;
 		// Position 0 holds no comment. Comment k sits at position k+1, so the commentsList index
 		// is position-1.

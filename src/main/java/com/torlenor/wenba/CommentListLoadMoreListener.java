@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class CommentListLoadMoreListener implements ZrcListView.f {
+class CommentListLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final ArticleDetailActivity activity;
 	
@@ -11,7 +11,7 @@ class CommentListLoadMoreListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		// Delegates to the activity's loadMore(); no state is kept here.
 		this.activity.loadMore();
 	}

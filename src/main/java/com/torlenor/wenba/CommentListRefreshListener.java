@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class CommentListRefreshListener implements ZrcListView.f {
+class CommentListRefreshListener implements ZrcListView.OnStartListener {
 
 	final ArticleDetailActivity activity;
 	
@@ -11,7 +11,7 @@ class CommentListRefreshListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		// Delegates to the activity's refresh(); no state is kept here.
 		this.activity.refresh();
 	}

@@ -37,7 +37,7 @@ class CommentListResponseListener implements Response.Listener
         	if (changeResult!=null)
         	{
         		activity.listStatus=0;
-        		activity.listView.o();
+        		activity.listView.setRefreshSuccess();
         		Toast.makeText(activity.getApplicationContext(), changeResult, Toast.LENGTH_SHORT).show();
         		return;
         	}
@@ -76,13 +76,13 @@ class CommentListResponseListener implements Response.Listener
 			{
 				
 				activity.adapter.notifyDataSetChanged();
-		        activity.listView.l();
-		        activity.listView.k();
+		        activity.listView.setLoadMoreSuccess();
+		        activity.listView.startLoadMore();
 			}
 			else
 			{
 		        
-				activity.listView.m();
+				activity.listView.stopLoadMore();
 			}
 			activity.listStatus=0;
 			return;	
@@ -90,7 +90,7 @@ class CommentListResponseListener implements Response.Listener
 			// A missing "list" or a malformed item ends here. Items parsed before the failure stay
 			// in commentsList.
 			activity.listStatus=0;
-			activity.listView.o();
+			activity.listView.setRefreshSuccess();
     		
     		Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 		}

@@ -36,7 +36,7 @@ class CommentListResponseListener2 implements Listener<JSONObject> {
 			if(errorString!=null) {
 		           // listStatus returns to 0 on every outcome of this response.
 		           this.activity.listStatus = 0;
-		           this.activity.listView.o();
+		           this.activity.listView.setRefreshSuccess();
 		           Toast.makeText(this.activity.getApplicationContext(), errorString, Toast.LENGTH_SHORT).show();
 		    }
 		} catch(JSONException e) {
@@ -88,15 +88,15 @@ class CommentListResponseListener2 implements Listener<JSONObject> {
 				// Example: 40 comments in total give two pages of 20 that take this branch; the
 				// third load returns 0 and reaches m().
 				this.activity.adapter.notifyDataSetChanged();
-				this.activity.listView.l();
-				this.activity.listView.k();
+				this.activity.listView.setLoadMoreSuccess();
+				this.activity.listView.startLoadMore();
 			} else {
-				this.activity.listView.m();
+				this.activity.listView.stopLoadMore();
 			}
 			this.activity.listStatus = 0;
 			} catch(JSONException jsonv2e) {
 				this.activity.listStatus = 0;
-				this.activity.listView.o();
+				this.activity.listView.setRefreshSuccess();
 				
 				Toast.makeText(this.activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

@@ -9,7 +9,7 @@ import com.torlenor.wenba.model.UserInfo;
 
 import zrc.widget.ZrcListView;
 
-class ContactItemClickListener implements ZrcListView.b {
+class ContactItemClickListener implements ZrcListView.OnItemClickListener {
 	
 	final InviteAnswerActivity activity;
 	
@@ -17,7 +17,7 @@ class ContactItemClickListener implements ZrcListView.b {
 		this.activity = activity;
 	}
 	@Override
-	public void a(ZrcListView parent, View view, int position,
+	public void onItemClick(ZrcListView parent, View view, int position,
 			long id) {
 		UserInfo userInfo = activity.contentsList.get(position);
 		// Skips users already invited or matched by find(), so each user gets at most one button.

@@ -32,7 +32,7 @@ class ContactListResponseListener implements Listener<JSONObject> {
     			// Every outcome resets listStatus to 0, whether it is a server error, success or
     			// bad JSON.
     			activity.listStatus = 0;
-    			activity.listView.o();
+    			activity.listView.setRefreshSuccess();
     			Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     		}
     	} catch(JSONException e) {
@@ -56,15 +56,15 @@ class ContactListResponseListener implements Listener<JSONObject> {
     			// included.
     			if(mListArray.length() == 20) {
     				activity.adapter.notifyDataSetChanged();
-    				activity.listView.l();
-    				activity.listView.k();
+    				activity.listView.setLoadMoreSuccess();
+    				activity.listView.startLoadMore();
     			}
 				else
-					activity.listView.m();
+					activity.listView.stopLoadMore();
     			activity.listStatus = 0;
     		} catch(JSONException e2) {
     			activity.listStatus = 0;
-    			activity.listView.o();
+    			activity.listView.setRefreshSuccess();
     			Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
     		}
     	}

@@ -10,14 +10,14 @@ import zrc.widget.ZrcListView;
  * Opens the tapped coupon in the web detail screen with type 0. The order retry path passes type
  * 1.
  */
-class CouponItemClickListener implements zrc.widget.ZrcListView.b{
+class CouponItemClickListener implements zrc.widget.ZrcListView.OnItemClickListener{
 	final TuanCouponDetailActivity activity;
 	CouponItemClickListener(TuanCouponDetailActivity a){
 		activity = a;
 	}
 	
 	@Override
-	public void a(ZrcListView listView, View view, int position,
+	public void onItemClick(ZrcListView listView, View view, int position,
 			long id) {
 		Bundle bundle = new Bundle();  
 		Intent intent = new Intent();	

@@ -31,7 +31,7 @@ class CouponListResponseListener implements Response.Listener{
 			String error = jsonObject.getString("Error");
 			if(error != null){
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e1) {
@@ -52,17 +52,17 @@ class CouponListResponseListener implements Response.Listener{
 				// a full page means more items may follow
 				if(remarks.length() == 20){
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				// listStatus goes back to 0 on every path, so the next load can start.
 				activity.listStatus = 0;
 			} catch (JSONException e) {
 				// Items added before the parse failed stay in contentsList.
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 			}
 		} 

@@ -31,12 +31,12 @@ class CreateDialogResponseListener implements Response.Listener<JSONObject> {
 		} catch (JSONException e1) {
 			try {
 				// If "dialog_id" is missing, the exception is swallowed and btnSend keeps its
-				// state. btnSend is enabled even when the id is 0, but listView.n() runs only for
+				// state. btnSend is enabled even when the id is 0, but listView.refresh() runs only for
 				// a nonzero id.
 				activity.dialog_id = jsonObj.getInt("dialog_id");
 		        activity.btnSend.setEnabled(true);
 		        if (activity.dialog_id != 0)
-		        	activity.listView.n();
+		        	activity.listView.refresh();
 			} catch (JSONException e) {
 			}
 		}

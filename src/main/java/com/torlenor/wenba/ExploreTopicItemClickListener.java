@@ -14,7 +14,7 @@ import zrc.widget.ZrcListView;
  * Adds the tapped explore item to guideNodes as a tag button, keeping at most 10 topics.
  */
 class ExploreTopicItemClickListener implements
-		zrc.widget.ZrcListView.b {
+		zrc.widget.ZrcListView.OnItemClickListener {
 	PublishAddTopicFragment fragment;
 
 	ExploreTopicItemClickListener(PublishAddTopicFragment fragment) {
@@ -22,7 +22,7 @@ class ExploreTopicItemClickListener implements
 	}
 
 	@Override
-	public void a(ZrcListView parent,
+	public void onItemClick(ZrcListView parent,
 			View view, int position, long id) {
 		fragment.hideKeyboard();
 		// A topic already in guideNodes is ignored without a message, even at the limit. Unlike

@@ -10,14 +10,14 @@ import zrc.widget.ZrcListView;
 /**
  * Opens the clicked feature. position indexes featureList directly, so it must be in range.
  */
-class FeatureDetailItemClickListener implements ZrcListView.b {
+class FeatureDetailItemClickListener implements ZrcListView.OnItemClickListener {
     final FeatureDetailLayerFragment fragment;
     FeatureDetailItemClickListener(FeatureDetailLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
 

@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to fragment.loadMore().
  */
-class FeatureDetailLoadMoreListener implements ZrcListView.f{
+class FeatureDetailLoadMoreListener implements ZrcListView.OnStartListener{
     final FeatureDetailLayerFragment fragment;
     FeatureDetailLoadMoreListener(FeatureDetailLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onStart() {
         fragment.loadMore();
     }
 

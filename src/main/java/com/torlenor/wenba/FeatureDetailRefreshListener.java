@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to fragment.refresh().
  */
-class FeatureDetailRefreshListener implements ZrcListView.f {
+class FeatureDetailRefreshListener implements ZrcListView.OnStartListener {
     final FeatureDetailLayerFragment fragment;
     FeatureDetailRefreshListener(FeatureDetailLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onStart() {
         fragment.refresh();
     }
 }

@@ -28,7 +28,7 @@ class FeatureDetailResponseListener implements Response.Listener<JSONObject> {
             String error = jsonObj.getString("Error");
             if (error != null) {
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e1) {
@@ -55,18 +55,18 @@ class FeatureDetailResponseListener implements Response.Listener<JSONObject> {
                 // A full page of 20 items means more may be loaded
                 if (jsonArray.length() == 20) {
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.listView.l();
-                    fragment.listView.k();
+                    fragment.listView.setLoadMoreSuccess();
+                    fragment.listView.startLoadMore();
                 } else {
                     // Any shorter page, including an empty one, takes this branch.
-                    fragment.listView.m();
+                    fragment.listView.stopLoadMore();
                 }
                 fragment.listStatus = 0;
 
             } catch (JSONException e2) {
                 // A missing "list" or a bad entry resets listStatus and shows json_error.
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -11,14 +11,14 @@ import zrc.widget.ZrcListView;
  * Reads the clicked entry from exploreList by position, which must be in range. The bundle holds
  * its id under intent_int_id.
  */
-class FeatureListItemClickListener implements ZrcListView.b {
+class FeatureListItemClickListener implements ZrcListView.OnItemClickListener {
     final FeatureListLayerFragment fragment;
     FeatureListItemClickListener(FeatureListLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
 

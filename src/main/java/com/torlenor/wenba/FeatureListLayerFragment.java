@@ -36,7 +36,7 @@ public class FeatureListLayerFragment extends LazyFragment {
     FeatureListAdapter adapter;    //适配器
     Response.Listener feature_list_listener;
     Response.ErrorListener feature_list_errorListener;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     /**
      * These listeners are created once and shared by all rows. Each one finds its row through the
      * position stored as the view's tag.
@@ -80,14 +80,14 @@ public class FeatureListLayerFragment extends LazyFragment {
                     .build();
 
         // 设置下拉刷新的样式
-        zrc.widget.e header = new zrc.widget.e(this.getActivity());
-        header.a(0xff0066aa);
-        header.b(getResources().getColor(R.color.green_ac));
+        zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this.getActivity());
+        header.setTextColor(0xff0066aa);
+        header.setCircleColor(getResources().getColor(R.color.green_ac));
         listView.setHeadable(header);
 
         // 设置加载更多的样式
-        zrc.widget.d footer = new zrc.widget.d(this.getActivity());
-        footer.a(0xff33bbee);
+        zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this.getActivity());
+        footer.setCircleColor(0xff33bbee);
         listView.setFootable(footer);
 
         listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -100,7 +100,7 @@ public class FeatureListLayerFragment extends LazyFragment {
         adapter = new FeatureListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(clickListener);
-        listView.n();
+        listView.refresh();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class FeatureListLayerFragment extends LazyFragment {
     private void initListener() {
         // Row taps only log; navigation comes from the header and post-slot listeners set in
         // getView.
-        this.clickListener = new ZrcListView.b() {
+        this.clickListener = new ZrcListView.OnItemClickListener() {
 
             @Override
-            public void a(ZrcListView parent, View view, int position, long itemId) {
+            public void onItemClick(ZrcListView parent, View view, int position, long itemId) {
                 Log.d("WenBa", "clicked item " + position);
             }
         };

@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to fragment.loadMore().
  */
-class FeatureListLoadMoreListener implements ZrcListView.f{
+class FeatureListLoadMoreListener implements ZrcListView.OnStartListener{
     final FeatureListLayerFragment fragment;
     FeatureListLoadMoreListener(FeatureListLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onStart() {
         fragment.loadMore();
     }
 

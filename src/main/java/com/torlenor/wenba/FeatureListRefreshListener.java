@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to fragment.refresh().
  */
-class FeatureListRefreshListener implements ZrcListView.f {
+class FeatureListRefreshListener implements ZrcListView.OnStartListener {
     final FeatureListLayerFragment fragment;
     FeatureListRefreshListener(FeatureListLayerFragment fragment)
     {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onStart() {
         fragment.refresh();
     }
 

@@ -38,7 +38,7 @@ class FeatureListResponseListener implements Response.Listener {
              String error = response.getString("Error");
              if(error != null) {
                  this.fragment.listStatus = 0;
-                 fragment.listView.o(); // 不需要刷新了
+                 fragment.listView.setRefreshSuccess(); // 不需要刷新了
                  Toast.makeText(this.fragment.getApplicationContext(), // 提示错误信息
                          error, Toast.LENGTH_SHORT).show();
                  return;
@@ -70,10 +70,10 @@ class FeatureListResponseListener implements Response.Listener {
             if (jsonArray.length() == 20) {
                 // Runs only when exactly 20 items arrived; 19 or 21 both take the else branch.
                 fragment.adapter.notifyDataSetChanged();
-                fragment.listView.l(); // 允许加载更多
-                fragment.listView.k();
+                fragment.listView.setLoadMoreSuccess(); // 允许加载更多
+                fragment.listView.startLoadMore();
             } else {
-                fragment.listView.m();
+                fragment.listView.stopLoadMore();
             }
             // Reset comes last so the -1 checks above still see the state the request started
             // with.
@@ -81,7 +81,7 @@ class FeatureListResponseListener implements Response.Listener {
         } catch (JSONException e) {
             // 读取json错误
             fragment.listStatus = 0;
-            fragment.listView.o(); // 不需要刷新了
+            fragment.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
                     Toast.LENGTH_SHORT).show();
             return;

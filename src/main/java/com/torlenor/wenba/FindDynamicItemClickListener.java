@@ -13,7 +13,7 @@ import zrc.widget.ZrcListView;
  * Opens the detail screen chosen by the tapped entry's action_type, passing an id through
  * intent_int_id; position indexes exploreList with no offset.
  */
-class FindDynamicItemClickListener implements ZrcListView.b {
+class FindDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 
     final FindDynamicLayerFragment fragment;
     
@@ -22,7 +22,7 @@ class FindDynamicItemClickListener implements ZrcListView.b {
     }
     
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle extras = new Bundle();                 // 建立Bundle存放传递信息
         Intent intent = new Intent();                 // 建立Intent启动其他执行成员
         Log.d("WenBa", // 输出调试信息

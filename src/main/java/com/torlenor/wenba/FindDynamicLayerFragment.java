@@ -40,7 +40,7 @@ public class FindDynamicLayerFragment extends LazyFragment {
     public GlobalSettings globalSettings = GlobalSettings.getInstance();
     ZrcListView listView;
     DynamicListAdapter adapter;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     private LayoutInflater inflate;
     private String post_type;
     private int position;
@@ -111,13 +111,13 @@ public class FindDynamicLayerFragment extends LazyFragment {
                 .displayer(new RoundedBitmapDisplayer(GlobalSettings.pageSize)).build();
 
         // *****设置下拉刷新样式*****
-        zrc.widget.e header = new zrc.widget.e(getActivity());
-        header.a(0xFF0066AA);
-        header.b(getResources().getColor(R.color.green_ac));
+        zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(getActivity());
+        header.setTextColor(0xFF0066AA);
+        header.setCircleColor(getResources().getColor(R.color.green_ac));
         listView.setHeadable(header);
 
-        zrc.widget.d footer = new zrc.widget.d(getActivity());
-        footer.a(0xFF33BBEE);
+        zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+        footer.setCircleColor(0xFF33BBEE);
         listView.setFootable(footer);
         listView.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -137,7 +137,7 @@ public class FindDynamicLayerFragment extends LazyFragment {
 
         listView.setOnItemClickListener(clickListener);
 
-        listView.n();
+        listView.refresh();
     }
 
     @Override
@@ -150,11 +150,11 @@ public class FindDynamicLayerFragment extends LazyFragment {
     	super.setUserVisibleHint(isVisibleToUser);
     	if (isVisibleToUser) {
             ActionBar actionBar = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-            actionBar.c(1);
-            actionBar.a(false);
-            actionBar.b(R.string.tabbar_find);
-            actionBar.c(false);
-            actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setNavigationMode(1);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(R.string.tabbar_find);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
             GlobalSettings.isUpdating = false;
 

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the fragment's loadMore method.
  */
-class FindDynamicLoadMoreListener implements ZrcListView.f {
+class FindDynamicLoadMoreListener implements ZrcListView.OnStartListener {
     
     final FindDynamicLayerFragment fragment;
     
@@ -14,7 +14,7 @@ class FindDynamicLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         this.fragment.loadMore();
     }
 

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the fragment's refresh method.
  */
-class FindDynamicRefreshListener implements ZrcListView.f {
+class FindDynamicRefreshListener implements ZrcListView.OnStartListener {
 
     final FindDynamicLayerFragment fragment;
     
@@ -14,7 +14,7 @@ class FindDynamicRefreshListener implements ZrcListView.f {
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         fragment.refresh();
     }
 

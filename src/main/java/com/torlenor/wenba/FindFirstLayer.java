@@ -54,7 +54,7 @@ public class FindFirstLayer extends LazyFragment {
     private int[] userTabsNameRes = { R.string.user_all };
     private String[] userTabsTypes = { "all" };
 
-    private com.shizhefei.view.indicator.e indicatorViewPager;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
     private LayoutInflater inflate;
     private ScrollIndicatorView indicator;
     private ViewPager viewPager;
@@ -88,20 +88,20 @@ public class FindFirstLayer extends LazyFragment {
         // 7 is the largest tab count, which belongs to the find set. Every page of any set
         // therefore stays alive once it has been created.
         viewPager.setOffscreenPageLimit(7);
-        indicatorViewPager = new com.shizhefei.view.indicator.e(indicator, viewPager);
+        indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
 
         inflate = LayoutInflater.from(getApplicationContext());
 
         // The adapter reads navIndex on every call, so the tab count, titles and pages follow
         // whatever value the field holds at that moment.
-        indicatorViewPager.a(new TabPagerAdapter(getChildFragmentManager()));
-        indicatorViewPager.a(true);
+        indicatorViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
+        indicatorViewPager.setPageCanScroll(true);
 
         manager = getFragmentManager();
     }
 
     private class TabPagerAdapter extends
-            com.shizhefei.view.indicator.e.a_2 {
+            com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
     	
         public TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -112,7 +112,7 @@ public class FindFirstLayer extends LazyFragment {
          * index the same arrays, so these counts bound position there.
          */
         @Override
-        public int a() {
+        public int getCount() {
         	// 如果选择了最新
             return navIndex == 0 ? findTabsNameRes.length : 
             	// 如果选择了话题
@@ -128,7 +128,7 @@ public class FindFirstLayer extends LazyFragment {
          * one used for the count, or position would run past its end.
          */
         @Override
-        public View a(int position, View convertView,
+        public View getViewForTab(int position, View convertView,
                 ViewGroup container) {
             TextView textView;
             if (convertView == null) {
@@ -165,7 +165,7 @@ public class FindFirstLayer extends LazyFragment {
          * NotLoginFragment otherwise. The user set always gives UserListLayerFragment.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
         	if (navIndex == 2) {
         		// 用户列表
         		UserListLayerFragment userListLayer = new UserListLayerFragment();
@@ -277,12 +277,12 @@ public class FindFirstLayer extends LazyFragment {
             viewPager.clearFocus();
 
            
-            indicatorViewPager = new com.shizhefei.view.indicator.e(indicator, viewPager);
-            indicatorViewPager.a(new TabPagerAdapter(getChildFragmentManager()));
+            indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
+            indicatorViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 
-            indicatorViewPager.a(true);
+            indicatorViewPager.setPageCanScroll(true);
 
-            indicatorViewPager.a(0, true);
+            indicatorViewPager.setCurrentItem(0, true);
         }
     }
     
@@ -300,11 +300,11 @@ public class FindFirstLayer extends LazyFragment {
             GlobalSettings.offset = 1;
 
             ActionBar actionBar = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-            actionBar.c(1);
-            actionBar.a(false);
-            actionBar.b(R.string.tabbar_find);
-            actionBar.c(false);
-            actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setNavigationMode(1);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(R.string.tabbar_find);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
             GlobalSettings.isUpdating = false;
 
@@ -313,7 +313,7 @@ public class FindFirstLayer extends LazyFragment {
             // This hint can arrive before onCreateViewLazy, while indicatorViewPager and indicator
             // are still null, which is why both are checked.
             if (indicatorViewPager != null) {
-            	Log.d("scroll index", Integer.toString(indicatorViewPager.a()));	
+            	Log.d("scroll index", Integer.toString(indicatorViewPager.getCurrentItem()));	
             }
             
 

@@ -13,7 +13,7 @@ import zrc.widget.ZrcListView;
  * Opens question or article detail for a tapped explore item; position indexes exploreList
  * directly.
  */
-class FindListItemClickListener implements ZrcListView.b {
+class FindListItemClickListener implements ZrcListView.OnItemClickListener {
     
     final FindListLayerFragment fragment;
     
@@ -22,7 +22,7 @@ class FindListItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle extras = new Bundle();                 // 建立Bundle存放传递信息
         Intent intent = new Intent();                 // 建立Intent启动其他执行成员
         extras.putInt("intent_int_id",

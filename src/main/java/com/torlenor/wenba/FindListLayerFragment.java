@@ -22,8 +22,8 @@ import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.NodeList;
 
 import zrc.widget.ZrcListView;
-import zrc.widget.d;
-import zrc.widget.e;
+import zrc.widget.SimpleFooter;
+import zrc.widget.SimpleHeader;
 
 /**
  * Lazily built tab page that lists explore posts of one post type, with pull-to-refresh and
@@ -79,8 +79,8 @@ public class FindListLayerFragment extends LazyFragment{
         adapter = new ExploreListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(clickListener);
-        listView.p();
-        listView.n();
+        listView.setRefreshFail();
+        listView.refresh();
         
         
 	}
@@ -93,14 +93,14 @@ public class FindListLayerFragment extends LazyFragment{
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
 			ActionBar bar=((SherlockFragmentActivity)getActivity()).getSupportActionBar();
-			bar.c(1);
-			bar.a(false);
-			bar.b(R.string.tabbar_find);
-			bar.c(false);
+			bar.setNavigationMode(1);
+			bar.setDisplayShowHomeEnabled(false);
+			bar.setTitle(R.string.tabbar_find);
+			bar.setDisplayHomeAsUpEnabled(false);
 			ColorDrawable color = new ColorDrawable(
 					getResources().getColor(
 							android.R.color.transparent));
-			bar.a(color);	
+			bar.setBackgroundDrawable(color);	
 			GlobalSettings.isUpdating = false;
 			getActivity().invalidateOptionsMenu();
 			
@@ -112,7 +112,7 @@ public class FindListLayerFragment extends LazyFragment{
 	NodeList exploreList = new NodeList();
 	public GlobalSettings globalSettings = GlobalSettings.getInstance();
 	ExploreListAdapter adapter;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	Response.ErrorListener explore_list_errorListener;
 	Response.Listener explore_list_listener;
 	private void initListener() {

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the fragment's loadMore method.
  */
-class FindListLoadMoreListener implements ZrcListView.f {
+class FindListLoadMoreListener implements ZrcListView.OnStartListener {
     
     final FindListLayerFragment fragment;
     
@@ -14,7 +14,7 @@ class FindListLoadMoreListener implements ZrcListView.f {
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         fragment.loadMore();
     }
 

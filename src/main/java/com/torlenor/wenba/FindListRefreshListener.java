@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the fragment's refresh method.
  */
-class FindListRefreshListener implements ZrcListView.f {
+class FindListRefreshListener implements ZrcListView.OnStartListener {
     
     final FindListLayerFragment fragment;
     
@@ -14,7 +14,7 @@ class FindListRefreshListener implements ZrcListView.f {
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         fragment.refresh();
     }
 

@@ -11,7 +11,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens the tapped food entry's url in NearbyDetailWebActivity under the detail title.
  */
-class FoodItemClickListener implements ZrcListView.b {
+class FoodItemClickListener implements ZrcListView.OnItemClickListener {
 
 	final NearbyFoodDetailActivity activity;
 
@@ -20,7 +20,7 @@ class FoodItemClickListener implements ZrcListView.b {
     }
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		bundle.putInt("intent_int_type", 0);

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's loadMore and holds no state of its own.
  */
-class FoodLoadMoreListener implements ZrcListView.f {
+class FoodLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final NearbyFoodDetailActivity activity;
 
@@ -14,7 +14,7 @@ class FoodLoadMoreListener implements ZrcListView.f {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

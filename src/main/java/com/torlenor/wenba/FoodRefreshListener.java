@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's refresh and holds no state of its own.
  */
-class FoodRefreshListener implements ZrcListView.f {
+class FoodRefreshListener implements ZrcListView.OnStartListener {
 
 	final NearbyFoodDetailActivity activity;
 
@@ -14,7 +14,7 @@ class FoodRefreshListener implements ZrcListView.f {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

@@ -30,7 +30,7 @@ class FoodResponseListener implements Response.Listener<JSONObject> {
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
@@ -55,16 +55,16 @@ class FoodResponseListener implements Response.Listener<JSONObject> {
 				// 返回满 20 条时视为还有下一页
 				if (jsonArray.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				// Every exit path resets listStatus to 0, including both failure branches.
 				activity.listStatus=0;
 			} catch (JSONException e1) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

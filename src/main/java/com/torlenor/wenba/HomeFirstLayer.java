@@ -46,17 +46,17 @@ public class HomeFirstLayer  extends LazyFragment  {
 	View.OnClickListener clickEventListener;
 	View.OnClickListener clickJobListener;
 	View.OnClickListener clickTuanListener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	
 	
 	String[] urls;
 	String[] clickUrls;
 	
 
-	com.android.volley.q.b index_stuff_listener; 
-	com.android.volley.q.a_2 index_stuff_errorListener;
-	com.android.volley.q.b index_list_listener; 
-	com.android.volley.q.a_2 index_list_errorListener;
+	com.android.volley.Response.Listener index_stuff_listener; 
+	com.android.volley.Response.ErrorListener index_stuff_errorListener;
+	com.android.volley.Response.Listener index_list_listener; 
+	com.android.volley.Response.ErrorListener index_list_errorListener;
 
 	private LayoutInflater inflate;
 	HomeAdapter adapter;
@@ -93,12 +93,12 @@ public class HomeFirstLayer  extends LazyFragment  {
 			GlobalSettings.offset = 0;
 
 			ActionBar actionBar = ((SherlockFragmentActivity) this.getActivity()).getSupportActionBar();
-			actionBar.c(0);  
-			actionBar.b(R.string.tabbar_home);
-			actionBar.a(R.drawable.icon_topbar_logo);
-			actionBar.c(false);
-			actionBar.a(true);
-			actionBar.b(false);  	 
+			actionBar.setNavigationMode(0);  
+			actionBar.setTitle(R.string.tabbar_home);
+			actionBar.setIcon(R.drawable.icon_topbar_logo);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setHomeButtonEnabled(false);  	 
 			GlobalSettings.isUpdating = false;
 			getActivity().invalidateOptionsMenu();
 			// setBackground exists only from API 16 (JELLY_BEAN), so older devices go through
@@ -145,14 +145,14 @@ public class HomeFirstLayer  extends LazyFragment  {
 		.build(); // 构建完成 
 		
         //设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新） 
-        zrc.widget.e header = new zrc.widget.e(this. getActivity());
-        header.a(0xff0066aa);//设置主题颜色
-        header.b(getResources().getColor(R.color.green_ac));
+        zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this. getActivity());
+        header.setTextColor(0xff0066aa);//设置主题颜色
+        header.setCircleColor(getResources().getColor(R.color.green_ac));
         listView.setHeadable(header);
         
         //设置加载更多的样式（可选） 
-        zrc.widget.d footer = new zrc.widget.d(getActivity());
-        footer.a(0xff33bbee);//设置主题颜色
+        zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+        footer.setCircleColor(0xff33bbee);//设置主题颜色
         listView.setFootable(footer);
         
        listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -170,7 +170,7 @@ public class HomeFirstLayer  extends LazyFragment  {
 		else
 		    GlobalSettings.ContentApi.getIndexStuff(getApplicationContext(), index_stuff_listener, index_stuff_errorListener, 0.0, 0.0);
 	 
-	    listView.n();
+	    listView.refresh();
 	    
 	 
 	}

@@ -12,7 +12,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens question or article detail for a tapped index push row.
  */
-class HomeIndexPushItemClickListener implements ZrcListView.b {
+class HomeIndexPushItemClickListener implements ZrcListView.OnItemClickListener {
 
     final HomeFirstLayer layer;
     
@@ -21,7 +21,7 @@ class HomeIndexPushItemClickListener implements ZrcListView.b {
     }
     
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle extras = new Bundle();                 // 建立Bundle存放传递信息
         Intent intent = new Intent();                 // 建立Intent启动其他执行成员
         // Position is shifted by one, so row 1 maps to indexPush[0] and row 0 has no indexPush

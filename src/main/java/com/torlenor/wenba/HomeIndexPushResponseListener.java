@@ -37,7 +37,7 @@ class HomeIndexPushResponseListener implements Response.Listener {
              String error = response.getString("Error");
              if(error != null) {
                  layer.listStatus = 0;
-                 layer.listView.o(); // 不需要刷新了
+                 layer.listView.setRefreshSuccess(); // 不需要刷新了
                  Toast.makeText(layer.getApplicationContext(), // 提示错误信息
                          error, Toast.LENGTH_SHORT).show();
                  return;
@@ -69,17 +69,17 @@ class HomeIndexPushResponseListener implements Response.Listener {
             if (jsonArray.length() == 20) {
                 // Runs only when exactly 20 items arrived; any other count takes the else branch.
                 layer.adapter.notifyDataSetChanged();
-                layer.listView.l(); // 允许加载更多
-                layer.listView.k();
+                layer.listView.setLoadMoreSuccess(); // 允许加载更多
+                layer.listView.startLoadMore();
             } else {
-                layer.listView.m();
+                layer.listView.stopLoadMore();
             }
             // Reset comes last so the -1 checks above still see the starting state.
             layer.listStatus = 0;
         } catch (JSONException e) {
             // 读取json错误
             layer.listStatus = 0;
-            layer.listView.o(); // 不需要刷新了
+            layer.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(layer.getApplicationContext(), R.string.json_error,
                     Toast.LENGTH_SHORT).show();
             return;

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the layer's loadMore method.
  */
-class HomeLoadMoreListener implements ZrcListView.f {
+class HomeLoadMoreListener implements ZrcListView.OnStartListener {
     final HomeFirstLayer layer;
     
     HomeLoadMoreListener(HomeFirstLayer layer) {
@@ -13,7 +13,7 @@ class HomeLoadMoreListener implements ZrcListView.f {
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         layer.loadMore();
     }
 }

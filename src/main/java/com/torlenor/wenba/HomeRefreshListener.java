@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * ZrcListView callback that delegates to the layer's refresh method.
  */
-class HomeRefreshListener implements ZrcListView.f {
+class HomeRefreshListener implements ZrcListView.OnStartListener {
     
     final HomeFirstLayer layer;
     
@@ -14,7 +14,7 @@ class HomeRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         layer.refresh();
     }
 

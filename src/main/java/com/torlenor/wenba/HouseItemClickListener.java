@@ -9,7 +9,7 @@ import com.torlenor.wenba.model.HouseNode;
 
 import zrc.widget.ZrcListView;
 
-class HouseItemClickListener implements ZrcListView.b {
+class HouseItemClickListener implements ZrcListView.OnItemClickListener {
 
 	final NearbyHouseDetailActivity activity;
 
@@ -18,7 +18,7 @@ class HouseItemClickListener implements ZrcListView.b {
     }
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		// While searching, a tap picks a map result. The flag is cleared first so the next tap
 		// opens a listing.
 		if (activity.isSearching) {

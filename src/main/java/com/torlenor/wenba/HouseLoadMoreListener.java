@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's loadMore and holds no state of its own.
  */
-class HouseLoadMoreListener implements ZrcListView.f {
+class HouseLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final NearbyHouseDetailActivity activity;
 
@@ -14,7 +14,7 @@ class HouseLoadMoreListener implements ZrcListView.f {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

@@ -47,19 +47,19 @@ class HouseMapResponseListener implements Response.Listener<JSONObject> {
 						activity.listView.setRefreshSuccess("");
 					}
 					// There is no page-size check here, so m() follows any result count.
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 					activity.listStatus=0;
 				} catch (JSONException e) {
 					// A malformed entry is reported as a JSON error, not as a connection error.
 					activity.listStatus = 0;
-					activity.listView.o();
+					activity.listView.setRefreshSuccess();
 					Toast.makeText(activity.getApplicationContext(),
 							R.string.json_error, Toast.LENGTH_SHORT).show();
 				}
 			} else if (status.equalsIgnoreCase("zero_results")) {
 				// An empty result is shown as a hint rather than a failure.
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.no_result_hint, Toast.LENGTH_SHORT).show();
 			} else {

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's refresh and holds no state of its own.
  */
-class HouseRefreshListener implements ZrcListView.f {
+class HouseRefreshListener implements ZrcListView.OnStartListener {
 
 	final NearbyHouseDetailActivity activity;
 
@@ -14,7 +14,7 @@ class HouseRefreshListener implements ZrcListView.f {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

@@ -90,7 +90,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
     NodeList buttons = new NodeList();
     
     View.OnTouchListener touchListener;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     Listener<JSONObject> content_list_listener, invited_list_listener, send_listener;
     ErrorListener content_list_errorListener, invited_list_errorListener, send_errorListener;
     
@@ -276,16 +276,16 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
             title = intent.getStringExtra(INTENT_STRING_TITLE);
             
             ActionBar actionBar = getSupportActionBar();
-            actionBar.c(0);
-            actionBar.a(title);
-            actionBar.a(false);
-            actionBar.c(true);
-            actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-            actionBar.b(true);
-            actionBar.d(true);
+            actionBar.setNavigationMode(0);
+            actionBar.setTitle(title);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
             View customNav = inflater.inflate(R.layout.invite_answer_bar, null);
-            actionBar.a(customNav, new ActionBar.LayoutParams(
+            actionBar.setCustomView(customNav, new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
             
             searchView  = (SearchView) customNav.findViewById(R.id.search_view);
@@ -307,15 +307,15 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
 
             listView = (ZrcListView) findViewById(R.id.zListView);
             
-            listView.p();  
+            listView.setRefreshFail();  
             
-            zrc.widget.e header = new zrc.widget.e(this);  
-            header.a(0xFF0066AA);  
-            header.b(getResources().getColor(R.color.green_ac));
+            zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);  
+            header.setTextColor(0xFF0066AA);  
+            header.setCircleColor(getResources().getColor(R.color.green_ac));
             listView.setHeadable(header);
             
-            zrc.widget.d footer = new zrc.widget.d(this);  
-            footer.a(0xFF33BBEE);
+            zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);  
+            footer.setCircleColor(0xFF33BBEE);
             listView.setFootable(footer);
             
             listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -342,8 +342,8 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
     }
     
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-        switch(item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch(item.getItemId()) {
             case android.R.id.home: {
                 finish();
                 break;

@@ -5,13 +5,13 @@ import zrc.widget.ZrcListView;
 /**
  * List callback forwarding to InvitedUserActivity.loadMore(). It keeps no state.
  */
-class InvitedLoadMoreListener implements ZrcListView.f {
+class InvitedLoadMoreListener implements ZrcListView.OnStartListener {
 	final InvitedUserActivity activity;
 	InvitedLoadMoreListener(InvitedUserActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

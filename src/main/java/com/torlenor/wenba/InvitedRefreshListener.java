@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * List callback forwarding to InvitedUserActivity.refresh(). It keeps no state.
  */
-class InvitedRefreshListener implements ZrcListView.f {
+class InvitedRefreshListener implements ZrcListView.OnStartListener {
 
 	final InvitedUserActivity activity;
 	
@@ -13,7 +13,7 @@ class InvitedRefreshListener implements ZrcListView.f {
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

@@ -60,7 +60,7 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
     NodeList contentsList = new NodeList();
     
     View.OnTouchListener touchListener;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     Listener<JSONObject> content_list_listener;
     ErrorListener content_list_errorListener;
     
@@ -231,23 +231,23 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
             showTitle = intent.getIntExtra(INTENT_INT_SHOWTITLE, 0);
             
             ActionBar actionBar = getSupportActionBar();
-            actionBar.c(0);
-            if(showTitle > 0) actionBar.a(title);
-            else actionBar.a(this.getResources().getString(R.string.invited));
-            actionBar.a(false);
-            actionBar.c(true);
-            actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-            actionBar.b(true);
+            actionBar.setNavigationMode(0);
+            if(showTitle > 0) actionBar.setTitle(title);
+            else actionBar.setTitle(this.getResources().getString(R.string.invited));
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            actionBar.setHomeButtonEnabled(true);
 
             listView = (ZrcListView) findViewById(R.id.zListView);
             
-            zrc.widget.e header = new zrc.widget.e(this);  
-            header.a(0xFF0066AA);  
-            header.b(getResources().getColor(R.color.green_ac));
+            zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);  
+            header.setTextColor(0xFF0066AA);  
+            header.setCircleColor(getResources().getColor(R.color.green_ac));
             listView.setHeadable(header);
             
-            zrc.widget.d footer = new zrc.widget.d(this);  
-            footer.a(0xFF33BBEE);
+            zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);  
+            footer.setCircleColor(0xFF33BBEE);
             listView.setFootable(footer);
             
             listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -263,13 +263,13 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
             listView.setOnItemClickListener(clickListener);
             listView.setOnTouchListener(touchListener);
             
-            listView.n();
+            listView.refresh();
         }
     }
     
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-        switch(item.c()) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch(item.getItemId()) {
             case android.R.id.home: {
                 finish();
                 break;

@@ -9,7 +9,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens the detail screen of the tapped user.
  */
-class InvitedUserItemClickListener implements ZrcListView.b {
+class InvitedUserItemClickListener implements ZrcListView.OnItemClickListener {
 	
 	final InvitedUserActivity activity;
 	
@@ -17,7 +17,7 @@ class InvitedUserItemClickListener implements ZrcListView.b {
 		this.activity = activity;
 	}
 	@Override
-	public void a(ZrcListView parent, View view, int position,
+	public void onItemClick(ZrcListView parent, View view, int position,
 			long id) {
 		Bundle bundle = new Bundle();
     	Intent intent = new Intent();

@@ -45,7 +45,7 @@ class InvitedUserResponseListener implements Listener<JSONObject> {
     			if(activity.listStatus == -1)
     				activity.listView.setRefreshSuccess("");
 				// Called after every successful parse, whatever the entry count.
-				activity.listView.m();
+				activity.listView.stopLoadMore();
     		} catch(JSONException e2) {
     			Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
     		}

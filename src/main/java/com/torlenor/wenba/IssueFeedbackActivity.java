@@ -78,14 +78,14 @@ public class IssueFeedbackActivity extends SherlockFragmentActivity{
 		 
 		ActionBar actionBar = this.getSupportActionBar();
 	
-		actionBar.c(0);
+		actionBar.setNavigationMode(0);
 
-		actionBar.a(getResources().getString(R.string.issue_feedback));
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a( new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setTitle(getResources().getString(R.string.issue_feedback));
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable( new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		
-		actionBar.b(true);
+		actionBar.setHomeButtonEnabled(true);
 		
 		// The listeners must exist before they go to the touch setup and the type request below,
 		// or null listeners would be passed on.

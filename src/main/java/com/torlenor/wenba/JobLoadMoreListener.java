@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's loadMore and holds no state of its own.
  */
-class JobLoadMoreListener implements ZrcListView.f {
+class JobLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final NearbyJobDetailActivity activity;
 
@@ -14,7 +14,7 @@ class JobLoadMoreListener implements ZrcListView.f {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes ZrcListView's callback to the activity's refresh and holds no state of its own.
  */
-class JobRefreshListener implements ZrcListView.f {
+class JobRefreshListener implements ZrcListView.OnStartListener {
 
 	final NearbyJobDetailActivity activity;
 
@@ -17,7 +17,7 @@ class JobRefreshListener implements ZrcListView.f {
 	 * 刷新
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

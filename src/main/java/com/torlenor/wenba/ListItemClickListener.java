@@ -8,7 +8,7 @@ import android.widget.PopupMenu;
 
 import zrc.widget.ZrcListView;
 
-class ListItemClickListener implements ZrcListView.b {
+class ListItemClickListener implements ZrcListView.OnItemClickListener {
     final AnswerDetailActivity activity;
 
     ListItemClickListener(final AnswerDetailActivity activity) {

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Routes this list callback to loadMore() on the fragment. It keeps no state of its own.
  */
-class LoadMoreListener2 implements ZrcListView.f {
+class LoadMoreListener2 implements ZrcListView.OnStartListener {
     final MessageLayerFragment fragment;
 
     LoadMoreListener2(MessageLayerFragment fragment) {
@@ -13,7 +13,7 @@ class LoadMoreListener2 implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.loadMore();
     }
 

@@ -11,7 +11,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens PrivateMessageActivity for the tapped message.
  */
-class MessageItemClickListener implements ZrcListView.b {
+class MessageItemClickListener implements ZrcListView.OnItemClickListener {
     final MessageLayerFragment fragment;
 
     MessageItemClickListener(MessageLayerFragment fragment) {
@@ -19,7 +19,7 @@ class MessageItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
         // position indexes exploreList directly, so it must match the adapter's item order. An

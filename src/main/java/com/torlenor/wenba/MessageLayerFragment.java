@@ -48,7 +48,7 @@ public class MessageLayerFragment extends LazyFragment {
 	/*
 	 * 点击列表的监听接口
 	 */
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	DisplayImageOptions options;
 	private int offset = 0;
 	
@@ -74,11 +74,11 @@ public class MessageLayerFragment extends LazyFragment {
 			.displayer(new RoundedBitmapDisplayer(GlobalSettings.pageSize))
         .build();
 		
-		zrc.widget.e wmfDrawable = new zrc.widget.e(getActivity());
+		zrc.widget.SimpleHeader wmfDrawable = new zrc.widget.SimpleHeader(getActivity());
 		wmfDrawable.a (0xff0066aa);
 		wmfDrawable.b (this.getResources().getColor(R.color.green_ac ));
 		listView.setHeadable(wmfDrawable);
-		zrc.widget.d wmfDrawable2 = new zrc.widget.d(getActivity());
+		zrc.widget.SimpleFooter wmfDrawable2 = new zrc.widget.SimpleFooter(getActivity());
 		wmfDrawable2.a (0xff33bbee);
 		listView.setFootable(wmfDrawable2);
 		
@@ -97,7 +97,7 @@ public class MessageLayerFragment extends LazyFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(clickListener);
         // 刷新数据
-        listView.n();
+        listView.refresh();
 
     }
     

@@ -28,7 +28,7 @@ class MessageListResponseListener implements Response.Listener {
             String error = jsonObj.getString("Error");
             if (null != error) {
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), error, Toast.LENGTH_SHORT)
                         .show();
             }
@@ -54,16 +54,16 @@ class MessageListResponseListener implements Response.Listener {
                 // A last page of exactly 20 costs one extra load that returns fewer.
                 if (items.length() == 20) {
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.listView.l();// 通知加载成功
-                    fragment.listView.k();// 设置支持加载更多
+                    fragment.listView.setLoadMoreSuccess();// 通知加载成功
+                    fragment.listView.startLoadMore();// 设置支持加载更多
                 } else {
-                    fragment.listView.m(); // 通知没有更多了
+                    fragment.listView.stopLoadMore(); // 通知没有更多了
                 }
                 fragment.listStatus = 0; // 列表当前状态非刷新
             } catch (JSONException e2) {
                 // Every exit path resets listStatus to 0, the same state a finished load leaves.
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
 						Toast.LENGTH_SHORT).show();
             }

@@ -34,7 +34,7 @@ class MessageListResponseListener2 implements Response.Listener<JSONObject> {
 			String error = jsonObj.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e1) {
@@ -58,16 +58,16 @@ class MessageListResponseListener2 implements Response.Listener<JSONObject> {
 				// else branch.
 				if (jarray.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 			    // listStatus goes back to 0 on every path, including both failure paths.
 			    activity.listStatus = 0;
 			}catch(JSONException e){
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -24,7 +24,7 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
 	
 	private ViewPager viewPager;
 	private ScrollIndicatorView indicator;
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private LayoutInflater inflate;
 	
 	/**
@@ -62,19 +62,19 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
 		// A limit of 5 is more than the two tabs, so neither page is dropped when the other is
 		// shown.
 		viewPager.setOffscreenPageLimit(5);
-		indicatorViewPager = new com.shizhefei.view.indicator.e(indicator, viewPager);
-		indicatorViewPager.a( new NoticePagerAdapter( getSupportFragmentManager() ) );
-		indicatorViewPager.a(true);
+		indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
+		indicatorViewPager.setAdapter( new NoticePagerAdapter( getSupportFragmentManager() ) );
+		indicatorViewPager.setPageCanScroll(true);
 		
 		ActionBar actionBar = this.getSupportActionBar();
 		
-		actionBar.c(0);
+		actionBar.setNavigationMode(0);
 
-		actionBar.b(R.string.message_notice);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a( new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setTitle(R.string.message_notice);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable( new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setHomeButtonEnabled(true);
 	}
 	
 	
@@ -166,18 +166,18 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
 	} 
 	/** End for Touch **/ 
 	
-	private class NoticePagerAdapter extends com.shizhefei.view.indicator.e.a_2 {
+	private class NoticePagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
         public NoticePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
  
         @Override
-        public int a() {
+        public int getCount() {
             return tabsNameRes.length;
         }
  
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
         	 // The tab_top root is cast to TextView, so that layout's root must be a TextView.
         	 if (convertView == null) {
         		convertView = inflate.inflate(R.layout.tab_top, container, false);
@@ -191,7 +191,7 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
         
  
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             LazyFragment fragment = null;
             // When isDebug is false, every tab gets NotLoginFragment.
             if( GlobalSettings.isDebug ){

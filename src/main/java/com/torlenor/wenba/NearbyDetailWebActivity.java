@@ -110,13 +110,13 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 		url = intent.getStringExtra(INTENT_STRING_URL);
 
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(title);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(title);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				 android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		loadingView = (RelativeLayout) findViewById(R.id.loadingView);
 		initListener();
@@ -163,7 +163,7 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.a.d menu) {
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		return true;
 	}
 
@@ -193,8 +193,8 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
 				break;
@@ -374,12 +374,12 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 	public void updateStatus() {
 	}
 
-	com.android.volley.q.b detail_list_listener;
-	com.android.volley.q.b share_listener;
-	com.android.volley.q.b logout_listener;
-	com.android.volley.q.a_2 detail_list_errorListener;
-	com.android.volley.q.a_2 share_errorListener;
-	com.android.volley.q.a_2 logout_errorListener;
+	com.android.volley.Response.Listener detail_list_listener;
+	com.android.volley.Response.Listener share_listener;
+	com.android.volley.Response.Listener logout_listener;
+	com.android.volley.Response.ErrorListener detail_list_errorListener;
+	com.android.volley.Response.ErrorListener share_errorListener;
+	com.android.volley.Response.ErrorListener logout_errorListener;
 	View.OnTouchListener touchListener;
 
 	public void logout() {

@@ -88,27 +88,27 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 
 
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(getResources().getString(R.string.discount_info));
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(getResources().getString(R.string.discount_info));
 
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				 android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ZrcListView) findViewById(R.id.zListView);
-		listView.p();
+		listView.setRefreshFail();
 
 		//设置下拉刷新的样式
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(0xFF0066AA);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(0xFF0066AA);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
 		//设置加载更多的样式
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(0xFF33BBEE);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(0xFF33BBEE);
 		listView.setFootable(footer);
 
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -122,7 +122,7 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 		listView.setOnItemClickListener(clickListener);
 		listView.setOnTouchListener(touchListener);
 
-		listView.n();
+		listView.refresh();
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
 				break;
@@ -247,9 +247,9 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 
 
 	NearbyDiscountDetailActivity.DiscountAdapter adapter;
-	com.android.volley.q.b content_list_listener;
-	com.android.volley.q.a_2 content_list_errorListener;
-	ZrcListView.b clickListener;
+	com.android.volley.Response.Listener content_list_listener;
+	com.android.volley.Response.ErrorListener content_list_errorListener;
+	ZrcListView.OnItemClickListener clickListener;
 	View.OnTouchListener touchListener;
 
 	class DiscountAdapter extends BaseAdapter {

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Each call to a() triggers the activity's loadMore().
  */
-class NearbyDiscountLoadMoreListener implements ZrcListView.f{
+class NearbyDiscountLoadMoreListener implements ZrcListView.OnStartListener{
 	
 	final NearbyDiscountDetailActivity activity;
 	
@@ -14,7 +14,7 @@ class NearbyDiscountLoadMoreListener implements ZrcListView.f{
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Each call to a() triggers the activity's refresh().
  */
-class NearbyDiscountRefreshListener implements ZrcListView.f {
+class NearbyDiscountRefreshListener implements ZrcListView.OnStartListener {
 
 	final NearbyDiscountDetailActivity activity;
 	
@@ -14,7 +14,7 @@ class NearbyDiscountRefreshListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 	

@@ -20,7 +20,7 @@ public class NearbyFirstLayer extends LazyFragment {
 	private ViewPager viewPager;
 	private int index;
 	private String tabName;
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private com.shizhefei.view.indicator.d indicator;
 
 	private LayoutInflater inflate;
@@ -89,11 +89,11 @@ public class NearbyFirstLayer extends LazyFragment {
 			// 切换时设定ActionBar
 			ActionBar actionBar = ((SherlockFragmentActivity) this.getActivity()).getSupportActionBar();
 
-			actionBar.c(0);
-			actionBar.b(R.string.tabbar_nearby);
-			actionBar.a(false);
-			actionBar.c(true);
-			actionBar.a(new ColorDrawable(getResources().getColor(
+			actionBar.setNavigationMode(0);
+			actionBar.setTitle(R.string.tabbar_nearby);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 					 android.R.color.transparent)));
 
 			GlobalSettings.isUpdating = true;

@@ -45,7 +45,7 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 	NodeList contentsList=new  NodeList();
 	private LayoutInflater inflate;
 	View.OnTouchListener touchListener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	DisplayImageOptions options;
 	DisplayImageOptions optionsHeader;
 	SearchView searchView;
@@ -166,14 +166,14 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 			lon = intent.getDoubleExtra(INTENT_DOUBLE_LON, 0);
 
 			ActionBar ab = getSupportActionBar();
-			ab.c(0);
-			ab.a("");
-			ab.a(false);
-			ab.c(false);
-			ab.a((new ColorDrawable(getResources().getColor(
+			ab.setNavigationMode(0);
+			ab.setTitle("");
+			ab.setDisplayShowHomeEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(false);
+			ab.setBackgroundDrawable((new ColorDrawable(getResources().getColor(
 					android.R.color.transparent))));
-			ab.b(true);
-			ab.d(true);
+			ab.setHomeButtonEnabled(true);
+			ab.setDisplayShowCustomEnabled(true);
 			LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflator.inflate(R.layout.food_search_bar, null);
 
@@ -189,14 +189,14 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 
 			tvSearchTitle = (TextView) v.findViewById(R.id.textViewSearchTitle);
 			listView = (ZrcListView) findViewById(R.id.zListView);
-			listView.p();
-			zrc.widget.e header = new zrc.widget.e(this);
-			header.a(-16750934);
-			header.b(getResources().getColor(R.color.green_ac));
+			listView.setRefreshFail();
+			zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+			header.setTextColor(-16750934);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 
-			zrc.widget.d footer = new zrc.widget.d(this);
-			footer.a(-13386770);
+			zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+			footer.setCircleColor(-13386770);
 			listView.setFootable(footer);
 			listView.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -210,7 +210,7 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(clickListener);
 			listView.setOnTouchListener(touchListener);
-			listView.n();
+			listView.refresh();
 
 			searchView.setOnQueryTextListener(this);
 			searchView.setOnSearchClickListener(new FoodSearchClickListener(this));

@@ -43,7 +43,7 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 	Button buttonRightArrow;
 	ZrcListView listView;
 	HouseAdapter adapter;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	
 	//view status: 0 idle, -1 refreshing, 1 loading more
 	int listStatus = 0;
@@ -199,14 +199,14 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 		lon	 = intent.getDoubleExtra(NearbyHouseDetailActivity.INTENT_DOUBLE_LON, 0.0);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
-		actionBar.a("");
-		actionBar.a(false);
-		actionBar.c(false);
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setTitle("");
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		actionBar.b(true);
-		actionBar.d(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		LayoutInflater layoutinflater = (LayoutInflater)getSystemService("layout_inflater");
 		View view  = layoutinflater.inflate(R.layout.house_search_bar, null);
@@ -221,18 +221,18 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 		tvSearchTitle = (TextView) view.findViewById(R.id.textViewSearchTitle);
 		
 		listView = (ZrcListView) findViewById(R.id.zListView);
-		listView.p();
+		listView.setRefreshFail();
 		
 		// header
-		zrc.widget.e refreshView = new zrc.widget.e(this);
+		zrc.widget.SimpleHeader refreshView = new zrc.widget.SimpleHeader(this);
 
-		refreshView.a(0xff0066aa);
-		refreshView.b(getResources().getColor(R.color.green_ac));
+		refreshView.setTextColor(0xff0066aa);
+		refreshView.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(refreshView);
 
 		// footer
-		zrc.widget.d loadMoreView = new zrc.widget.d(this);
-		loadMoreView.a(0xff33bbee);
+		zrc.widget.SimpleFooter loadMoreView = new zrc.widget.SimpleFooter(this);
+		loadMoreView.setCircleColor(0xff33bbee);
 		listView.setFootable(loadMoreView);
 		
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -245,7 +245,7 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(clickListener);
 		listView.setOnTouchListener(touchListener);
-		listView.n();
+		listView.refresh();
 		
 		searchView.setOnQueryTextListener(this);
 		searchView.setOnSearchClickListener(new HouseSearchClickListener(this));
@@ -260,7 +260,7 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		
-		   switch (item.c()) {
+		   switch (item.getItemId()) {
 		
 			case android.R.id.home:
 				finish();

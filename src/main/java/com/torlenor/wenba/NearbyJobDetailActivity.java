@@ -37,7 +37,7 @@ public class NearbyJobDetailActivity extends SherlockFragmentActivity implements
 	Button buttonRightArrow;
 	ZrcListView listView;
 	JobAdapter adapter;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	
 	//view status: 0 idle, -1 refreshing, 1 loading more
 	int listStatus = 0;
@@ -179,29 +179,29 @@ public class NearbyJobDetailActivity extends SherlockFragmentActivity implements
 		getIntent();
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		String title = getResources().getString(R.string.job_opportunity);
-		actionBar.a(title);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setTitle(title);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		
 		listView = (ZrcListView) findViewById(R.id.zListView);
-		listView.p();
+		listView.setRefreshFail();
 		
 		// header
-		zrc.widget.e refreshView = new zrc.widget.e(this);
+		zrc.widget.SimpleHeader refreshView = new zrc.widget.SimpleHeader(this);
 
-		refreshView.a(0xff0066aa);
-		refreshView.b(getResources().getColor(R.color.green_ac));
+		refreshView.setTextColor(0xff0066aa);
+		refreshView.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(refreshView);
 
 		// footer
-		zrc.widget.d loadMoreView = new zrc.widget.d(this);
-		loadMoreView.a(0xff33bbee);
+		zrc.widget.SimpleFooter loadMoreView = new zrc.widget.SimpleFooter(this);
+		loadMoreView.setCircleColor(0xff33bbee);
 		listView.setFootable(loadMoreView);
 		
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -214,7 +214,7 @@ public class NearbyJobDetailActivity extends SherlockFragmentActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(clickListener);
 		listView.setOnTouchListener(touchListener);
-		listView.n();
+		listView.refresh();
 		
 	} // onCreate
 	
@@ -222,7 +222,7 @@ public class NearbyJobDetailActivity extends SherlockFragmentActivity implements
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		
-		   switch (item.c()) {
+		   switch (item.getItemId()) {
 		
 			case android.R.id.home:
 				finish();

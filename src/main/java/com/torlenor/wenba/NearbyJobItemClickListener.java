@@ -11,7 +11,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens the clicked job's url in NearbyDetailWebActivity under the detail title.
  */
-class NearbyJobItemClickListener implements ZrcListView.b{
+class NearbyJobItemClickListener implements ZrcListView.OnItemClickListener{
 	NearbyJobItemClickListener(NearbyJobDetailActivity mNearbyJobDetailActivity){
 		this.activity = mNearbyJobDetailActivity;
 	}
@@ -19,7 +19,7 @@ class NearbyJobItemClickListener implements ZrcListView.b{
 	final NearbyJobDetailActivity activity;
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 		

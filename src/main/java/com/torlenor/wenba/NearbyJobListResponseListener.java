@@ -26,7 +26,7 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -55,16 +55,16 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 				// calls m().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				// listStatus returns to 0 on every path, both failures included.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

@@ -38,9 +38,9 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 	DisplayImageOptions options;
 	DisplayImageOptions optionsHeader;
 	View.OnTouchListener touchListener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
     Button buttonRightArrow;
-    com.actionbarsherlock.a.d menu;
+    com.actionbarsherlock.view.Menu menu;
     
     int mPointerId;
     VelocityTracker mVelocityTracker;
@@ -337,27 +337,27 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 		}
 		getIntent();
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(  getResources().getString(R.string.tuan_flea));
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(  getResources().getString(R.string.tuan_flea));
 		
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setHomeButtonEnabled(true);
 		
 		listView = (ZrcListView) findViewById(R.id.zListView);
 
-		listView.p();
+		listView.setRefreshFail();
 
 		// 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(0xff0066aa);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(0xff0066aa);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
 		// 设置加载更多的样式（可选）
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(0xff33bbee);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(0xff33bbee);
 		listView.setFootable(footer);
 
 		// 添加背景 refresh listener
@@ -383,13 +383,13 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 		// clickListener also comes from initListener, which must run first.
 		listView.setOnItemClickListener( clickListener );
 		listView.setOnTouchListener(touchListener);
-		listView.n();
+		listView.refresh();
 
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-	    switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	finish();
 	            break;
@@ -409,7 +409,7 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 	}
 	
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.a.d menu) {
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		// Kept so onResume can toggle item visibility again later.
 		this.menu = menu;
 		

@@ -11,7 +11,7 @@ import zrc.widget.ZrcListView;
 /**
  * Opens the clicked product's url in TuanDetailWebActivity, titled with the product's name.
  */
-class NearbyTuanItemClickListener implements ZrcListView.b{
+class NearbyTuanItemClickListener implements ZrcListView.OnItemClickListener{
 	NearbyTuanItemClickListener(NearbyTuanDetailActivity mNearbyTuanDetailActivity){
 		this.activity = mNearbyTuanDetailActivity;
 	}
@@ -19,7 +19,7 @@ class NearbyTuanItemClickListener implements ZrcListView.b{
 	final NearbyTuanDetailActivity activity;
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 		

@@ -26,7 +26,7 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity, error,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -55,16 +55,16 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 				// m().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				// listStatus is reset to 0 after success, an Error key or a parse failure.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity,
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

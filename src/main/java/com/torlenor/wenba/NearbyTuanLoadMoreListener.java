@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * This listener does no check for a request already in progress.
  */
-class NearbyTuanLoadMoreListener implements ZrcListView.f{
+class NearbyTuanLoadMoreListener implements ZrcListView.OnStartListener{
 	
 	NearbyTuanLoadMoreListener(NearbyTuanDetailActivity mNearbyTuanDetailActivity){
 		this.activity = mNearbyTuanDetailActivity;
@@ -14,7 +14,7 @@ class NearbyTuanLoadMoreListener implements ZrcListView.f{
 	final NearbyTuanDetailActivity activity;
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 		
 	}

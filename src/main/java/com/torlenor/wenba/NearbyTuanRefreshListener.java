@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Keeps no state of its own; all refresh bookkeeping stays in the activity.
  */
-class NearbyTuanRefreshListener implements ZrcListView.f{
+class NearbyTuanRefreshListener implements ZrcListView.OnStartListener{
 	NearbyTuanRefreshListener(NearbyTuanDetailActivity mNearbyTuanDetailActivity){
 		this.activity = mNearbyTuanDetailActivity;
 	}
@@ -13,7 +13,7 @@ class NearbyTuanRefreshListener implements ZrcListView.f{
 	final NearbyTuanDetailActivity activity;
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

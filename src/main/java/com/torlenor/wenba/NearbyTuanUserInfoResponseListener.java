@@ -25,7 +25,7 @@ class NearbyTuanUserInfoResponseListener implements com.android.volley.Response.
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity, error,
 						Toast.LENGTH_SHORT).show();
 			} 

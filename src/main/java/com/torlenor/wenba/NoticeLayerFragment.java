@@ -43,7 +43,7 @@ public class NoticeLayerFragment extends LazyFragment{
 	ZrcListView listView;
 	
 	NoticeItemAdapter adapter;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
 
 	class NoticeItemAdapter extends BaseAdapter {  
 		private NoticeItemAdapter() {
@@ -140,14 +140,14 @@ public class NoticeLayerFragment extends LazyFragment{
 		
 		
 		// 下拉加载样式(可选）
-		zrc.widget.e header = new zrc.widget.e(getActivity());
-		header.a(0xff0066aa);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(getActivity());
+		header.setTextColor(0xff0066aa);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
 		// 无限加载样式(可选）
-		zrc.widget.d footer = new zrc.widget.d(getActivity());
-		footer.a(0xff33bbee);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+		footer.setCircleColor(0xff33bbee);
 		listView.setFootable(footer);
 	
 		//添加背景
@@ -165,7 +165,7 @@ public class NoticeLayerFragment extends LazyFragment{
 		// clickListener is set by initListener above; registering it earlier would pass null.
 		listView.setOnItemClickListener( clickListener );
        
-		listView.n();
+		listView.refresh();
 		
 
        }

@@ -12,7 +12,7 @@ import zrc.widget.ZrcListView;
 /**
  * Routes a notice click by action_type to a question, answer or article screen.
  */
-class NoticeLayerItemClickListener implements ZrcListView.b{
+class NoticeLayerItemClickListener implements ZrcListView.OnItemClickListener{
 	NoticeLayerItemClickListener(NoticeLayerFragment mNoticeLayerFragment){
 		this.activity = mNoticeLayerFragment;
 	}
@@ -23,7 +23,7 @@ class NoticeLayerItemClickListener implements ZrcListView.b{
 	final NoticeLayerFragment activity;
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 

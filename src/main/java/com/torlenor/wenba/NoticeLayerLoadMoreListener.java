@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * No in-progress check here; each callback calls loadMore() directly.
  */
-class NoticeLayerLoadMoreListener implements ZrcListView.f{
+class NoticeLayerLoadMoreListener implements ZrcListView.OnStartListener{
 	
 	NoticeLayerLoadMoreListener(NoticeLayerFragment mNoticeLayerFragment){
 		this.activity = mNoticeLayerFragment;
@@ -14,7 +14,7 @@ class NoticeLayerLoadMoreListener implements ZrcListView.f{
 	final NoticeLayerFragment activity;
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

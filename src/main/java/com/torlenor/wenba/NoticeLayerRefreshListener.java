@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Holds only the fragment reference; refresh state lives in the fragment.
  */
-class NoticeLayerRefreshListener implements ZrcListView.f{
+class NoticeLayerRefreshListener implements ZrcListView.OnStartListener{
 	
 	NoticeLayerRefreshListener(NoticeLayerFragment mNoticeLayerFragment){
 		this.activity = mNoticeLayerFragment;
@@ -14,7 +14,7 @@ class NoticeLayerRefreshListener implements ZrcListView.f{
 	final NoticeLayerFragment activity;
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 		
 	}

@@ -25,7 +25,7 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -53,16 +53,16 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 				// to m().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				// Every path, success or failure, leaves listStatus at 0.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.TuanOrderNode;
 
 import zrc.widget.ZrcListView;
 
-class OrderItemClickListener implements ZrcListView.b {
+class OrderItemClickListener implements ZrcListView.OnItemClickListener {
 
 	final TuanOrderDetailActivity activity;
 
@@ -17,7 +17,7 @@ class OrderItemClickListener implements ZrcListView.b {
 	}
 	
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		// Opens the tapped order in TuanDetailWebActivity with type 1, its productflag as title

@@ -32,7 +32,7 @@ class OrderListResponseListener implements Response.Listener<JSONObject> {
       String err = response.getString("Error");
       if (err != null) {
         activity.listStatus = 0;
-        activity.listView.o();
+        activity.listView.setRefreshSuccess();
         Toast.makeText(activity.getApplicationContext(), err, Toast.LENGTH_SHORT).show();
       }
     } catch (JSONException e) {
@@ -56,15 +56,15 @@ class OrderListResponseListener implements Response.Listener<JSONObject> {
         // takes m().
         if (orderArr.length() == 20) {
           activity.adapter.notifyDataSetChanged();
-          activity.listView.l();
-          activity.listView.k();
+          activity.listView.setLoadMoreSuccess();
+          activity.listView.startLoadMore();
         } else
-          activity.listView.m();
+          activity.listView.stopLoadMore();
         // listStatus returns to 0 on every path through this method.
         activity.listStatus = 0;
       } catch (JSONException e1) {
         activity.listStatus = 0;
-        activity.listView.o();
+        activity.listView.setRefreshSuccess();
         Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
       }
     }

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * List callback that hands straight off to the activity's loadMore().
  */
-class OrderLoadMoreListener implements ZrcListView.f {
+class OrderLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final TuanOrderDetailActivity activity;
 
@@ -14,7 +14,7 @@ class OrderLoadMoreListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

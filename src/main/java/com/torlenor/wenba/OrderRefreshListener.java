@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * List callback that hands straight off to the activity's refresh().
  */
-class OrderRefreshListener implements ZrcListView.f {
+class OrderRefreshListener implements ZrcListView.OnStartListener {
 
 	final TuanOrderDetailActivity activity;
 
@@ -14,7 +14,7 @@ class OrderRefreshListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

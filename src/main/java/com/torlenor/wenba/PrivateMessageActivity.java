@@ -169,26 +169,26 @@ public class PrivateMessageActivity extends SherlockFragmentActivity {
 		title = intent.getStringExtra(INTENT_STRING_TITLE);
 		avatar = intent.getStringExtra(INTENT_STRING_AVATAR);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(title);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		actionBar.b(true);
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(title);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setHomeButtonEnabled(true);
 
 		etMessage = (EditText) findViewById(R.id.editTextMessage);
 		btnSend = (Button) findViewById(R.id.buttonSend);
 		listView = (ZrcListView) findViewById(R.id.zListView);
 
 		// 设置头部加载样式
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(0xff0066aa);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(0xff0066aa);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
 		// 设置底部加载样式
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(0xff33bbee);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(0xff33bbee);
 		listView.setFootable(footer);
 		// 设置背景色
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -212,7 +212,7 @@ public class PrivateMessageActivity extends SherlockFragmentActivity {
 		listView.setOnTouchListener(touchListener);
 		// The list is only started for an existing dialog.
 		if (dialog_id != 0)
-			listView.n();
+			listView.refresh();
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class PrivateMessageActivity extends SherlockFragmentActivity {
 	private LayoutInflater inflate;
 	DisplayImageOptions options;
 
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 
 	/**
 	 * Restarts from offset 0 with a page of 20. The call is ignored while any request is in

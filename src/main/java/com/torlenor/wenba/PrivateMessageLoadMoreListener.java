@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * This listener does no check for a load already running.
  */
-class PrivateMessageLoadMoreListener implements ZrcListView.f{
+class PrivateMessageLoadMoreListener implements ZrcListView.OnStartListener{
 	
 	PrivateMessageLoadMoreListener(PrivateMessageActivity mPrivateMessageActivity){
 		this.activity = mPrivateMessageActivity;
@@ -13,7 +13,7 @@ class PrivateMessageLoadMoreListener implements ZrcListView.f{
 	
 	final PrivateMessageActivity activity;
 
-	public void a() {
+	public void onStart() {
 
 		activity.loadMore();
 	};

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Stateless bridge; whatever refresh() tracks stays in the activity.
  */
-class PrivateMessageRefreshListener implements ZrcListView.f{
+class PrivateMessageRefreshListener implements ZrcListView.OnStartListener{
 	
 	PrivateMessageRefreshListener(PrivateMessageActivity mPrivateMessageActivity){
 		this.activity = mPrivateMessageActivity;
@@ -13,7 +13,7 @@ class PrivateMessageRefreshListener implements ZrcListView.f{
 	
 	final PrivateMessageActivity activity;
 	
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	};
 

@@ -42,7 +42,7 @@ public class PublishAddQuestionFragment extends LazyFragment {
 
 	com.android.volley.Response.Listener list_listener;
 	com.android.volley.Response.ErrorListener list_errorListener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	/**
 	 * 0 is idle, -1 is a refresh in flight, 1 is a load-more in flight. Nonzero blocks both
 	 * refresh and loadMore.
@@ -108,14 +108,14 @@ public class PublishAddQuestionFragment extends LazyFragment {
 				.showImageForEmptyUri(R.drawable.default_placeholder_img).cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(GlobalSettings.pageSize)).build();
 		// 设置头部加载样式
-		zrc.widget.e header = new zrc.widget.e(getActivity());
-		header.a(0xff0066aa);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(getActivity());
+		header.setTextColor(0xff0066aa);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
 		// 设置底部加载样式
-		zrc.widget.d footer = new zrc.widget.d(getActivity());
-		footer.a(0xff33bbee);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+		footer.setCircleColor(0xff33bbee);
 		listView.setFootable(footer);
 		// 设置背景色
 		listView.setBackgroundColor(getResources().getColor(R.color.white));

@@ -59,7 +59,7 @@ public class PublishAddTopicFragment extends LazyFragment{
     
     View.OnClickListener buttonClickListener;
     View.OnClickListener buttonNewTopicClickListener;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     Response.Listener add_topic_listener;
     Response.Listener list_listener;
     Response.ErrorListener add_topic_errorListener;
@@ -186,16 +186,16 @@ public class PublishAddTopicFragment extends LazyFragment{
 				.build();
         
         // Pull-to-refresh header and load-more footer indicators for the list.
-        zrc.widget.e Loading= new zrc.widget.e(this.getActivity());
-        Loading.a(0xFF0066AA);
-        Loading.b(this.getResources().getColor(R.color.green_ac));
+        zrc.widget.SimpleHeader Loading= new zrc.widget.SimpleHeader(this.getActivity());
+        Loading.setTextColor(0xFF0066AA);
+        Loading.setCircleColor(this.getResources().getColor(R.color.green_ac));
         
         
         listView.setHeadable(Loading); 
  
         
-        zrc.widget.d FootLoading= new zrc.widget.d(this.getActivity());
-        FootLoading.a(0xFF33BBEE);
+        zrc.widget.SimpleFooter FootLoading= new zrc.widget.SimpleFooter(this.getActivity());
+        FootLoading.setCircleColor(0xFF33BBEE);
         listView.setFootable(FootLoading);
  
         listView.setBackgroundColor(this.getResources().getColor(R.color.white));

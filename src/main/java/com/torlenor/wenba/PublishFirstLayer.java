@@ -31,7 +31,7 @@ public class PublishFirstLayer extends LazyFragment{
 	public static final String INTENT_STRING_TABNAME = "intent_String_tabname";
 	private ViewPager viewPager;
 	 
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private LayoutInflater inflate;
 	private FixedIndicatorView indicator;
 	private String tabName;
@@ -63,7 +63,7 @@ public class PublishFirstLayer extends LazyFragment{
 				
 				GlobalSettings.offset = -1;
 				
-				WenbaMainActivity.indicatorViewPager.a(tmpOffset, false);
+				WenbaMainActivity.indicatorViewPager.setCurrentItem(tmpOffset, false);
 			
 			}
 
@@ -94,11 +94,11 @@ public class PublishFirstLayer extends LazyFragment{
 		// A limit of 5 is above the three tabs, so all three pages stay alive and keep their slots
 		// registered in GlobalSettings.
 		viewPager.setOffscreenPageLimit(5);
-		indicatorViewPager = new com.shizhefei.view.indicator.e(indicator, viewPager);
+		indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
 		inflate=LayoutInflater.from(getApplicationContext());
  
-		indicatorViewPager.a(new TabPagerAdapter(getChildFragmentManager()));
-		indicatorViewPager.a(true);
+		indicatorViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
+		indicatorViewPager.setPageCanScroll(true);
 		
 		manager = getFragmentManager();
 
@@ -132,7 +132,7 @@ public class PublishFirstLayer extends LazyFragment{
 
 	}
 
-	private class TabPagerAdapter extends com.shizhefei.view.indicator.e.a_2{
+	private class TabPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter{
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -140,12 +140,12 @@ public class PublishFirstLayer extends LazyFragment{
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return tabsNameRes.length;
 		}
 
 		@Override
-		public View a(int position, View convertView, ViewGroup container) {
+		public View getViewForTab(int position, View convertView, ViewGroup container) {
 			if (convertView == null) {
 				convertView = inflate.inflate(R.layout.tab_top, container, false);
 			} 
@@ -156,7 +156,7 @@ public class PublishFirstLayer extends LazyFragment{
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getFragmentForPage(int position) {
 			Fragment fragment;
 
 			if (position == 0) {
@@ -210,17 +210,17 @@ public class PublishFirstLayer extends LazyFragment{
 			
 
 			ActionBar bar =((SherlockFragmentActivity)getActivity()).getSupportActionBar();
-			bar.c(ActionBar.NAVIGATION_MODE_STANDARD);
+			bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			
-			bar.a(false);
+			bar.setDisplayShowHomeEnabled(false);
 			
-			bar.b(R.string.add_question);
+			bar.setTitle(R.string.add_question);
 			
 			
-			bar.c(true);
+			bar.setDisplayHomeAsUpEnabled(true);
 
 			ColorDrawable colordrawable = new ColorDrawable(getResources().getColor(android.R.color.transparent));
-			bar.a(colordrawable);
+			bar.setBackgroundDrawable(colordrawable);
 
 			GlobalSettings.isUpdating = false;
 

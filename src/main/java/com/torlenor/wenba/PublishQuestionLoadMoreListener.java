@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class PublishQuestionLoadMoreListener implements ZrcListView.f {
+class PublishQuestionLoadMoreListener implements ZrcListView.OnStartListener {
 	
 	final PublishAddQuestionFragment fragment;
 	
@@ -11,7 +11,7 @@ class PublishQuestionLoadMoreListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {	
+	public void onStart() {	
 		// Forwards the call; paging state lives in the fragment.
 		fragment.loadMore();
 	}

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class PublishQuestionRefreshListener implements ZrcListView.f {
+class PublishQuestionRefreshListener implements ZrcListView.OnStartListener {
 	
 	final PublishAddQuestionFragment fragment;
 	
@@ -11,7 +11,7 @@ class PublishQuestionRefreshListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// Forwards the call; all list state lives in the fragment.
 		fragment.refresh();
 	}

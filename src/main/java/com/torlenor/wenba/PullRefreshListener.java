@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Called by ZrcListView through a(); it only calls activity.refresh().
  */
-class PullRefreshListener implements ZrcListView.f
+class PullRefreshListener implements ZrcListView.OnStartListener
 {
 	final AnswerDetailActivity activity;
 	PullRefreshListener(AnswerDetailActivity parentactivity)
@@ -13,7 +13,7 @@ class PullRefreshListener implements ZrcListView.f
 		activity=parentactivity;
 	}	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
  }

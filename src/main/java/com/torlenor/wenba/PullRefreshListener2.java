@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Routes this list callback to refresh() on the fragment.
  */
-class PullRefreshListener2 implements ZrcListView.f {
+class PullRefreshListener2 implements ZrcListView.OnStartListener {
     final MessageLayerFragment fragment;
 
     PullRefreshListener2(MessageLayerFragment fragment) {
@@ -13,7 +13,7 @@ class PullRefreshListener2 implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.refresh();
     }
 

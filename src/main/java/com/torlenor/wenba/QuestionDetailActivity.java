@@ -483,12 +483,12 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 
 			// Set up ActionBar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.c(0);
-			actionBar.b(R.string.question);
-			actionBar.a(false);
-			actionBar.c(true);
-			actionBar.a(new ColorDrawable(getResources().getColor(  android.R.color.transparent )));
-			actionBar.b(true);
+			actionBar.setNavigationMode(0);
+			actionBar.setTitle(R.string.question);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(  android.R.color.transparent )));
+			actionBar.setHomeButtonEnabled(true);
 
 			
 			// Initialize refreshable list
@@ -497,12 +497,12 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 			
 			// Customize header and footer
 			SimpleHeader header = new SimpleHeader(this);
-			header.a(0xFF0066AA);
-			header.b(getResources().getColor(R.color.green_ac));
+			header.setTextColor(0xFF0066AA);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 	
 			SimpleFooter footer = new SimpleFooter(this);
-			footer.a(0xFF33BBEE);
+			footer.setCircleColor(0xFF33BBEE);
 			listView.setFootable(footer);
 			
 			listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -531,7 +531,7 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 			GlobalSettings.ContentApi.getQuestionStatus(getApplicationContext(),
 					status_listener, status_errorListener, id);
 
-			listView.n();
+			listView.refresh();
 			
 			// Init ShareSDK
 			ShareSDK.initSDK(this);
@@ -573,7 +573,7 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

@@ -8,13 +8,13 @@ import com.torlenor.wenba.model.AnswerNode;
 
 import zrc.widget.ZrcListView;
 
-class QuestionDetailItemClickListener implements ZrcListView.b {
+class QuestionDetailItemClickListener implements ZrcListView.OnItemClickListener {
 	QuestionDetailActivity activity;
 	QuestionDetailItemClickListener(QuestionDetailActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a(ZrcListView parent, View view,
+	public void onItemClick(ZrcListView parent, View view,
 			int position, long id) {
 		// Row 0 is the question. It opens only after the detail JSON has arrived, and passes that
 		// JSON whole.

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes the list's a() call straight to the activity's loadMore(), nothing more.
  */
-class QuestionDetailLoadMoreListener implements ZrcListView.f {
+class QuestionDetailLoadMoreListener implements ZrcListView.OnStartListener {
     final QuestionDetailActivity questionActivity;
 
     QuestionDetailLoadMoreListener(QuestionDetailActivity paramQuestionDetailActivity) {
@@ -13,7 +13,7 @@ class QuestionDetailLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         this.questionActivity.loadMore();
     }
 }

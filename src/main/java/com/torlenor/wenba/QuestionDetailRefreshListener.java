@@ -5,13 +5,13 @@ import zrc.widget.ZrcListView;
 /**
  * Pull-to-refresh on the detail list reloads through activity.refresh().
  */
-class QuestionDetailRefreshListener implements ZrcListView.f {
+class QuestionDetailRefreshListener implements ZrcListView.OnStartListener {
 	QuestionDetailActivity activity;
 	QuestionDetailRefreshListener(QuestionDetailActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 }

@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.QuestionInfo;
 
 import zrc.widget.ZrcListView;
 
-class QuestionItemClickListener implements ZrcListView.b {
+class QuestionItemClickListener implements ZrcListView.OnItemClickListener {
 	
 	final PublishAddQuestionFragment fragment;
 	
@@ -17,7 +17,7 @@ class QuestionItemClickListener implements ZrcListView.b {
 	}
 
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		fragment.hideKeyboard();
 		Bundle bundle=new Bundle();
 		Intent intent=new Intent();

@@ -31,7 +31,7 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 			String error = jsonObj.getString("Error");
 			if (error != null) {
 				fragment.listStatus = 0;
-				fragment.listView.o();
+				fragment.listView.setRefreshSuccess();
 				Toast.makeText(fragment.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e1) {
@@ -57,16 +57,16 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 				// else branch.
 				if (jarray.length() == 20) {
 					fragment.adapter.notifyDataSetChanged();
-					fragment.listView.l();
-					fragment.listView.k();
+					fragment.listView.setLoadMoreSuccess();
+					fragment.listView.startLoadMore();
 				} else {
-					fragment.listView.m();
+					fragment.listView.stopLoadMore();
 				}
 			    // listStatus is reset to 0 on every path.
 			    fragment.listStatus = 0;
 			}catch(JSONException e){
 				fragment.listStatus = 0;
-				fragment.listView.o();
+				fragment.listView.setRefreshSuccess();
 				Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 			}
 		}

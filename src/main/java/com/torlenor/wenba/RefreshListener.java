@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * List callback forwarding to InviteAnswerActivity.refresh(). It keeps no state.
  */
-class RefreshListener implements ZrcListView.f {
+class RefreshListener implements ZrcListView.OnStartListener {
 	final InviteAnswerActivity activity;
 	
 	RefreshListener(InviteAnswerActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

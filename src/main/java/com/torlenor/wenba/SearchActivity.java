@@ -25,7 +25,7 @@ import com.torlenor.wenba.model.NodeList;
 public class SearchActivity extends SherlockFragmentActivity implements SearchView.OnQueryTextListener{
 	private ViewPager viewPager;
 	private ScrollIndicatorView indicator;
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private FragmentTransaction ft;
 	private LayoutInflater inflate;
 
@@ -146,19 +146,19 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		
 		ActionBar actionBar = getSupportActionBar();
 		
-		actionBar.c(0);
-		actionBar.a("");
-		actionBar.a(false);
-		actionBar.c(true);
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle("");
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));// background of actionbar
-		actionBar.b(true);
-		actionBar.d(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));// background of actionbar
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.search_activity_bar, null);
         ActionBar.LayoutParams layoutparam = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        actionBar.a(v, layoutparam);
+        actionBar.setCustomView(v, layoutparam);
         
         searchView = (SearchView)v.findViewById(R.id.search_view);
         
@@ -182,12 +182,12 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		// A limit of 4 keeps all four tab fragments alive, so the instances recorded in
 		// currentFragmentLayers stay the ones on screen.
 		viewPager.setOffscreenPageLimit(4);
-		indicatorViewPager=new com.shizhefei.view.indicator.e(indicator, viewPager);
+		indicatorViewPager=new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
 		
 		inflate=LayoutInflater.from(getApplicationContext());
-		indicatorViewPager.a(new TabPagerAdapter(this.getSupportFragmentManager()));
-		indicatorViewPager.a(true);
-		indicatorViewPager.a(4);
+		indicatorViewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager()));
+		indicatorViewPager.setPageCanScroll(true);
+		indicatorViewPager.setAdapter(4);
 		
 		
 		manager = this.getFragmentManager();
@@ -199,8 +199,8 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		searchView.setOnTouchListener(touchListener);
 	}
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;
@@ -221,16 +221,16 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 	 * Four tabs, one for each entry of tabsNameRes. Each page is a SearchAllLayerFragment that
 	 * gets its search type and position through arguments.
 	 */
-	private class TabPagerAdapter extends com.shizhefei.view.indicator.e.a_2{
+	private class TabPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter{
 		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 		@Override
-		public int a() {
+		public int getCount() {
 			return tabsNameRes.length;
 		}
 		@Override
-		public View a(int position, View convertView, ViewGroup container) {
+		public View getViewForTab(int position, View convertView, ViewGroup container) {
 			if(convertView==null){
 				// The root of the tab_top layout must be a TextView, because the view is cast
 				// directly.
@@ -241,7 +241,7 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 			return tabTextView;
 		}
 		@Override
-		public Fragment a(int position) {
+		public Fragment getFragmentForPage(int position) {
 			final SearchAllLayerFragment fragment;
 			fragment=new SearchAllLayerFragment();
 			Bundle bundle = new Bundle();
@@ -288,7 +288,7 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		// Stored globally so tabs that become visible later pick up the query in
 		// setUserVisibleHint.
 		GlobalSettings.searchQuery = query;
-		int current = indicatorViewPager.a();
+		int current = indicatorViewPager.getCurrentItem();
 		
 		// Every recorded fragment gets the query, but only the fragment on the current tab
 		// searches now. Matching uses the fragment's position field, not its list index. That

@@ -48,7 +48,7 @@ public class SearchAllLayerFragment extends LazyFragment implements SearchView.O
 	int listStatus = 0;
 	ResultListAdapter adapter;
 	
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	
 	NodeList exploreList=new NodeList();
 	private int offset = 0;
@@ -113,13 +113,13 @@ public class SearchAllLayerFragment extends LazyFragment implements SearchView.O
 				.displayer(new RoundedBitmapDisplayer(GlobalSettings.pageSize))
 				.build();
 		
-		zrc.widget.e head = new zrc.widget.e(getActivity());
-		head.a(0xFF0066AA);
-		head.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader head = new zrc.widget.SimpleHeader(getActivity());
+		head.setTextColor(0xFF0066AA);
+		head.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(head);
 
-		zrc.widget.d footer = new zrc.widget.d(getActivity());
-		footer.a(0xFF33BBEE);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+		footer.setCircleColor(0xFF33BBEE);
 		listView.setFootable(footer);
 
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -148,8 +148,8 @@ public class SearchAllLayerFragment extends LazyFragment implements SearchView.O
 		explore_list_errorListener = new SearchErrorListener(this);
 	}
 	
-	com.android.volley.q.b explore_list_listener;
-	com.android.volley.q.a_2 explore_list_errorListener;
+	com.android.volley.Response.Listener explore_list_listener;
+	com.android.volley.Response.ErrorListener explore_list_errorListener;
 	
 	final void refresh(){
 		if(listStatus==0){

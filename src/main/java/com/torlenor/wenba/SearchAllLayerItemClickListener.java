@@ -10,7 +10,7 @@ import com.torlenor.wenba.model.SearchNode;
 
 import zrc.widget.ZrcListView;
 
-class SearchAllLayerItemClickListener implements ZrcListView.b {
+class SearchAllLayerItemClickListener implements ZrcListView.OnItemClickListener {
     final SearchAllLayerFragment fragment;
 
     SearchAllLayerItemClickListener(SearchAllLayerFragment paramExploreFragment) {
@@ -21,7 +21,7 @@ class SearchAllLayerItemClickListener implements ZrcListView.b {
      * paramInt indexes exploreList directly, so it must be a valid position in that list.
      */
     @Override
-    public void a(ZrcListView paramZrcListView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(ZrcListView paramZrcListView, View paramView, int paramInt, long paramLong) {
         Bundle localBundle = new Bundle();
         Intent localIntent = new Intent();
         Log.d("WenBa", ((SearchNode) this.fragment.exploreList.get(paramInt)).type);

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes the list's a() call straight to the fragment's loadMore().
  */
-class SearchAllLayerLoadMoreListener implements ZrcListView.f {
+class SearchAllLayerLoadMoreListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;
 
     SearchAllLayerLoadMoreListener(SearchAllLayerFragment paramExploreFragment) {
@@ -13,7 +13,7 @@ class SearchAllLayerLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         this.fragment.loadMore();
     }
 }

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Passes the list's a() call straight to the fragment's refresh().
  */
-class SearchAllLayerRefreshListener implements ZrcListView.f {
+class SearchAllLayerRefreshListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;
 
     SearchAllLayerRefreshListener(SearchAllLayerFragment paramExploreFragment) {
@@ -13,7 +13,7 @@ class SearchAllLayerRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         this.fragment.refresh();
     }
 }

@@ -25,7 +25,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
             String errorInfo = response.getString("Error");
             if (errorInfo != null) {
                 this.fragment.listStatus = 0;
-                this.fragment.listView.o();
+                this.fragment.listView.setRefreshSuccess();
                 Toast.makeText(this.fragment.getApplicationContext(), errorInfo, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -49,16 +49,16 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 // call m().
                 if (receivedArray.length() == 20) {
                     this.fragment.adapter.notifyDataSetChanged();
-                    this.fragment.listView.l();
-                    this.fragment.listView.k();
+                    this.fragment.listView.setLoadMoreSuccess();
+                    this.fragment.listView.startLoadMore();
                 } else {
-                    this.fragment.listView.m();
+                    this.fragment.listView.stopLoadMore();
                 }
                 // listStatus returns to 0 on every path, so the next request can run.
                 this.fragment.listStatus = 0;
             } catch (JSONException e2) {
                 this.fragment.listStatus = 0;
-                this.fragment.listView.o();
+                this.fragment.listView.setRefreshSuccess();
                 Toast.makeText(this.fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -485,12 +485,12 @@ public void onBackPressed(){
 		}
 		inflate = LayoutInflater.from(this.getApplicationContext());
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.c(0);
-		actionBar.a(title);
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent))); //ActionBar Hack to make it translucent.
-		actionBar.b(true);
+		actionBar.setNavigationMode(0);
+		actionBar.setTitle(title);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent))); //ActionBar Hack to make it translucent.
+		actionBar.setHomeButtonEnabled(true);
 		
 		// Must run before loadSettings, which is handed these listener fields.
 		initListener();
@@ -503,8 +503,8 @@ public void onBackPressed(){
 
 
 	 @Override
-	  public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-	  switch (item.c()) {
+	  public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	  switch (item.getItemId()) {
 	  // Up navigation finishes straight away, without the save that Back performs.
 	  case android.R.id.home:
 	   this.finish();
@@ -513,10 +513,10 @@ public void onBackPressed(){
 	  return super.onOptionsItemSelected(item);
 	 }
 	 
-		com.android.volley.q.b listener;
-		com.android.volley.q.a_2 errorListener;
-		com.android.volley.q.b save_listener;
-		com.android.volley.q.a_2 save_errorListener;
+		com.android.volley.Response.Listener listener;
+		com.android.volley.Response.ErrorListener errorListener;
+		com.android.volley.Response.Listener save_listener;
+		com.android.volley.Response.ErrorListener save_errorListener;
 		
 		 private void initListener() {
 	        	listener = new  SettingsLoadListener(this);

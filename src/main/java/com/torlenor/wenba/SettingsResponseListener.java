@@ -79,7 +79,7 @@ class SettingsResponseListener implements Response.Listener<JSONObject> {
                 if (GlobalSettings.extractQuery(node.actionURL) != "") {
                     node.isRequireParam = true;
                 }
-                GlobalSettings.actionNodes.add(node);
+                GlobalSettings.actionNodes.append(node);
             }
 
             SharedPreferences.Editor editor = GlobalSettings.settingsPrefs.edit();

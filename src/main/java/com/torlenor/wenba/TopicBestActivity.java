@@ -150,23 +150,23 @@ public class TopicBestActivity extends SherlockFragmentActivity {
 			// Whatever type the intent carries, requests use "best_answer".
 			type = "best_answer";
 			ActionBar actionBar = getSupportActionBar();
-	        actionBar.c(0);
-			actionBar.a(getResources().getString(R.string.best_replyer));
-	        actionBar.a(false);
-	        actionBar.c(true); 
-	        actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-	        actionBar.b(true);
+	        actionBar.setNavigationMode(0);
+			actionBar.setTitle(getResources().getString(R.string.best_replyer));
+	        actionBar.setDisplayShowHomeEnabled(false);
+	        actionBar.setDisplayHomeAsUpEnabled(true); 
+	        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+	        actionBar.setHomeButtonEnabled(true);
 			listView = (ZrcListView) findViewById(R.id.zListView);
 
 			// 设置下拉刷新的样式
 			SimpleHeader header = new SimpleHeader(this);
-			header.a(-16750934);
-			header.b(getResources().getColor(R.color.green_ac));
+			header.setTextColor(-16750934);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 
 			// 设置加载更多的样式
 			SimpleFooter footer = new SimpleFooter(this);
-			footer.a(-13386770);
+			footer.setCircleColor(-13386770);
 			listView.setFootable(footer);
 
 			listView.setOnRefreshStartListener(new TopicBestRefreshListener(this));
@@ -180,7 +180,7 @@ public class TopicBestActivity extends SherlockFragmentActivity {
 			listView.setOnItemClickListener(clickListener);
 			listView.setOnTouchListener(touchListener);
 
-			listView.n();
+			listView.refresh();
 		}
 	}
 

@@ -12,7 +12,7 @@ import zrc.widget.ZrcListView;
  * Opens the tapped user's profile; position indexes contentsList directly, so every entry must be
  * a UserInfo.
  */
-class TopicBestItemClickListener implements ZrcListView.b {
+class TopicBestItemClickListener implements ZrcListView.OnItemClickListener {
 	final TopicBestActivity activity;
 	
 	TopicBestItemClickListener(TopicBestActivity _activity){
@@ -21,7 +21,7 @@ class TopicBestItemClickListener implements ZrcListView.b {
 	}
 	
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bdl = new Bundle();
 		Intent it = new Intent();
 		

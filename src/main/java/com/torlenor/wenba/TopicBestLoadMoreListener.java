@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicBestActivity.loadMore(); holds no state.
  */
-class TopicBestLoadMoreListener implements ZrcListView.f {
+class TopicBestLoadMoreListener implements ZrcListView.OnStartListener {
 	final TopicBestActivity activity;
 	
 	TopicBestLoadMoreListener(TopicBestActivity _activity){
@@ -14,7 +14,7 @@ class TopicBestLoadMoreListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 }

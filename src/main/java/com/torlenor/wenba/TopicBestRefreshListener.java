@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicBestActivity.refresh(); holds no state.
  */
-class TopicBestRefreshListener implements ZrcListView.f {
+class TopicBestRefreshListener implements ZrcListView.OnStartListener {
 	final TopicBestActivity activity;
 	
 	TopicBestRefreshListener(TopicBestActivity _activity){
@@ -14,7 +14,7 @@ class TopicBestRefreshListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 }

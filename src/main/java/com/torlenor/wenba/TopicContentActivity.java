@@ -43,7 +43,7 @@ public class TopicContentActivity extends SherlockFragmentActivity {
     ContentAdapter adapter;
     Response.ErrorListener content_list_errorListener;
     Response.Listener content_list_listener;
-    ZrcListView.b clickListener;
+    ZrcListView.OnItemClickListener clickListener;
     View.OnTouchListener touchListener;
     DisplayImageOptions options;
     DisplayImageOptions optionsHeader;
@@ -196,34 +196,34 @@ public class TopicContentActivity extends SherlockFragmentActivity {
         }
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.c(0);
+        actionBar.setNavigationMode(0);
         // A positive show-title flag wins. Otherwise the type is matched ignoring case, and any
         // unknown type gets the all_content title.
         if(this.showTitle > 0) {
-            actionBar.a(this.title);
+            actionBar.setTitle(this.title);
         } else if(this.type.equalsIgnoreCase("recommend")) {
-            actionBar.a(this.getResources().getString(R.string.recommend));
+            actionBar.setTitle(this.getResources().getString(R.string.recommend));
         } else if(this.type.equalsIgnoreCase("article")) {
-            actionBar.a(this.getResources().getString(R.string.article));
+            actionBar.setTitle(this.getResources().getString(R.string.article));
         } else {
-            actionBar.a(this.getResources().getString(R.string.all_content));
+            actionBar.setTitle(this.getResources().getString(R.string.all_content));
         }
-        actionBar.a(false);
-        actionBar.c(true);
-        actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        actionBar.b(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        actionBar.setHomeButtonEnabled(true);
 
         listView = (ZrcListView) this.findViewById(R.id.zListView);
 
         // 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
-        zrc.widget.e header = new zrc.widget.e(this);
-        header.a(0xFF0066AA);
-        header.b(this.getResources().getColor(R.color.green_ac));
+        zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+        header.setTextColor(0xFF0066AA);
+        header.setCircleColor(this.getResources().getColor(R.color.green_ac));
         listView.setHeadable(header);
 
         // 设置加载更多的样式（可选）
-        zrc.widget.d footer = new zrc.widget.d(this);
-        footer.a(0xFF33BBEE);
+        zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+        footer.setCircleColor(0xFF33BBEE);
         listView.setFootable(footer);
 
         this.listView.setBackgroundColor(this.getResources().getColor(R.color.white));
@@ -243,12 +243,12 @@ public class TopicContentActivity extends SherlockFragmentActivity {
         listView.setOnItemClickListener(clickListener);
         listView.setOnTouchListener(touchListener);
 
-        listView.n();
+        listView.refresh();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch(item.c()) {
+        switch(item.getItemId()) {
         case android.R.id.home:
             finish();
             break;

@@ -13,14 +13,14 @@ import zrc.widget.ZrcListView;
  * Row position indexes contentsList directly, with no header offset; every entry must be an
  * ExploreNode.
  */
-class TopicContentItemClickListener implements ZrcListView.b {
+class TopicContentItemClickListener implements ZrcListView.OnItemClickListener {
 	final TopicContentActivity activity;
 	TopicContentItemClickListener(TopicContentActivity _activity){
 		super();
 		this.activity = _activity;
 	}
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bdl = new Bundle();
 		Intent it = new Intent();
 		

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicContentActivity.loadMore(); holds no state.
  */
-class TopicContentLoadMoreListener implements ZrcListView.f {
+class TopicContentLoadMoreListener implements ZrcListView.OnStartListener {
 	final TopicContentActivity activity;
 	
 	TopicContentLoadMoreListener(TopicContentActivity _activity){
@@ -13,7 +13,7 @@ class TopicContentLoadMoreListener implements ZrcListView.f {
 		this.activity = _activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

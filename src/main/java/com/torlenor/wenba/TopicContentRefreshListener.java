@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicContentActivity.refresh(); holds no state.
  */
-class TopicContentRefreshListener implements ZrcListView.f {
+class TopicContentRefreshListener implements ZrcListView.OnStartListener {
 	final TopicContentActivity activity;
 	
 	TopicContentRefreshListener(TopicContentActivity _activity){
@@ -13,7 +13,7 @@ class TopicContentRefreshListener implements ZrcListView.f {
 		this.activity = _activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

@@ -12,14 +12,14 @@ import zrc.widget.ZrcListView;
 /**
  * Handles taps on the topic detail list, including the rows that sit above its entries.
  */
-class TopicDetailItemClickListener implements ZrcListView.b {
+class TopicDetailItemClickListener implements ZrcListView.OnItemClickListener {
 	final TopicDetailActivity activity;
 	TopicDetailItemClickListener(TopicDetailActivity _activity){
 		super();
 		this.activity = _activity;
 	}
 	@Override
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		// row 0 opens the topic's about page, list entries start at row 2
 		if(position == 0) {
 			Bundle bdl = new Bundle();

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicDetailActivity.loadMore(); holds no state.
  */
-class TopicDetailLoadMoreListener implements ZrcListView.f {
+class TopicDetailLoadMoreListener implements ZrcListView.OnStartListener {
 	final TopicDetailActivity activity;
 	
 	TopicDetailLoadMoreListener(TopicDetailActivity _activity){
@@ -14,7 +14,7 @@ class TopicDetailLoadMoreListener implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 }

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's callback to TopicDetailActivity.refresh(); holds no state.
  */
-class TopicDetailRefreshListener implements ZrcListView.f {
+class TopicDetailRefreshListener implements ZrcListView.OnStartListener {
 	final TopicDetailActivity activity;
 	
 	TopicDetailRefreshListener(TopicDetailActivity _activity){
@@ -13,7 +13,7 @@ class TopicDetailRefreshListener implements ZrcListView.f {
 		this.activity = _activity;
 	}
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

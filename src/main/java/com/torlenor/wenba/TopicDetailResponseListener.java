@@ -31,7 +31,7 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject>{
 			String error = response.getString("Error");
 			if (error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		}catch (JSONException e) {
@@ -60,16 +60,16 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject>{
 				// one, takes the else branch.
 				if(jsonarray.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				
 				activity.listStatus = 0;
 			} catch (JSONException e2) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
 			}
 		}

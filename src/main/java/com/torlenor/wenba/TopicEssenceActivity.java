@@ -51,7 +51,7 @@ public class TopicEssenceActivity extends SherlockFragmentActivity {
 	DisplayImageOptions options;
 	DisplayImageOptions optionsHeader;
 
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	Response.Listener content_list_listener;
 	Response.ErrorListener content_list_errorListener;
 
@@ -189,24 +189,24 @@ public class TopicEssenceActivity extends SherlockFragmentActivity {
 
 			// set titlebar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.c(0);
-			actionBar.a(getResources().getString(R.string.essence));
-			actionBar.a(false);
-			actionBar.c(true);
-                		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-			actionBar.b(true);
+			actionBar.setNavigationMode(0);
+			actionBar.setTitle(getResources().getString(R.string.essence));
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+                		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+			actionBar.setHomeButtonEnabled(true);
 
 			listView = (ZrcListView)findViewById(R.id.zListView);
 
 			// listview
-			zrc.widget.e header = new zrc.widget.e(this);
-			header.a(Color.rgb(0x00, 0x66, 0xAA));
-			header.b(getResources().getColor(R.color.green_ac));
+			zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+			header.setTextColor(Color.rgb(0x00, 0x66, 0xAA));
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 
 			listView.setHeadable(header);
 
-			zrc.widget.d footer = new zrc.widget.d(this);
-			footer.a(Color.rgb(0x33, 0xBB, 0xEE));
+			zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+			footer.setCircleColor(Color.rgb(0x33, 0xBB, 0xEE));
 
 			listView.setFootable(footer);
 
@@ -228,12 +228,12 @@ public class TopicEssenceActivity extends SherlockFragmentActivity {
 
 			listView.setOnTouchListener(touchListener);
 
-			listView.n();
+			listView.refresh();
 		}
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item){
-		switch(item.c()){
+		switch(item.getItemId()){
 		case android.R.id.home:
 			finish();
 			break;

@@ -31,7 +31,7 @@ class TopicEssenceResponseListener implements Response.Listener {
             String s1 = jsonObject.getString("Error");
             if (s1 != null) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), s1, 0).show();
             }
         } catch (JSONException jsonexception) {
@@ -56,16 +56,16 @@ class TopicEssenceResponseListener implements Response.Listener {
                 // the other branch.
                 if (jsonarray.length() == 20) {
                     activity.adapter.notifyDataSetChanged();
-                    activity.listView.l();
-                    activity.listView.k();
+                    activity.listView.setLoadMoreSuccess();
+                    activity.listView.startLoadMore();
                 } else {
-                    activity.listView.m();
+                    activity.listView.stopLoadMore();
                 }
                 activity.listStatus = 0;
             } catch (JSONException jsonexception1) {
                 // If parsing fails midway, items added before the failure stay in the list.
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();
             }
         }

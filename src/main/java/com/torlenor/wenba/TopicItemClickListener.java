@@ -9,7 +9,7 @@ import zrc.widget.ZrcListView;
 /**
  * Handles clicks on the topic page's list.
  */
-class TopicItemClickListener implements ZrcListView.b {
+class TopicItemClickListener implements ZrcListView.OnItemClickListener {
 
     final TopicAboutActivity activity;
 
@@ -18,7 +18,7 @@ class TopicItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
 
         // Only the row at position 2 responds. It opens TopicContentActivity with the topic's id,
         // title, description and picture passed as extras.

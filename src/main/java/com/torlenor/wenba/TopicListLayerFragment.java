@@ -60,7 +60,7 @@ public class TopicListLayerFragment extends LazyFragment {
 	View.OnClickListener clickPost1Listener;
 	View.OnClickListener clickPost2Listener;
 	View.OnClickListener clickPost3Listener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 
 	Button curButton;
 
@@ -112,14 +112,14 @@ public class TopicListLayerFragment extends LazyFragment {
 		.displayer(new RoundedBitmapDisplayer(GlobalSettings.topicPicRadius))
 		.build();
 
-		zrc.widget.e header = new zrc.widget.e(getActivity());
-		header.a(Color.rgb(0x00, 0x66, 0xAA));
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(getActivity());
+		header.setTextColor(Color.rgb(0x00, 0x66, 0xAA));
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 
 		listView.setHeadable(header);
 
-		zrc.widget.d footer = new zrc.widget.d(getActivity());
-		footer.a(Color.rgb(0x33, 0xBB, 0xEE));
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+		footer.setCircleColor(Color.rgb(0x33, 0xBB, 0xEE));
 
 		listView.setFootable(footer);
 
@@ -138,7 +138,7 @@ public class TopicListLayerFragment extends LazyFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(clickListener);
 
-		listView.n();
+		listView.refresh();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class TopicListLayerResponseListener implements Response.Listener {
             String s1 = jsonObject.getString("Error");
             if (s1 != null) {
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), s1, 0).show();
             }
         } catch (JSONException jsonexception) {
@@ -56,16 +56,16 @@ class TopicListLayerResponseListener implements Response.Listener {
                 // the other branch.
                 if (jsonarray.length() == 20) {
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.listView.l();
-                    fragment.listView.k();
+                    fragment.listView.setLoadMoreSuccess();
+                    fragment.listView.startLoadMore();
                 } else {
-                    fragment.listView.m();
+                    fragment.listView.stopLoadMore();
                 }
                 fragment.listStatus = 0;
             } catch (JSONException jsonexception1) {
                 // If parsing fails midway, topics added before the failure stay in the list.
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, 0).show();
             }
         }

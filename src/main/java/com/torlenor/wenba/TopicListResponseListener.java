@@ -28,7 +28,7 @@ class TopicListResponseListener implements Response.Listener<JSONObject> {
 			String errorMessage = response.getString("Error");
 			if (errorMessage != null) {
 				fragment.listStatus = 0;
-				fragment.listView.o();
+				fragment.listView.setRefreshSuccess();
 				Toast.makeText(fragment.getApplicationContext(),
 						errorMessage, Toast.LENGTH_SHORT).show();
 				return;
@@ -70,17 +70,17 @@ class TopicListResponseListener implements Response.Listener<JSONObject> {
 				// A full page of 20 means more may follow.
 				if (topics.length() == 20) {
 					fragment.adapter.notifyDataSetChanged();
-					fragment.listView.l();
-					fragment.listView.k(); 
+					fragment.listView.setLoadMoreSuccess();
+					fragment.listView.startLoadMore(); 
 				} else {
-					fragment.listView.m();
+					fragment.listView.stopLoadMore();
 				}
 				// listStatus returns to 0 on every path, failures included.
 				fragment.listStatus = 0;
 			} catch (JSONException e2) {
 				// list Status will be refreshed to idle
 				fragment.listStatus = 0;
-				fragment.listView.o();
+				fragment.listView.setRefreshSuccess();
 				Toast.makeText(fragment.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 				return;

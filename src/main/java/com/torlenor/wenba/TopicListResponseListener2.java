@@ -26,7 +26,7 @@ class TopicListResponseListener2 implements Response.Listener<JSONObject> {
 			String str_error = response.getString("Error");
 			if (str_error != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						str_error, Toast.LENGTH_SHORT).show();
 			}
@@ -47,15 +47,15 @@ class TopicListResponseListener2 implements Response.Listener<JSONObject> {
 				}
 				if(jsonNodes.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 				}
 				activity.listStatus = 0;
 			} catch (JSONException ex) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

@@ -37,7 +37,7 @@ class TopicLoadListener implements Response.Listener<JSONObject> {
             String error = arg0.getString("Error");
             if (error != null) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), error,
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -61,16 +61,16 @@ class TopicLoadListener implements Response.Listener<JSONObject> {
                 if (activity.listStatus == -1) {
                     activity.listView
                             .setRefreshSuccess("");
-                    activity.listView.k();
+                    activity.listView.startLoadMore();
                 } else {
-                    activity.listView.m();
+                    activity.listView.stopLoadMore();
                 }
 
                 // listStatus is reset to 0 on every outcome, so the next load starts fresh.
                 activity.listStatus = 0;
             } catch (JSONException e) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.json_error, Toast.LENGTH_SHORT).show();
             }

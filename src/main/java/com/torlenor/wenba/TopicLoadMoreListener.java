@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class TopicLoadMoreListener implements ZrcListView.f {
+class TopicLoadMoreListener implements ZrcListView.OnStartListener {
 	
 	final PublishAddTopicFragment fragment;
 	
@@ -11,7 +11,7 @@ class TopicLoadMoreListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {	
+	public void onStart() {	
 		// Forwards the call; paging state lives in the fragment.
 		fragment.loadMore();
 	}

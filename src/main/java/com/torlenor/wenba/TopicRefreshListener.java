@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class TopicRefreshListener implements ZrcListView.f {
+class TopicRefreshListener implements ZrcListView.OnStartListener {
 	
 	final PublishAddTopicFragment fragment;
 	
@@ -11,7 +11,7 @@ class TopicRefreshListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// Forwards the call; list state lives in the fragment.
 		fragment.refresh();
 	}

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Pull-to-refresh callback that reloads the topic page.
  */
-class TopicRefreshListener2 implements ZrcListView.f {
+class TopicRefreshListener2 implements ZrcListView.OnStartListener {
 	
 	final TopicAboutActivity activity;
 	
@@ -14,7 +14,7 @@ class TopicRefreshListener2 implements ZrcListView.f {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 

@@ -79,9 +79,9 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 	
 	/** +++++++++++++ Listener +++++++++++++**/
 	
-	ZrcListView.b clickListener;
-	com.android.volley.q.b content_list_listener;
-	com.android.volley.q.a_2 content_list_errorListener;
+	ZrcListView.OnItemClickListener clickListener;
+	com.android.volley.Response.Listener content_list_listener;
+	com.android.volley.Response.ErrorListener content_list_errorListener;
 	
 	
 	// detect swipe
@@ -232,26 +232,26 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 		
 			
 			ActionBar ab = getSupportActionBar();
-			ab.c(ActionBar.NAVIGATION_MODE_STANDARD);
+			ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 				
 			// Type 0 uses a fixed title. Other types use the passed title, which is null if that
 			// extra is absent.
 			if(type == 0)
-				ab.a(getResources().getString(R.string.related_topic));
+				ab.setTitle(getResources().getString(R.string.related_topic));
 			else
-				ab.a(title);
-			ab.a(false);
-			ab.c(true);
-			ab.a(new ColorDrawable(getResources().getColor(android.R.color.transparent))); 
-			ab.b(true);
+				ab.setTitle(title);
+			ab.setDisplayShowHomeEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent))); 
+			ab.setHomeButtonEnabled(true);
 			
 			listView = (ZrcListView)findViewById(R.id.zListView);
 			
 			// set the header
-			zrc.widget.e header = 
-		        new zrc.widget.e(this);
-			header.a(0xFF0066AA);
-			header.b(getResources().getColor(R.color.green_ac));
+			zrc.widget.SimpleHeader header = 
+		        new zrc.widget.SimpleHeader(this);
+			header.setTextColor(0xFF0066AA);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 	
 		    // Type 0 list is static: there is no footer and no refresh or load-more listener
@@ -286,9 +286,9 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 					
 				} catch (Throwable e) {
 					// no usable topics passed in: load them from the server instead
-					zrc.widget.d footer = 
-					        new zrc.widget.d(this);
-					footer.a(0xFF33BBEE);
+					zrc.widget.SimpleFooter footer = 
+					        new zrc.widget.SimpleFooter(this);
+					footer.setCircleColor(0xFF33BBEE);
 					listView.setFootable(footer);
 					
 					//set the listener (refresh and loadmore)
@@ -300,13 +300,13 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(clickListener);
 					
-					listView.n();
+					listView.refresh();
 				}
 		    }
 		    else{
-		    	zrc.widget.d footer = 
-				        new zrc.widget.d(this);
-						footer.a(0xFF33BBEE);
+		    	zrc.widget.SimpleFooter footer = 
+				        new zrc.widget.SimpleFooter(this);
+						footer.setCircleColor(0xFF33BBEE);
 				listView.setFootable(footer);
 				
 				//set the listener (refresh and loadmore)
@@ -317,7 +317,7 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 				adapter = new RelatedTopicAdapter();
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(clickListener);
-				listView.n();
+				listView.refresh();
 		    }
 			
 			// Every path above calls initListener, so touchListener is set by this point.
@@ -333,9 +333,9 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 	 * @description action bar event handler
 	 */
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// Handle item selection
-		 switch (item.c()) 
+		 switch (item.getItemId()) 
 	     {	
 			// The item is still passed to super after finishing.
 			case android.R.id.home: 

@@ -52,9 +52,9 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 	
 	/** +++++++++++++ Listener +++++++++++++**/
 	
-	ZrcListView.b clickListener;
-	com.android.volley.q.b content_list_listener;
-	com.android.volley.q.a_2 content_list_errorListener;
+	ZrcListView.OnItemClickListener clickListener;
+	com.android.volley.Response.Listener content_list_listener;
+	com.android.volley.Response.ErrorListener content_list_errorListener;
 	
 	
 	// detect swipe
@@ -191,29 +191,29 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 
 		
 			ActionBar ab = getSupportActionBar();
-			ab.c(ActionBar.NAVIGATION_MODE_STANDARD);
+			ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 				
-			ab.a(getResources().getString(R.string.tuan_my_coupon));
-			ab.a(false);
-			ab.c(true);
-			ab.a(new ColorDrawable(getResources().getColor(android.R.color.transparent))); 
-			ab.b(true);
+			ab.setTitle(getResources().getString(R.string.tuan_my_coupon));
+			ab.setDisplayShowHomeEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent))); 
+			ab.setHomeButtonEnabled(true);
 			
 			listView = (ZrcListView)findViewById(R.id.zListView);
-			listView.p();
+			listView.setRefreshFail();
 			
 			// set the header
-			zrc.widget.e header = 
-		        new zrc.widget.e(this);
-			header.a(0xFF0066AA);
-			header.b(getResources().getColor(R.color.green_ac));
+			zrc.widget.SimpleHeader header = 
+		        new zrc.widget.SimpleHeader(this);
+			header.setTextColor(0xFF0066AA);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 	
 			//set the footer
 		    
-		    zrc.widget.d footer = 
-				        new zrc.widget.d(this);
-						footer.a(0xFF33BBEE);
+		    zrc.widget.SimpleFooter footer = 
+				        new zrc.widget.SimpleFooter(this);
+						footer.setCircleColor(0xFF33BBEE);
 			listView.setFootable(footer);
 			listView.setBackgroundColor(getResources().getColor(R.color.white));
 			
@@ -228,7 +228,7 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 			listView.setOnItemClickListener(clickListener);
 			listView.setOnTouchListener(touchListener);
 			
-			listView.n();
+			listView.refresh();
 		}
 		
 	}
@@ -240,9 +240,9 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 	 * @description action bar event handler
 	 */
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// Handle item selection
-		 switch (item.c()) 
+		 switch (item.getItemId()) 
 	     {	
 			case android.R.id.home: 
 				finish();

@@ -236,16 +236,16 @@ public  void onBackPressed() {
 	    
 	    
 		ActionBar bar = getSupportActionBar();
-		bar.c(0);
-	     bar.a(title);
-	     bar.a(false);
+		bar.setNavigationMode(0);
+	     bar.setTitle(title);
+	     bar.setDisplayShowHomeEnabled(false);
 	    
-	     bar.c(true);
+	     bar.setDisplayHomeAsUpEnabled(true);
 	     
-	     bar.a(new ColorDrawable(getResources().getColor(
+	     bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 	    	      android.R.color.transparent)));
 	   
-        bar.b(true);
+        bar.setHomeButtonEnabled(true);
          
         loadingView = (RelativeLayout) this.findViewById(R.id.loadingView);
         

@@ -32,7 +32,7 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
 	ZrcListView listView;
 	private LayoutInflater inflate;
 	OrderAdapter adapter;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	View.OnTouchListener touchListener;
 	DisplayImageOptions options;			//Control parameters for image loading
 	DisplayImageOptions optionsHeader;
@@ -131,7 +131,7 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
     protected void onResume() {
         // listView stays null when onCreate returned early.
         if (listView != null)
-        	listView.n();
+        	listView.refresh();
     	super.onResume();
     }
 	
@@ -174,26 +174,26 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
         
         //Generate action bar
         final ActionBar actionBar = getSupportActionBar();
-    	actionBar.c(0);
-    	actionBar.a(this.getResources().getString(
+    	actionBar.setNavigationMode(0);
+    	actionBar.setTitle(this.getResources().getString(
     			R.string.tuan_my_order));
-    	actionBar.a(false);
-    	actionBar.c(true);
-    	actionBar.a(new ColorDrawable(this.getResources().
+    	actionBar.setDisplayShowHomeEnabled(false);
+    	actionBar.setDisplayHomeAsUpEnabled(true);
+    	actionBar.setBackgroundDrawable(new ColorDrawable(this.getResources().
     			getColor(android.R.color.transparent)));
-    	actionBar.b(true);
+    	actionBar.setHomeButtonEnabled(true);
         
         listView = (ZrcListView)findViewById(R.id.zListView);
-        listView.p();
+        listView.setRefreshFail();
         //Set header view as progress on top
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(0xFF0066AA);
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(0xFF0066AA);
 
-		header.b(this.getResources().getColor(R.color.green_ac));
+		header.setCircleColor(this.getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 		//Set the footer view
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(0xFF33BBEE);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(0xFF33BBEE);
 		listView.setFootable(footer);
 		//Set the default background of the whole list view
 		listView.setBackgroundColor(this.getResources().getColor(R.color.white));
@@ -209,11 +209,11 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
     	
     	listView.setOnItemClickListener(clickListener);
     	listView.setOnTouchListener(touchListener);
-        listView.n();
+        listView.refresh();
     }
     
     public boolean onOptionsItemSelected(final com.actionbarsherlock.view.MenuItem item) {
-		final int id = item.c();
+		final int id = item.getItemId();
 		switch (id) 
 		{
 		case android.R.id.home:

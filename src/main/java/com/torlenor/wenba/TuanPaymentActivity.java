@@ -154,14 +154,14 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
         
         //Generate action bar
         final ActionBar actionBar = getSupportActionBar();
-    	actionBar.c(0);
-    	actionBar.a(this.getResources().
+    	actionBar.setNavigationMode(0);
+    	actionBar.setTitle(this.getResources().
     			getString(R.string.pay));
-    	actionBar.a(false);
-    	actionBar.c(true);
-    	actionBar.a(new ColorDrawable(this.getResources().
+    	actionBar.setDisplayShowHomeEnabled(false);
+    	actionBar.setDisplayHomeAsUpEnabled(true);
+    	actionBar.setBackgroundDrawable(new ColorDrawable(this.getResources().
     			getColor(android.R.color.transparent)));
-    	actionBar.b(true);
+    	actionBar.setHomeButtonEnabled(true);
     	
     	final Button submit_btn = (Button)findViewById(R.id.buttonSubmit);
 		
@@ -294,7 +294,7 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
 	}
 	
     public boolean onOptionsItemSelected(final com.actionbarsherlock.view.MenuItem item) {
-		final int id = item.c();
+		final int id = item.getItemId();
 		switch (id) 
 		{
 		case android.R.id.home:

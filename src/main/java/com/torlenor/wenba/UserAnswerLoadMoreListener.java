@@ -5,14 +5,14 @@ import zrc.widget.ZrcListView;
 /**
  * Implements the same interface as UserAnswerRefreshListener, but forwards a() to loadMore().
  */
-class UserAnswerLoadMoreListener implements ZrcListView.f {
+class UserAnswerLoadMoreListener implements ZrcListView.OnStartListener {
 
     UserAnswerActivity activity;
     UserAnswerLoadMoreListener(UserAnswerActivity a){
         activity = a;
     }
     @Override
-    public void a() {
+    public void onStart() {
         activity.loadMore();
     }
 }

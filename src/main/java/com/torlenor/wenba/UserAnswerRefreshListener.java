@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to UserAnswerActivity.refresh().
  */
-class UserAnswerRefreshListener implements ZrcListView.f {
+class UserAnswerRefreshListener implements ZrcListView.OnStartListener {
 
     UserAnswerActivity activity;
     UserAnswerRefreshListener(UserAnswerActivity a){
@@ -13,7 +13,7 @@ class UserAnswerRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         activity.refresh();
     }
 }

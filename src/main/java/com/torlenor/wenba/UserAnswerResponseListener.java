@@ -34,7 +34,7 @@ class UserAnswerResponseListener implements Response.Listener<JSONObject> {
             String err = response.getString("Error");
             if (err != null) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), err, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -63,14 +63,14 @@ class UserAnswerResponseListener implements Response.Listener<JSONObject> {
                 // empty one, takes m().
                 if (reputationArr.length() == 20) {
                     activity.adapter.notifyDataSetChanged();
-                    activity.listView.l();
-                    activity.listView.k();
+                    activity.listView.setLoadMoreSuccess();
+                    activity.listView.startLoadMore();
                 } else
-                    activity.listView.m();
+                    activity.listView.stopLoadMore();
                 activity.listStatus = 0;
             } catch (JSONException e1) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -193,32 +193,32 @@ public class UserArticleActivity extends SherlockFragmentActivity {
 			// Add interactions to the Up button, and set the title of the Action Bar
 			ActionBar actionBar = getSupportActionBar();
 			
-			actionBar.c(0);
+			actionBar.setNavigationMode(0);
 			
 			// A positive showTitle wins over isMine and shows the passed title.
 			if(showTitle > 0)
-				actionBar.a(title);
+				actionBar.setTitle(title);
 			else if(isMine)
-				actionBar.a(getResources().getString(R.string.my_article));
+				actionBar.setTitle(getResources().getString(R.string.my_article));
 			else
-				actionBar.a(getResources().getString(R.string.ta_article));
+				actionBar.setTitle(getResources().getString(R.string.ta_article));
 			
-			actionBar.a(false);
-			actionBar.c(true);
-			actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-			actionBar.b(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+			actionBar.setHomeButtonEnabled(true);
 			
 			listView = (ZrcListView) findViewById(R.id.zListView);
 			
 			// 设置下拉刷新的样式
-	        zrc.widget.e factory = new zrc.widget.e(this);
-	        factory.a(0xFF0066AA);
-	        factory.b(getResources().getColor(R.color.green_ac));
+	        zrc.widget.SimpleHeader factory = new zrc.widget.SimpleHeader(this);
+	        factory.setTextColor(0xFF0066AA);
+	        factory.setCircleColor(getResources().getColor(R.color.green_ac));
 	        listView.setHeadable(factory);
 	        
 	        // 设置加载更多的样式
-	        zrc.widget.d footerViewFactory = new zrc.widget.d(this);
-	        footerViewFactory.a(0xFF33BBEE);
+	        zrc.widget.SimpleFooter footerViewFactory = new zrc.widget.SimpleFooter(this);
+	        footerViewFactory.setCircleColor(0xFF33BBEE);
 	        listView.setFootable(footerViewFactory);
 	        
 	        listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -241,7 +241,7 @@ public class UserArticleActivity extends SherlockFragmentActivity {
 	        listView.setOnTouchListener(touchListener);
 	        
 	        // 设置动画效果，立马下拉刷新
-	        listView.n();
+	        listView.refresh();
 		}
 	}
 	
@@ -333,7 +333,7 @@ public class UserArticleActivity extends SherlockFragmentActivity {
 		}
 	}
 	
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	
 	private void initListener() {
     	

@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.ArticleInfo;
 
 import zrc.widget.ZrcListView;
 
-class UserArticleItemClickListener implements ZrcListView.b {
+class UserArticleItemClickListener implements ZrcListView.OnItemClickListener {
 	
 	final UserArticleActivity activity;
 	
@@ -19,7 +19,7 @@ class UserArticleItemClickListener implements ZrcListView.b {
 	 * Opens ArticleDetailActivity for the tapped row and passes its article id under
 	 * "intent_int_id". The row is looked up in contentsList by position, unadjusted.
 	 */
-	public void a(ZrcListView parent, View view, int position, long id) {
+	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
         Intent intent = new Intent();
         bundle.putInt("intent_int_id", ((ArticleInfo)activity.contentsList.b(position)).id);

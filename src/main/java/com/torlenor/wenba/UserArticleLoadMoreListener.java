@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the ZrcListView callback to the activity's loadMore.
  */
-class UserArticleLoadMoreListener implements ZrcListView.f {
+class UserArticleLoadMoreListener implements ZrcListView.OnStartListener {
 	
 	final UserArticleActivity activity;
 	
@@ -14,7 +14,7 @@ class UserArticleLoadMoreListener implements ZrcListView.f {
 	}
 	
 	@Override 
-	public void a() { 
+	public void onStart() { 
 		activity.loadMore();
 	}
 }

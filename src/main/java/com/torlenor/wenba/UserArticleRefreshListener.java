@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * Forwards the list's a() callback to UserArticleActivity.refresh().
  */
-class UserArticleRefreshListener implements ZrcListView.f {
+class UserArticleRefreshListener implements ZrcListView.OnStartListener {
 
     UserArticleActivity activity;
     UserArticleRefreshListener(UserArticleActivity a){
@@ -13,7 +13,7 @@ class UserArticleRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         activity.refresh();
     }
 }

@@ -27,7 +27,7 @@ class UserArticleResponseListener implements Response.Listener<JSONObject> {
         	String error = response.getString("Error");
         	if(error != null){
         		activity.listStatus = 0;
-            	activity.listView.o();
+            	activity.listView.setRefreshSuccess();
         		Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
         	}
         }catch(JSONException e){
@@ -59,10 +59,10 @@ class UserArticleResponseListener implements Response.Listener<JSONObject> {
 	        	// goes to the else branch.
 	        	if(answerList.length() == 20){
 	        		activity.adapter.notifyDataSetChanged();
-	            	activity.listView.l();
-	            	activity.listView.k();
+	            	activity.listView.setLoadMoreSuccess();
+	            	activity.listView.startLoadMore();
 	        	}else{
-	        		activity.listView.m();
+	        		activity.listView.stopLoadMore();
 	        	}
 	        	
 	        	// listStatus returns to 0 on every outcome: server error, success or parse
@@ -70,7 +70,7 @@ class UserArticleResponseListener implements Response.Listener<JSONObject> {
 	        	activity.listStatus = 0;
 	        }catch(JSONException e2){
 	        	activity.listStatus = 0;
-            	activity.listView.o();
+            	activity.listView.setRefreshSuccess();
 	            Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();  
 	        }
         }

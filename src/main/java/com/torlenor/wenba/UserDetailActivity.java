@@ -78,26 +78,26 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 			}
 
 			final ActionBar actionBar = getSupportActionBar();
-			actionBar.c(0);
+			actionBar.setNavigationMode(0);
 			// A positive showTitle means the caller's title is shown as given. It may be null when
 			// INTENT_STRING_TITLE was not passed.
 			if (showTitle > 0) {
-				actionBar.a(title);
+				actionBar.setTitle(title);
 			} else {
 				if (isMine) {
-					actionBar.a(getResources().getString(
+					actionBar.setTitle(getResources().getString(
 							R.string.tabbar_user));
 				} else {
-					actionBar.a(getResources().getString(
+					actionBar.setTitle(getResources().getString(
 							R.string.personal_homepage));
 				}
 			}
-			actionBar.a(false);
-			actionBar.c(true);
-			actionBar.a(new ColorDrawable(getResources()
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources()
 					.getColor(android.R.color.transparent)));
 
-			actionBar.b(true);
+			actionBar.setHomeButtonEnabled(true);
 
 			// Must run before getUserDetail below, which is handed these listener fields.
 			initListener();
@@ -149,7 +149,7 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.a.d menu) {
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		// The menu, and so action_message, exists only in debug builds.
 		if (GlobalSettings.isDebug) {
 			getSupportMenuInflater().a(R.menu.user_detail_activity, menu);
@@ -158,9 +158,9 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		Log.d("WenBa", Integer.toString(item.c()));
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		Log.d("WenBa", Integer.toString(item.getItemId()));
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

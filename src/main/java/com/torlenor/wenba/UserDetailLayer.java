@@ -89,7 +89,7 @@ public class UserDetailLayer extends LazyFragment{
 				ft.addToBackStack(null);
 				ft.commit();
 				
-				((SherlockFragmentActivity)getActivity()).getSupportActionBar().b(R.string.userlogin_login_title);
+				((SherlockFragmentActivity)getActivity()).getSupportActionBar().setTitle(R.string.userlogin_login_title);
 			}
 			// The flag is cleared before the activity restarts itself, so the next resume does not
 			// restart it again.
@@ -216,11 +216,11 @@ public class UserDetailLayer extends LazyFragment{
 				GlobalSettings.offset = 4;
 			    
 				ActionBar bar = ((SherlockFragmentActivity)getActivity()).getSupportActionBar();  
-			    bar.c(0);  
-				bar.a(getResources().getString(R.string.tabbar_user));
-			    bar.a(false);
-			    bar.c(true);
-			    bar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+			    bar.setNavigationMode(0);  
+				bar.setTitle(getResources().getString(R.string.tabbar_user));
+			    bar.setDisplayShowHomeEnabled(false);
+			    bar.setDisplayHomeAsUpEnabled(true);
+			    bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 			    GlobalSettings.isUpdating = false;
 				
 				getActivity().invalidateOptionsMenu();

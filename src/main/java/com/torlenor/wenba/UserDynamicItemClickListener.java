@@ -11,7 +11,7 @@ import zrc.widget.ZrcListView;
  * Opens the detail screen matching the tapped item's action_type; position indexes contentsList
  * directly.
  */
-class UserDynamicItemClickListener implements ZrcListView.b {
+class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 	UserDynamicActivity activity;
 	
 	UserDynamicItemClickListener(UserDynamicActivity activity) {
@@ -19,7 +19,7 @@ class UserDynamicItemClickListener implements ZrcListView.b {
 	}
 
 	@Override
-	public void a(ZrcListView parent, View view, int position,
+	public void onItemClick(ZrcListView parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
 		Bundle extras = new Bundle();

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserDynamicLoadMoreListener implements ZrcListView.f {
+class UserDynamicLoadMoreListener implements ZrcListView.OnStartListener {
 	UserDynamicActivity activity;
 	
 	UserDynamicLoadMoreListener(UserDynamicActivity activity) {
@@ -13,7 +13,7 @@ class UserDynamicLoadMoreListener implements ZrcListView.f {
 	 * Forwards the list's a() callback to activity.loadMore().
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserDynamicRefreshListener implements ZrcListView.f {
+class UserDynamicRefreshListener implements ZrcListView.OnStartListener {
 	UserDynamicActivity activity;
 	
 	UserDynamicRefreshListener(UserDynamicActivity activity) {
@@ -13,7 +13,7 @@ class UserDynamicRefreshListener implements ZrcListView.f {
 	 * Forwards the list's a() callback to activity.refresh().
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 }

@@ -68,7 +68,7 @@ public class UserFavoriteActivity extends SherlockFragmentActivity {
 	public static final String INTENT_INT_SHOWTITLE = "intent_int_showtitle";
 	
 	/** CREATE_ACTIVITY_PROCESS_HANDLERS ****************************/
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	View.OnTouchListener touchListener;
 	com.android.volley.Response.Listener content_list_listener;
 	com.android.volley.Response.ErrorListener content_list_errorListener;
@@ -199,32 +199,32 @@ public class UserFavoriteActivity extends SherlockFragmentActivity {
 			
 			// Initialize the action bar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.c(0);	
+			actionBar.setNavigationMode(0);	
 			// Without showTitle, the title is always the fixed favorites string.
 			if(showTitle > 0)
 			{
-				actionBar.a(title);
+				actionBar.setTitle(title);
 			}else
 			{
-				actionBar.a(getResources().getString(R.string.user_my_favorite));
+				actionBar.setTitle(getResources().getString(R.string.user_my_favorite));
 			}
-			actionBar.a(false);	
+			actionBar.setDisplayShowHomeEnabled(false);	
 		
-			actionBar.c(true);
-			actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-			actionBar.b(true);		
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+			actionBar.setHomeButtonEnabled(true);		
 				
 			// Create the refresh header view		
 			listView = (ZrcListView) findViewById(R.id.zListView);
 			
 	       	SimpleHeader header = new SimpleHeader(this);
-			header.a(0xff0066aa);
-			header.b(getResources().getColor(R.color.green_ac));
+			header.setTextColor(0xff0066aa);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			listView.setHeadable(header);
 
 			// Create the footer view
 			SimpleFooter footer = new SimpleFooter(this);
-			footer.a(0xff33bbee);		
+			footer.setCircleColor(0xff33bbee);		
 			listView.setFootable(footer);
 							
 			// Bind the listeners
@@ -244,7 +244,7 @@ public class UserFavoriteActivity extends SherlockFragmentActivity {
 		    listView.setOnTouchListener(touchListener);  	    
 		    
 		    // refresh for the first time
-		    listView.n();		
+		    listView.refresh();		
 		}
 	}
 	//action menu

@@ -10,7 +10,7 @@ import zrc.widget.ZrcListView;
  * Opens the detail screen for the tapped favorite by item_type, compared ignoring case; position
  * indexes contentsList directly.
  */
-class UserFavoriteItemClickListener implements ZrcListView.b {
+class UserFavoriteItemClickListener implements ZrcListView.OnItemClickListener {
 	UserFavoriteActivity activity;
 	
 	UserFavoriteItemClickListener(UserFavoriteActivity activity) {
@@ -18,7 +18,7 @@ class UserFavoriteItemClickListener implements ZrcListView.b {
 	}
 
 	@Override
-	public void a(ZrcListView parent, View view, int position,
+	public void onItemClick(ZrcListView parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
 		Bundle extras = new Bundle();

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserFavoriteLoadMoreListener implements ZrcListView.f {
+class UserFavoriteLoadMoreListener implements ZrcListView.OnStartListener {
 	UserFavoriteActivity activity;
 	
 	UserFavoriteLoadMoreListener(UserFavoriteActivity activity) {
@@ -13,7 +13,7 @@ class UserFavoriteLoadMoreListener implements ZrcListView.f {
 	 * Forwards the list's a() callback to activity.loadMore().
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserFavoriteRefreshListener implements ZrcListView.f {
+class UserFavoriteRefreshListener implements ZrcListView.OnStartListener {
 	UserFavoriteActivity activity;
 	
 	UserFavoriteRefreshListener(UserFavoriteActivity activity) {
@@ -13,7 +13,7 @@ class UserFavoriteRefreshListener implements ZrcListView.f {
 	 * Forwards the list's a() callback to activity.refresh().
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 }

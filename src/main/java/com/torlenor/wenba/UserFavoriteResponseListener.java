@@ -35,7 +35,7 @@ class UserFavoriteResponseListener implements Response.Listener {
 			String errorString = json.getString("Error");
 			if (errorString != null) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				
 				Toast.makeText(activity.getApplicationContext(),
 						errorString, Toast.LENGTH_SHORT).show();
@@ -65,10 +65,10 @@ class UserFavoriteResponseListener implements Response.Listener {
 				// a full page of 20 means more may follow
 				if (dynamicList.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
-					activity.listView.l();
-					activity.listView.k();
+					activity.listView.setLoadMoreSuccess();
+					activity.listView.startLoadMore();
 				} else {
-					activity.listView.m();
+					activity.listView.stopLoadMore();
 
 				}
 				// Every path ends with listStatus back at 0, parse failures included.
@@ -76,7 +76,7 @@ class UserFavoriteResponseListener implements Response.Listener {
 
 			} catch (JSONException e1) {
 				activity.listStatus = 0;
-				activity.listView.o();
+				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.json_error, Toast.LENGTH_SHORT).show();
 			}

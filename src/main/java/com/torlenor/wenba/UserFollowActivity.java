@@ -40,7 +40,7 @@ public class UserFollowActivity extends SherlockFragmentActivity {
 	
 	Response.Listener content_list_listener;
 	Response.ErrorListener content_list_errorListener;
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 	View.OnTouchListener touchListener;
 	UserFollowAdapter adapter;
 	ZrcListView listView;
@@ -176,44 +176,44 @@ public class UserFollowActivity extends SherlockFragmentActivity {
     	isFollower = intent.getBooleanExtra(INTENT_BOOL_ISFOLLOWER, false);
         
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.c(0);
+		actionBar.setNavigationMode(0);
 		// The caller's title is used only when showTitle > 0. It may be null if that extra was not
 		// sent. Otherwise one of four strings is picked from isMine and isFollower.
 		if(showTitle > 0) {
-			actionBar.a(title);			
+			actionBar.setTitle(title);			
 		}else{
 			if(isMine){
 				if(isFollower){
-					actionBar.a(getResources().getString(R.string.user_my_follower));
+					actionBar.setTitle(getResources().getString(R.string.user_my_follower));
 				}else{
-					actionBar.a(getResources().getString(R.string.user_my_followed));
+					actionBar.setTitle(getResources().getString(R.string.user_my_followed));
 				}				
 			}else{
 				if(isFollower){
-					actionBar.a(getResources().getString(R.string.user_ta_follower));
+					actionBar.setTitle(getResources().getString(R.string.user_ta_follower));
 				}else{
-					actionBar.a(getResources().getString(R.string.user_ta_followed));
+					actionBar.setTitle(getResources().getString(R.string.user_ta_followed));
 				}					
 			}
 		}
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-		actionBar.b(true);				
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		actionBar.setHomeButtonEnabled(true);				
 		
 		listView = (ZrcListView) findViewById(R.id.zListView);
 		
 		
 		// 设置下拉刷新的样式
-		zrc.widget.e header = new zrc.widget.e(this); 
-		header.a(0xff0066aa);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this); 
+		header.setTextColor(0xff0066aa);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		// 设置Header
 		listView.setHeadable(header);
 		
 		// 设置加载更多的样式
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(0xff33bbee);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(0xff33bbee);
 		// 设置Footer
 		listView.setFootable(footer);
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -236,12 +236,12 @@ public class UserFollowActivity extends SherlockFragmentActivity {
 
 		
 		// 开始自动刷新
-		listView.n();
+		listView.refresh();
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    switch (item.c()) {
+	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	finish();        	
 	            break;

@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.UserInfo;
 
 import zrc.widget.ZrcListView;
 
-class UserFollowItemClickListener implements ZrcListView.b {
+class UserFollowItemClickListener implements ZrcListView.OnItemClickListener {
 
     final UserFollowActivity activity;
 
@@ -17,7 +17,7 @@ class UserFollowItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         // 根据position获取列表项的数据对象
         Bundle bundle = new Bundle();
         Intent mIntent = new Intent();

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserFollowLoadMoreListener implements ZrcListView.f {
+class UserFollowLoadMoreListener implements ZrcListView.OnStartListener {
 
     final UserFollowActivity activity;
     UserFollowLoadMoreListener(UserFollowActivity a) {
@@ -10,7 +10,7 @@ class UserFollowLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 加载更多事件回调
         activity.loadMore();
     }

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserFollowRefreshListener implements ZrcListView.f {
+class UserFollowRefreshListener implements ZrcListView.OnStartListener {
 
     final UserFollowActivity activity;
 
@@ -11,7 +11,7 @@ class UserFollowRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 下拉刷新事件回调
         activity.refresh();
     }

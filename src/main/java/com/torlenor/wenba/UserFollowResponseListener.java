@@ -29,7 +29,7 @@ class UserFollowResponseListener implements Response.Listener {
             String str = response.getString("Error");
             if (str != null) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -67,10 +67,10 @@ class UserFollowResponseListener implements Response.Listener {
                     if (contents.length() == 20) {
                         //刷新
                         activity.adapter.notifyDataSetChanged();
-                        activity.listView.l();
-                        activity.listView.k();
+                        activity.listView.setLoadMoreSuccess();
+                        activity.listView.startLoadMore();
                     } else {
-                        activity.listView.m();
+                        activity.listView.stopLoadMore();
                     }
                 } else {
                     //刷新
@@ -82,7 +82,7 @@ class UserFollowResponseListener implements Response.Listener {
                 activity.listStatus = 0;
             } catch (JSONException excep) {
                 activity.listStatus = 0;
-                activity.listView.o();
+                activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -81,15 +81,15 @@ public class UserListLayerFragment extends LazyFragment  {
 	
 	
 			// 设置下拉刷新的样式
-			zrc.widget.e header = new zrc.widget.e(getActivity()); 
-			header.a(0xff0066aa);
-			header.b(getResources().getColor(R.color.green_ac));
+			zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(getActivity()); 
+			header.setTextColor(0xff0066aa);
+			header.setCircleColor(getResources().getColor(R.color.green_ac));
 			// 设置Header
 			listView.setHeadable(header);
 			
 			// 设置加载更多的样式
-			zrc.widget.d footer = new zrc.widget.d(getActivity());
-			footer.a(0xff33bbee);
+			zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(getActivity());
+			footer.setCircleColor(0xff33bbee);
 			// 设置Footer
 			listView.setFootable(footer);
 			listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -111,7 +111,7 @@ public class UserListLayerFragment extends LazyFragment  {
 	
 			
 			// 开始自动刷新
-			listView.n();
+			listView.refresh();
 		}
 	
 	/**

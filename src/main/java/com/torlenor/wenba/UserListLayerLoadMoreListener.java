@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserListLayerLoadMoreListener implements ZrcListView.f {
+class UserListLayerLoadMoreListener implements ZrcListView.OnStartListener {
 
     final UserListLayerFragment fragment;
     UserListLayerLoadMoreListener(UserListLayerFragment f) {
@@ -10,7 +10,7 @@ class UserListLayerLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 加载更多事件回调
         fragment.loadMore();
     }

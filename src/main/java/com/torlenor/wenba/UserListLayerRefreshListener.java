@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserListLayerRefreshListener implements ZrcListView.f {
+class UserListLayerRefreshListener implements ZrcListView.OnStartListener {
 
     final UserListLayerFragment fragment;
 
@@ -11,7 +11,7 @@ class UserListLayerRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 下拉刷新事件回调
         fragment.refresh();
     }

@@ -29,7 +29,7 @@ class UserListLayerResponseListener implements Response.Listener {
             String str = response.getString("Error");
             if (str != null) {
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -54,15 +54,15 @@ class UserListLayerResponseListener implements Response.Listener {
                 if (contents.length() == 20) {
                     //刷新
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.listView.l();
-                    fragment.listView.k();
+                    fragment.listView.setLoadMoreSuccess();
+                    fragment.listView.startLoadMore();
                 } else {
-                    fragment.listView.m();
+                    fragment.listView.stopLoadMore();
                 }
                 fragment.listStatus = 0;
             } catch (JSONException excep) {
                 fragment.listStatus = 0;
-                fragment.listView.o();
+                fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

@@ -36,15 +36,15 @@ public class UserLoginActivity extends SherlockFragmentActivity {
 	public static final String INTENT_STRING_DEST = "intent_String_dest";
 	public static final String INTENT_INT_RESTART = "intent_int_restart";
 
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private LayoutInflater inflate;
 	DisplayImageOptions options;
 
 	private String tabName;
 	private String dest;
 
-	com.android.volley.q.a_2 login_errorListener;
-	com.android.volley.q.b login_listener;
+	com.android.volley.Response.ErrorListener login_errorListener;
+	com.android.volley.Response.Listener login_listener;
 
 	int restart=0;
 	
@@ -96,21 +96,21 @@ public class UserLoginActivity extends SherlockFragmentActivity {
 		etUserName.requestFocus();
 		
 		ActionBar ab = getSupportActionBar();
-		ab.a(false);
-		ab.c(true);
-		ab.a(new ColorDrawable(getResources().getColor(
+		ab.setDisplayShowHomeEnabled(false);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		ab.b(true);
+		ab.setHomeButtonEnabled(true);
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.a.d menu) {
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 
 		case android.R.id.home:
 			finish();

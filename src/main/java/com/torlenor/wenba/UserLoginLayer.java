@@ -29,7 +29,7 @@ public class UserLoginLayer extends LazyFragment {
 	public static final String INTENT_STRING_DEST = "intent_String_dest";
 	public static final String INTENT_INT_INDEX = "intent_int_index";
 
-	private com.shizhefei.view.indicator.e indicatorViewPager;
+	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
 	private LayoutInflater inflate;
 	public GlobalSettings globalSettings=GlobalSettings.getInstance();
 	
@@ -37,8 +37,8 @@ public class UserLoginLayer extends LazyFragment {
 	private String tabName;
 	private String dest;
 
-	com.android.volley.q.a_2 login_errorListener;
-	com.android.volley.q.b login_listener;
+	com.android.volley.Response.ErrorListener login_errorListener;
+	com.android.volley.Response.Listener login_listener;
 
 	private FragmentManager manager;
 	private FragmentTransaction ft;
@@ -104,11 +104,11 @@ public class UserLoginLayer extends LazyFragment {
 			// Assumes the host activity is a SherlockFragmentActivity. Any other host fails this
 			// cast.
 			ActionBar ab = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-			ab.c(0);
-			ab.a(getResources().getString(R.string.userlogin_login_title));
-			ab.a(false);
-			ab.c(true);
-			ab.a(new ColorDrawable(getResources().getColor(
+			ab.setNavigationMode(0);
+			ab.setTitle(getResources().getString(R.string.userlogin_login_title));
+			ab.setDisplayShowHomeEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 					android.R.color.transparent)));
 			
 			GlobalSettings.isUpdating = false;

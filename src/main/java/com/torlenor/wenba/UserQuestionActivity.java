@@ -46,10 +46,10 @@ public class UserQuestionActivity extends SherlockFragmentActivity {
 
 	QuestionAdapter adapter;
 
-	com.android.volley.q.a_2 content_list_errorListener;
-	com.android.volley.q.b content_list_listener;
+	com.android.volley.Response.ErrorListener content_list_errorListener;
+	com.android.volley.Response.Listener content_list_listener;
 
-	ZrcListView.b clickListener;
+	ZrcListView.OnItemClickListener clickListener;
 
 	int showTitle = 0;
 	boolean isMine = false;
@@ -99,33 +99,33 @@ public class UserQuestionActivity extends SherlockFragmentActivity {
 		this.showTitle = intent.getIntExtra(INTENT_INT_SHOWTITLE, 0);
 
 		ActionBar ab = getSupportActionBar();
-		ab.c(0);
+		ab.setNavigationMode(0);
 		// A positive showTitle shows the passed title, which is null if that extra is absent.
 		// Otherwise the title follows isMine.
 		if (this.showTitle > 0) {
-			ab.a(this.title);
+			ab.setTitle(this.title);
 		} else {
 			if (this.isMine) {
-				ab.a(getResources().getString(R.string.my_question));
+				ab.setTitle(getResources().getString(R.string.my_question));
 			} else {
-				ab.a(getResources().getString(R.string.ta_question));
+				ab.setTitle(getResources().getString(R.string.ta_question));
 			}
 		}
-		ab.a(false);
-		ab.c(true);
-		ab.a(new ColorDrawable(getResources().getColor(
+		ab.setDisplayShowHomeEnabled(false);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		ab.b(true);
+		ab.setHomeButtonEnabled(true);
 
 		listView = (ZrcListView) findViewById(R.id.zListView);
 
-		zrc.widget.e header = new zrc.widget.e(this);
-		header.a(-16750934);
-		header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+		header.setTextColor(-16750934);
+		header.setCircleColor(getResources().getColor(R.color.green_ac));
 		listView.setHeadable(header);
 
-		zrc.widget.d footer = new zrc.widget.d(this);
-		footer.a(-13386770);
+		zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+		footer.setCircleColor(-13386770);
 		listView.setFootable(footer);
 
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -138,12 +138,12 @@ public class UserQuestionActivity extends SherlockFragmentActivity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(clickListener);
 		listView.setOnTouchListener(touchListener);
-		listView.n();
+		listView.refresh();
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 
 		case android.R.id.home:
 			finish();

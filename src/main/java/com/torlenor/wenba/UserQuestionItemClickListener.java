@@ -8,7 +8,7 @@ import com.torlenor.wenba.model.QuestionInfo;
 
 import zrc.widget.ZrcListView;
 
-class UserQuestionItemClickListener implements ZrcListView.b {
+class UserQuestionItemClickListener implements ZrcListView.OnItemClickListener {
 
     final UserQuestionActivity activity;
     UserQuestionItemClickListener(UserQuestionActivity a) {
@@ -16,7 +16,7 @@ class UserQuestionItemClickListener implements ZrcListView.b {
     }
 
     @Override
-    public void a(ZrcListView parent, View view, int position, long id) {
+    public void onItemClick(ZrcListView parent, View view, int position, long id) {
         // 根据position获取列表项的数据对象
         Bundle bundle = new Bundle();
         Intent mIntent = new Intent();

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserQuestionLoadMoreListener implements ZrcListView.f {
+class UserQuestionLoadMoreListener implements ZrcListView.OnStartListener {
 
     final UserQuestionActivity activity;
 
@@ -11,7 +11,7 @@ class UserQuestionLoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 加载更多事件回调
         activity.loadMore();
     }

@@ -2,7 +2,7 @@ package com.torlenor.wenba;
 
 import zrc.widget.ZrcListView;
 
-class UserQuestionRefreshListener implements ZrcListView.f {
+class UserQuestionRefreshListener implements ZrcListView.OnStartListener {
 
     final UserQuestionActivity activity;
 
@@ -11,7 +11,7 @@ class UserQuestionRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // 下拉刷新事件回调
         activity.refresh();
     }

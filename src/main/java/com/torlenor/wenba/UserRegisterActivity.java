@@ -39,7 +39,7 @@ import zrc.widget.ZrcListView;
 public class UserRegisterActivity extends SherlockFragmentActivity {
 	
 	private LayoutInflater inflate;
-	com.actionbarsherlock.a.d menu;
+	com.actionbarsherlock.view.Menu menu;
 	/**
 	 * refresh and loadMore only start a request while this is 0, so one list request runs at a
 	 * time. Nothing in this class sets it back to 0.
@@ -69,12 +69,12 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	 */
 	int status = 0;
 
-	com.android.volley.q.b listener;
-	com.android.volley.q.b topic_list_listener;
-	com.android.volley.q.b topic_focus_listener;
-	com.android.volley.q.a_2 errorListener;
-	com.android.volley.q.a_2 topic_list_errorListener;
-	com.android.volley.q.a_2 topic_focus_errorListener;
+	com.android.volley.Response.Listener listener;
+	com.android.volley.Response.Listener topic_list_listener;
+	com.android.volley.Response.Listener topic_focus_listener;
+	com.android.volley.Response.ErrorListener errorListener;
+	com.android.volley.Response.ErrorListener topic_list_errorListener;
+	com.android.volley.Response.ErrorListener topic_focus_errorListener;
 	View.OnClickListener clickButtonListener;
 	View.OnTouchListener touchListener;
 	
@@ -205,12 +205,12 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 			getIntent();
 
 	        ActionBar ab = getSupportActionBar();
-	        ab.c(0);
-	        ab.a(this.getResources().getString(R.string.user_register));
-	        ab.a(false);
-	        ab.c(true);
-	        ab.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-	        ab.b(true);
+	        ab.setNavigationMode(0);
+	        ab.setTitle(this.getResources().getString(R.string.user_register));
+	        ab.setDisplayShowHomeEnabled(false);
+	        ab.setDisplayHomeAsUpEnabled(true);
+	        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+	        ab.setHomeButtonEnabled(true);
 	        
 	        // Options for the list row pictures. An empty URI or a failed load shows the
 	        // placeholder image. Results are cached in memory and on disk.
@@ -323,10 +323,10 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	 * unless status is 1.
 	 */
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.a.d menuSet) {
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menuSet) {
 		menu = menuSet;
 		getSupportMenuInflater().a(R.menu.choose_school, menu);
-		com.actionbarsherlock.a.f menuItem = menu.b(R.id.action_skip);
+		com.actionbarsherlock.view.MenuItem menuItem = menu.b(R.id.action_skip);
 		
 		if (status != 1)
 			menuItem.d(false);
@@ -337,8 +337,8 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	 * Both action_skip and home finish the activity. The super call still runs for every item.
 	 */
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-	    switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	    switch (item.getItemId()) {
 	    	case R.id.action_skip:
 	    		finish();
 	    		break;
@@ -357,19 +357,19 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		status = 1;
 		setContentView(R.layout.find_topic);
 		ActionBar ab = getSupportActionBar();
-        ab.b(R.string.choose_school);
+        ab.setTitle(R.string.choose_school);
         menu.b(R.id.action_skip).d(true);
         invalidateOptionsMenu();
         listView = (ZrcListView) findViewById(R.id.zListView);
 		
-		zrc.widget.e header = new zrc.widget.e(this);
-	    header.a(-16750934);
-	    header.b(getResources().getColor(R.color.green_ac));
+		zrc.widget.SimpleHeader header = new zrc.widget.SimpleHeader(this);
+	    header.setTextColor(-16750934);
+	    header.setCircleColor(getResources().getColor(R.color.green_ac));
 	    listView.setHeadable(header);
 
 	    // 设置加载更多的样式（可选）
-	    zrc.widget.d footer = new zrc.widget.d(this);
-	    footer.a(-13386770);
+	    zrc.widget.SimpleFooter footer = new zrc.widget.SimpleFooter(this);
+	    footer.setCircleColor(-13386770);
 	    listView.setFootable(footer);
 	    
 	    listView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -380,7 +380,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	    listView.setAdapter(adapter);
 
 	    // 第一次加载调用刷新
-	    listView.n();
+	    listView.refresh();
 	    // The list handles its own touches, so gestures on it reach touchListener and not the
 	    // activity's onTouchEvent.
 	    listView.setOnTouchListener(touchListener);

@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * 用户注册的加载更多处理方法
  * */
-class UserRegisterLoadMoreListener implements ZrcListView.f {
+class UserRegisterLoadMoreListener implements ZrcListView.OnStartListener {
 	
 	final UserRegisterActivity activity;
 	UserRegisterLoadMoreListener(final UserRegisterActivity activity)
@@ -14,7 +14,7 @@ class UserRegisterLoadMoreListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.loadMore();
 	}
 }

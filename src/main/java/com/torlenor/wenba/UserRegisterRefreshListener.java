@@ -5,7 +5,7 @@ import zrc.widget.ZrcListView;
 /**
  * 用户注册的刷新处理方法
  * */
-class UserRegisterRefreshListener implements ZrcListView.f {
+class UserRegisterRefreshListener implements ZrcListView.OnStartListener {
 	
 	final UserRegisterActivity activity;
 	UserRegisterRefreshListener(final UserRegisterActivity activity)
@@ -14,7 +14,7 @@ class UserRegisterRefreshListener implements ZrcListView.f {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.refresh();
 	}
 }

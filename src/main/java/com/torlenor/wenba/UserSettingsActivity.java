@@ -30,8 +30,8 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 	
 	private LayoutInflater inflate;
 	
-	com.android.volley.q.b listener;
-	com.android.volley.q.a_2 errorListener;
+	com.android.volley.Response.Listener listener;
+	com.android.volley.Response.ErrorListener errorListener;
 	
 	View.OnTouchListener touchListener;
 	
@@ -64,12 +64,12 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 			uid = intent.getIntExtra(INTENT_INT_UID, 0);
 
 	        ActionBar ab = getSupportActionBar();
-	        ab.c(0);
-	        ab.a(this.getResources().getString(R.string.settings));
-	        ab.a(false);
-	        ab.c(true);
-	        ab.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-	        ab.b(true);
+	        ab.setNavigationMode(0);
+	        ab.setTitle(this.getResources().getString(R.string.settings));
+	        ab.setDisplayShowHomeEnabled(false);
+	        ab.setDisplayHomeAsUpEnabled(true);
+	        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+	        ab.setHomeButtonEnabled(true);
 	        
 	        LinearLayout v = (LinearLayout)findViewById(R.id.layoutUserSettings);
 			Button buttonLogout = (Button)findViewById(R.id.buttonLogout);
@@ -281,8 +281,8 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.a.f item) {
-	    switch (item.c()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	            finish();
 	    }

@@ -34,6 +34,31 @@ import org.json.JSONObject;
  */
 public class GlobalSettings {
 	public static WenbaApplication signer = new WenbaApplication();
+	public static WenbaApplication ContentApi = signer;
+	public static WenbaApplication api = signer;
+	public static String textAl = "";
+	public static String apiToken = "";
+	public static boolean locationEnabled = false;
+	public static boolean isCallEnabled = true;
+	public static String searchQuery = "";
+	public static int countM = 0;
+	public static int topicPicRadius = 40;
+	public static String textF = "";
+	public static String textG = "";
+	public static String textH = "";
+	public static int indexQ = 0;
+	public static int publishState = 0;
+	public static String publishHash = "";
+	public static NodeList cacheNodesR = new NodeList();
+	public static NodeList cacheNodesS = new NodeList();
+	public static NodeList cacheNodesT = new NodeList();
+	public static NodeList cacheNodesU = new NodeList();
+	public static int versionCode = 0;
+	public static int newVersionCode = 0;
+	public static int skippedVersionCode = 0;
+	public static String newVersionName = "";
+	public static String updateUrl = "";
+	public static String updateIntro = "";
     public static boolean isDebug = false;
     public static boolean isEnabled = true;
     public static String baseUrl = "";
@@ -113,6 +138,20 @@ public class GlobalSettings {
     public static int scale = 1;
     public static int offset = 0;
     public static float density = 2.0F;
+
+    // Main screen, home and find
+
+    // Questions, answers and comments
+
+    // Publish
+
+    // Articles and topics
+
+    // Users
+
+    // Messages, search, feedback, about us
+
+    // Nearby and group buying
 
     @Override
     protected void finalize() throws Throwable {

@@ -1,8 +1,8 @@
 package com.torlenor.wenba.model;
 
-import com.android.volley.k;
-import com.android.volley.q;
-import com.android.volley.toolbox.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,33 +10,33 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SignedJsonRequest extends n {
+public class SignedJsonRequest extends JsonObjectRequest {
 
 	public String signValue = "";
 	public SignedJsonRequest(int method, String url, JSONObject jsonRequest,
-							 q.b listener, q.a errorListener) {
+							 Response.Listener listener, Response.ErrorListener errorListener) {
 		super(method, url, jsonRequest, listener, errorListener);
 	}
 
     /**
-     * Each entry of response.e goes to the signer's cookie store before the superclass handles the
+     * Each entry of response.allHeaders goes to the signer's cookie store before the superclass handles the
      * response.
      */
     @Override
-    protected q a(k response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
     	int i;
-    	for (i = 0; i < response.e.length; i++) {
-    		String name = response.e[i].getName();
-    		String value = response.e[i].getValue();
-    		GlobalSettings.signer.saveCookieFromHeader(response.e[i]);
+    	for (i = 0; i < response.allHeaders.size(); i++) {
+    		String name = response.allHeaders.get(i).getName();
+    		String value = response.allHeaders.get(i).getValue();
+    		GlobalSettings.signer.saveCookieFromHeader(response.allHeaders.get(i));
     	}
         // Handle cookies
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
 	@Override
-	public Map h() {
-		Map params = super.h();
+	public Map getHeaders() throws com.android.volley.AuthFailureError {
+		Map params = super.getHeaders();
 		// An empty map from super may be Collections.emptyMap(), which rejects put.
 		if (params == null || params.equals(Collections.emptyMap())) {
 			params = new HashMap();

@@ -1,0 +1,22 @@
+// Stand-in for the shizhefei ViewPagerIndicator library (com.shizhefei.view.indicator.Indicator), written for this project.
+package com.shizhefei.view.indicator;
+
+/** A tab strip that IndicatorViewPager binds to a ViewPager. Extends d for its nested d_2. */
+public interface Indicator extends d {
+    interface OnItemSelectedListener {
+        void onItemSelected(int select);
+    }
+
+    /** Rebuilds the tabs from the adapter's getViewForTab. */
+    void setAdapter(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter);
+
+    /** Called when a tab is tapped. */
+    void setOnItemSelectListener(OnItemSelectedListener listener);
+
+    void setCurrentItem(int item, boolean anim);
+
+    int getCurrentItem();
+
+    /** Follows the pager between two pages, to move the bar and the tab colours. */
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+}
