@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.torlenor.wenba.model.GlobalSettings;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +26,14 @@ public abstract class AppTestBase {
 		server = new StubServer(0);
 		server.start();
 		WenbaApplication.webHost = server.url();
+		// The sandbox keeps static state between tests: start each one logged out, with fresh
+		// preferences and cookies.
+		GlobalSettings.appContext = null;
+		GlobalSettings.settingsPrefs = null;
+		GlobalSettings.userInfoPrefs = null;
+		GlobalSettings.isDebug = false;
+		GlobalSettings.userInfo = null;
+		GlobalSettings.signer = GlobalSettings.ContentApi = GlobalSettings.api = new WenbaApplication();
 	}
 
 	@After
