@@ -1,5 +1,7 @@
 package com.torlenor.wenba;
 
+import android.os.Environment;
+
 import com.torlenor.wenba.model.GlobalSettings;
 
 import java.io.File;
@@ -32,11 +34,11 @@ class DownloadRunnable implements Runnable {
       int length = conn.getContentLength();
       InputStream is = conn.getInputStream();
 
-      File file = new File("/sdcard/wenbaupdate/");
+      File file = new File(Environment.getExternalStorageDirectory(), "wenbaupdate/");
       if (!file.exists()) {
         file.mkdir();
       }
-      UpdateManager.apkPath = "/sdcard/wenbaupdate/wenba" + Integer.toString(GlobalSettings.newVersionCode) + ".apk";
+      UpdateManager.apkPath = file.getPath() + "/wenba" + Integer.toString(GlobalSettings.newVersionCode) + ".apk";
 
       FileOutputStream fos = new FileOutputStream(new File(UpdateManager.apkPath));
 

@@ -144,12 +144,12 @@ public class FeatureDetailLayerFragment extends LazyFragment {
 
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
-                // The match ignores case, and every type other than "article" passes question_id.
+                // The match ignores case, and every type passes the post id.
                 if (((ExploreNode) featureList.get(position)).post_type.equalsIgnoreCase("article")) {
                     // This key has the same value as INTENT_INT_ID.
-                    bundle.putInt("intent_int_id", ((ExploreNode) featureList.get(position)).post_id);
+                    bundle.putInt("intent_int_id", ((ExploreNode) featureList.get(position)).id);
                 } else {
-                    bundle.putInt("intent_int_id", ((ExploreNode) featureList.get(position)).question_id);
+                    bundle.putInt("intent_int_id", ((ExploreNode) featureList.get(position)).id);
                 }
                 intent.putExtras(bundle);
                 // Only "question" opens QuestionDetailActivity; "article" and any other type open

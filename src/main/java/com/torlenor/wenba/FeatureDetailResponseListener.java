@@ -43,7 +43,7 @@ class FeatureDetailResponseListener implements Response.Listener<JSONObject> {
                 for (int j = 0; j < jsonArray.length(); j++) {
                     jsonobject = jsonArray.getJSONObject(j);
                     ExploreNode information = new ExploreNode(jsonobject);
-                    fragment.featureList.add(information);
+                    fragment.featureList.append(information);
                 }
                 fragment.adapter.notifyDataSetChanged();
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.torlenor.wenba.model.FeatureNode;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -22,8 +24,8 @@ class FeatureListItemClickListener implements ZrcListView.OnItemClickListener {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
 
-        bundle.putInt("intent_int_id", fragment.exploreList.get(position).id);
+        bundle.putInt("intent_int_id", ((FeatureNode) fragment.exploreList.get(position)).id);
         intent.putExtras(bundle);
-        Log.d("WenBa", fragment.exploreList.get(position).title);
+        Log.d("WenBa", ((FeatureNode) fragment.exploreList.get(position)).title);
     }
 }

@@ -59,7 +59,7 @@ class FeatureListResponseListener implements Response.Listener {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 FeatureNode aNode = new FeatureNode(object);
-                fragment.exploreList.add(aNode);
+                fragment.exploreList.append(aNode);
             }
             fragment.adapter.notifyDataSetChanged();
             if (fragment.listStatus == -1) {

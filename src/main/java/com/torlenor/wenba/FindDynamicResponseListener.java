@@ -58,7 +58,7 @@ class FindDynamicResponseListener implements Response.Listener {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 DynamicNode aNode = new DynamicNode(object);
-                fragment.exploreList.add(aNode);
+                fragment.exploreList.append(aNode);
             }
             fragment.adapter.notifyDataSetChanged();
             if (fragment.listStatus == -1) {

@@ -57,14 +57,14 @@ public class FindListLayerFragment extends LazyFragment{
 		.displayer(new RoundedBitmapDisplayer(GlobalSettings.pageSize))
 		.build();
         
-		e h = new e(getActivity());
-		h.a(0xFF0066AA);
-		h.b(getResources().getColor(R.color.green_ac));
+		SimpleHeader h = new SimpleHeader(getActivity());
+		h.setTextColor(0xFF0066AA);
+		h.setCircleColor(getResources().getColor(R.color.green_ac));
 
 		listView.setHeadable(h);
 
-		d f = new d(getActivity());
-		f.a(0xFF33BBEE);
+		SimpleFooter f = new SimpleFooter(getActivity());
+		f.setCircleColor(0xFF33BBEE);
         listView.setFootable(f);
         listView.setBackgroundColor(getResources().getColor(R.color.white));
         

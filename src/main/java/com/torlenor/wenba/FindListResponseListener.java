@@ -58,7 +58,7 @@ class FindListResponseListener implements Response.Listener {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 ExploreNode aNode = new ExploreNode(object);
-                fragment.exploreList.add(aNode);
+                fragment.exploreList.append(aNode);
             }
             fragment.adapter.notifyDataSetChanged();
             if (fragment.listStatus == -1) {

@@ -62,7 +62,7 @@ class HomeDataResponseListener implements Response.Listener {
             for (int i = 0; i < gasArray.length(); i++) {
                 JSONObject gasObject = gasArray.getJSONObject(i);
                 Gas aGas = new Gas(gasObject);
-                layer.gases.add(aGas);
+                layer.gases.append(aGas);
             }
             
             // Banner链接与跳转链接数据
@@ -77,7 +77,7 @@ class HomeDataResponseListener implements Response.Listener {
             for (int i = 0; i < bannerArray.length(); i++) {
                 JSONObject bannerObject = bannerArray.getJSONObject(i);
                 Banner aBanner = new Banner(bannerObject);
-                layer.banners.add(aBanner);
+                layer.banners.append(aBanner);
                 layer.urls[i] = aBanner.image;
                 layer.clickUrls[i] = aBanner.url;
             }

@@ -58,7 +58,7 @@ class HomeIndexPushResponseListener implements Response.Listener {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 IndexPush aNode = new IndexPush(object);
-                layer.indexPush.add(aNode);
+                layer.indexPush.append(aNode);
             }
             layer.adapter.notifyDataSetChanged();
             if (layer.listStatus == -1) {

@@ -24,34 +24,34 @@ class VersionCheckResponseListener implements Response.Listener<JSONObject> {
         // Each field is read separately; a missing key keeps the previous global value and does
         // not stop the others.
         try {
-            GlobalSettings.latestVersionCode = response.getInt("latest_ver_code");
+            GlobalSettings.newVersionCode = response.getInt("latest_ver_code");
         }
         catch (JSONException e) {
             ;
         }
         try {
-            GlobalSettings.latestVersionName = response.getString("latest_ver");
+            GlobalSettings.newVersionName = response.getString("latest_ver");
         }
         catch (JSONException e) {
             ;
         }
         try {
-            GlobalSettings.downloadUrl = response.getString("download_url");
+            GlobalSettings.updateUrl = response.getString("download_url");
         }
         catch (JSONException e) {
             ;
         }
         try {
-            GlobalSettings.changeLog = response.getString("change_log");
+            GlobalSettings.updateIntro = response.getString("change_log");
         }
         catch (JSONException e) {
             ;
         }
         // Prompts only for a newer build. When isActive is false the skipped code is ignored;
         // otherwise latest 12 with skipped 12 gives no prompt.
-        if(GlobalSettings.latestVersionCode > GlobalSettings.versionCode) {
+        if(GlobalSettings.newVersionCode > GlobalSettings.versionCode) {
 
-            if (!GlobalSettings.isActive || GlobalSettings.latestVersionCode > GlobalSettings.skippedVersionCode) {
+            if (!GlobalSettings.isActive || GlobalSettings.newVersionCode > GlobalSettings.skippedVersionCode) {
                 activity.mUpdateManager = new UpdateManager(activity);
                 activity.mUpdateManager.checkUpdate();
             }

@@ -123,7 +123,51 @@ public class WenbaApplication extends Application {
 		get(context, "settings", listener, errorListener);
 	}
 
+	public void checkVersion(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "version", listener, errorListener, "platform", "android");
+	}
+
+	public void checkNotice(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "check_notice", listener, errorListener);
+	}
+
 	// Home and Find pages
+
+	public void getIndexStuff(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon) {
+		get(context, "index_stuff", listener, errorListener, "lat", lat, "lon", lon);
+	}
+
+	public void getIndexList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "index_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void requestExploreList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String postType, int offset, int count, int categoryId,
+			int day) {
+		get(context, "explore_list", listener, errorListener, "post_type", postType, "offset", offset,
+				"count", count, "category_id", categoryId, "day", day);
+	}
+
+	public void loadDynamicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "dynamic_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFeatureList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "feature_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFeaturePostList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String type, int offset, int count, int featureId,
+			int day) {
+		get(context, "feature_post_list", listener, errorListener, "type", type, "offset", offset,
+				"count", count, "feature_id", featureId, "day", day);
+	}
 
 	// Questions, answers and comments
 
