@@ -164,7 +164,7 @@ public class AnswerActivity extends SherlockFragmentActivity {
 		etMessage.setOnTouchListener(touchListener);
 		
 		// post_hash is sent with every answer, upload and delete request in this activity.
-		GlobalSettings.ContentApi.requestPostHash(getApplicationContext(), hash_listener,
+		GlobalSettings.ContentApi.requestHash(getApplicationContext(), hash_listener,
 				hash_errorListener);
 
 		btnPic = (Button) findViewById(R.id.buttonPic);

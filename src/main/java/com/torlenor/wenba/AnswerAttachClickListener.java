@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Once attachments.b() reaches 6, the pop-up menu is withheld and a toast shown instead.
+ * Once attachments.size() reaches 6, the pop-up menu is withheld and a toast shown instead.
  */
 class AnswerAttachClickListener implements android.view.View.OnClickListener{
 	final AnswerActivity activity;
@@ -15,7 +15,7 @@ class AnswerAttachClickListener implements android.view.View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(activity.attachments.b() >= 6) {
+		if(activity.attachments.size() >= 6) {
 			Toast.makeText(activity.getApplicationContext(), R.string.publish_attachment_toomany, Toast.LENGTH_SHORT).show();
 		} else {
 			activity.ShowPopMenu(v);

@@ -684,6 +684,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		 */
 		class DetailAdapter extends BaseAdapter {
 
+			final AnswerDetailActivity activity = AnswerDetailActivity.this;
 			private DetailAdapter() {}
 	
 			@Override

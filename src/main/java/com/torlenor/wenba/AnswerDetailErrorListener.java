@@ -15,7 +15,7 @@ class AnswerDetailErrorListener implements com.android.volley.Response.ErrorList
 	 * Every failure shows the same connection_error toast. The error details are not used.
 	 */
 	@Override
-	public void a(com.android.volley.VolleyError error)
+	public void onErrorResponse(com.android.volley.VolleyError error)
 	{
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.connection_error, Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ class AnswerDetailResponseListener implements com.android.volley.Response.Listen
 	}
 
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		handleResponse((JSONObject) response);
 	}

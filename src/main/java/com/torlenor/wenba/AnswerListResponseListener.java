@@ -75,7 +75,7 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 				for (int i = 0; i < questions.length(); i++) {
 					JSONObject item = questions.getJSONObject(i);
 					AnswerNode node = new AnswerNode(item);
-					activity.answersList.add(node);
+					activity.answersList.append(node);
 				}
 				activity.adapter.notifyDataSetChanged();
 

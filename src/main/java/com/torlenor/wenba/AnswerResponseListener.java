@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -54,9 +55,9 @@ class AnswerResponseListener implements Response.Listener<JSONObject> {
                     // setBackground exists only from API 16 (JELLY_BEAN); older versions use
                     // setBackgroundDrawable.
                     if (GlobalSettings.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
-                        activity.buttons.get(i).setBackgroundDrawable(null);
+                        ((Button) activity.buttons.get(i)).setBackgroundDrawable(null);
                     } else {
-                        activity.buttons.get(i).setBackground(null);
+                        ((Button) activity.buttons.get(i)).setBackground(null);
                     }
                     i++;
                 }
@@ -64,8 +65,8 @@ class AnswerResponseListener implements Response.Listener<JSONObject> {
                 while (i < 6 && i < AnswerActivity.bmps.size()) {
                     // i-i is always 0, so each pass takes and removes the head of bmps; i only
                     // counts passes.
-                    Bitmap bitmap = AnswerActivity.bmps.get(i-i);
-                    AnswerActivity.bmps.remove(i-i);
+                    Bitmap bitmap = (Bitmap) AnswerActivity.bmps.get(i-i);
+                    AnswerActivity.bmps.removeAt(i-i);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         Log.d("testwenba", Integer.toString(i));
                         bitmap.recycle();

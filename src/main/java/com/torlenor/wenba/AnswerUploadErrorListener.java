@@ -19,12 +19,12 @@ class AnswerUploadErrorListener implements com.android.volley.Response.ErrorList
 				Toast.LENGTH_SHORT).show();
 		// arg1 is taken before a() is called, so with b() at 3 the handler gets 3 and a(2)
 		// follows.
-		if (activity.attachments.b() > 0) {
+		if (activity.attachments.size() > 0) {
 			Message message = Message.obtain();
 			message.what = 2;
-			message.arg1 = activity.attachments.b();
+			message.arg1 = activity.attachments.size();
 			activity.handler.sendMessage(message);
-			activity.attachments.a(activity.attachments.b() - 1);
+			activity.attachments.removeAt(activity.attachments.size() - 1);
 		}
 		// Cleared on every error, whatever the attachment state.
 		activity.isUploading = false;

@@ -39,7 +39,7 @@ class AnswerUploadResponseListener implements Response.Listener<JSONObject>{
 				if(activity.attachments.size() > 0){
 					((Button) activity.buttons.get(activity.attachments.size() - 1)).setVisibility(View.GONE);
 					
-					activity.attachments.remove(activity.attachments.size() -1);
+					activity.attachments.removeAt(activity.attachments.size() -1);
 				}
 				
 				activity.isUploading = false;
@@ -76,7 +76,7 @@ class AnswerUploadResponseListener implements Response.Listener<JSONObject>{
 							msg.arg1 = activity.attachments.size();
 							activity.handler.sendMessage(msg);
 							
-							activity.attachments.remove(activity.attachments.size() - 1);
+							activity.attachments.removeAt(activity.attachments.size() - 1);
 						}
 						
 						activity.isUploading = false;
@@ -88,7 +88,7 @@ class AnswerUploadResponseListener implements Response.Listener<JSONObject>{
 						msg.arg1 = activity.attachments.size();
 						activity.handler.sendMessage(msg);
 						
-						activity.attachments.remove(activity.attachments.size() - 1);
+						activity.attachments.removeAt(activity.attachments.size() - 1);
 					}
 					
 					activity.isUploading = false;
@@ -103,7 +103,7 @@ class AnswerUploadResponseListener implements Response.Listener<JSONObject>{
 				msg.arg1 = activity.attachments.size();
 				activity.handler.sendMessage(msg);
 				
-				activity.attachments.remove(activity.attachments.size() - 1);
+				activity.attachments.removeAt(activity.attachments.size() - 1);
 			}
 			
 			activity.isUploading = false;

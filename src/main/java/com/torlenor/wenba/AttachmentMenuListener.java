@@ -25,7 +25,7 @@ class AttachmentMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick (MenuItem item) {
         // The limit is checked before the item id, so both menu choices are blocked at six or
         // more.
-        if(activity.attachments.b() >= 6) {
+        if(activity.attachments.size() >= 6) {
             Toast.makeText(activity.getApplicationContext(), R.string.publish_attachment_toomany, Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.menuAlbum){
             Intent intent = new Intent("luminous.ACTION_MULTIPLE_PICK");

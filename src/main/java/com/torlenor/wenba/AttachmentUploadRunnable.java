@@ -18,9 +18,9 @@ class AttachmentUploadRunnable implements Runnable{
     	while(activity.uploadImages.size() > 0){
     		if(activity.isUploading == false){
         		activity.isUploading = true;
-        		Uri uri = Uri.parse(activity.uploadImages.get(0));
-        		activity.uploadImages.remove(0);
-        		activity.attachments.add(uri);
+        		Uri uri = Uri.parse((String) activity.uploadImages.get(0));
+        		activity.uploadImages.removeAt(0);
+        		activity.attachments.append(uri);
         		activity.UpdateAttachmentButtons(activity.attachments.size());
         	} else {
         		try {

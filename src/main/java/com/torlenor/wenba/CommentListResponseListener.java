@@ -62,7 +62,7 @@ class CommentListResponseListener implements Response.Listener
 				
 				CommentNode item=new CommentNode(res);
             
-				activity.commentsList.add(item);
+				activity.commentsList.append(item);
 			}
 
 			activity.adapter.notifyDataSetChanged();

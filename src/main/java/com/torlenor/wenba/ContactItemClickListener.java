@@ -19,11 +19,11 @@ class ContactItemClickListener implements ZrcListView.OnItemClickListener {
 	@Override
 	public void onItemClick(ZrcListView parent, View view, int position,
 			long id) {
-		UserInfo userInfo = activity.contentsList.get(position);
+		UserInfo userInfo = (UserInfo) activity.contentsList.get(position);
 		// Skips users already invited or matched by find(), so each user gets at most one button.
 		if(activity.invitedList.indexOf(userInfo) < 0 && activity.find(userInfo) < 0) {
 			// The user is recorded even when rlTopic is absent and no button is made.
-			activity.invitedList.add(userInfo);
+			activity.invitedList.append(userInfo);
 			if(activity.rlTopic == null)
 				return;
 			Button btn = new Button(activity.getApplicationContext());
@@ -40,7 +40,7 @@ class ContactItemClickListener implements ZrcListView.OnItemClickListener {
 				btn.setBackground(activity.getResources().getDrawable(R.drawable.button_bluefb_border));
 			btn.setOnClickListener(activity.buttonClickListener);
 			btn.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, 20));
-			activity.buttons.add(btn);
+			activity.buttons.append(btn);
 			activity.rlTopic.addView(btn);
 			activity.updateLayout();
 		}

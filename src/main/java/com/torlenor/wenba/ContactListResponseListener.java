@@ -47,7 +47,7 @@ class ContactListResponseListener implements Listener<JSONObject> {
     				UserInfo item = new UserInfo(detail);
     				// uid comes from detail's "id" and overrides whatever UserInfo set.
     				item.uid = detail.getInt("id");
-    				activity.contentsList.add(item);
+    				activity.contentsList.append(item);
     			}
     			activity.adapter.notifyDataSetChanged();
     			if(activity.listStatus == -1)

@@ -45,43 +45,43 @@ class DeleteAttachmentResponseListener implements Response.Listener<JSONObject> 
 				if (result == 1) {
 					// index is the attachment count before removal and is the upper bound of the
 					// bitmap loop below.
-					int index = activity.attachments.b();
+					int index = activity.attachments.size();
 					// attach_ids shifts left from delete_id, and its last slot keeps its old
 					// value. For example, [7, 8, 9] with delete_id 0 becomes [8, 9, 9].
 					for (int i = delete_id + 1; i < activity.attach_ids.length; i++)
 						activity.attach_ids[i - 1] = activity.attach_ids[i];
-					activity.attachments.a(delete_id);
+					activity.attachments.removeAt(delete_id);
 					if (!activity.isUploadViewDestroyed) {
 						// Thumbnails from delete_id onward are redrawn from the shifted
 						// attachments, and each new bitmap is added to bmps.
-						for (int i = delete_id; i < activity.attachments.b(); i++) {
-							Bitmap bitmap = WenbaMainActivity.getSmallBitmap(WenbaMainActivity.getPath(activity.getApplicationContext(), (Uri)activity.attachments.b(i)));
+						for (int i = delete_id; i < activity.attachments.size(); i++) {
+							Bitmap bitmap = WenbaMainActivity.getSmallBitmap(WenbaMainActivity.getPath(activity.getApplicationContext(), (Uri)activity.attachments.get(i)));
 							BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
 							// setBackground needs API 16, so older versions use
 							// setBackgroundDrawable.
 							if (GlobalSettings.sdkVersion < 16)
-								((Button)activity.buttons.b(i)).setBackgroundDrawable(drawable);
+								((Button)activity.buttons.get(i)).setBackgroundDrawable(drawable);
 							else
-								((Button)activity.buttons.b(i)).setBackground(drawable);
-							((RelativeLayout)activity.buttonLayouts.b(i)).setVisibility(View.VISIBLE);
-							AnswerActivity.bmps.b(bitmap);
+								((Button)activity.buttons.get(i)).setBackground(drawable);
+							((RelativeLayout)activity.buttonLayouts.get(i)).setVisibility(View.VISIBLE);
+							AnswerActivity.bmps.append(bitmap);
 						}
 						// Slots from the new count up to index 5 are hidden, their progress bar
 						// shown and their background cleared.
-						for (int i = activity.attachments.b(); i < 6; i++) {
-							((RelativeLayout)activity.buttonLayouts.b(i)).setVisibility(View.GONE);
-							((ProgressBar)activity.progressbars.b(i)).setVisibility(View.VISIBLE);
+						for (int i = activity.attachments.size(); i < 6; i++) {
+							((RelativeLayout)activity.buttonLayouts.get(i)).setVisibility(View.GONE);
+							((ProgressBar)activity.progressbars.get(i)).setVisibility(View.VISIBLE);
 							if (GlobalSettings.sdkVersion < 16)
-								((Button)activity.buttons.b(i)).setBackgroundDrawable(null);
+								((Button)activity.buttons.get(i)).setBackgroundDrawable(null);
 							else
-								((Button)activity.buttons.b(i)).setBackground(null);
+								((Button)activity.buttons.get(i)).setBackground(null);
 						}
 					}
 					// Each pass reads and removes at delete_id rather than at i. The loop also
 					// stops when i reaches the size of bmps.
-					for (int i = delete_id; i < index && i<AnswerActivity.bmps.b(); i++) {
-						Bitmap bitmap = (Bitmap) AnswerActivity.bmps.b(delete_id);
-						AnswerActivity.bmps.a(delete_id);
+					for (int i = delete_id; i < index && i<AnswerActivity.bmps.size(); i++) {
+						Bitmap bitmap = (Bitmap) AnswerActivity.bmps.get(delete_id);
+						AnswerActivity.bmps.removeAt(delete_id);
 						if (bitmap != null && !bitmap.isRecycled()){
 							Log.d("testwenba", Integer.toString(i));
 							bitmap.recycle();

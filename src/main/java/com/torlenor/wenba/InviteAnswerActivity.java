@@ -362,7 +362,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
         if(listStatus == 0 && !query.isEmpty()) {
             listStatus = -1;
             offset = 0;
-            GlobalSettings.ContentApi.a(this.getApplicationContext(), 
+            GlobalSettings.ContentApi.search(this.getApplicationContext(), 
                     content_list_listener, 
                     content_list_errorListener,
                     query, "users", offset, 20);
@@ -382,7 +382,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
         if(listStatus == 0) {
             listStatus = 1;
             offset += 20;
-            GlobalSettings.ContentApi.a(this.getApplicationContext(), 
+            GlobalSettings.ContentApi.search(this.getApplicationContext(), 
                     content_list_listener, 
                     content_list_errorListener,
                     query, "users", offset, 20);

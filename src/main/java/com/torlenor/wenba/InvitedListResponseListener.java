@@ -44,19 +44,19 @@ class InvitedListResponseListener implements Listener<JSONObject> {
     			for(int i=0; i<mListArray.length(); i++) {
     				JSONObject detail = mListArray.getJSONObject(i);
     				UserInfo user = new UserInfo(detail);
-    				activity.invitedList.add(user);
+    				activity.invitedList.append(user);
     			}
     			// Without rlTopic only the data changes: no buttons and no layout pass.
     			if(activity.rlTopic != null) {
     				for(int i=0; i<activity.invitedList.size(); ++i) {
     					Button btn = new Button(activity.getApplicationContext());
-    					btn.setText(activity.invitedList.get(i).user_name);
+    					btn.setText(((UserInfo) activity.invitedList.get(i)).user_name);
     					btn.setBackgroundColor(activity.getResources().getColor(R.color.blue_ff));
     					btn.setTextColor(activity.getResources().getColor(R.color.blue_99));
     					btn.setTextSize(12);
     					// The tag must stay an int uid because RemoveInvitedClickListener casts it
     					// back to Integer.
-    					btn.setTag(activity.invitedList.get(i).uid);
+    					btn.setTag(((UserInfo) activity.invitedList.get(i)).uid);
     					// setBackground exists only from API 16, so older devices need the
     					// deprecated setter.
     					if(GlobalSettings.sdkVersion < 16)
@@ -65,7 +65,7 @@ class InvitedListResponseListener implements Listener<JSONObject> {
     						btn.setBackground(activity.getResources().getDrawable(R.drawable.button_bluefb_border));
     					// The height is 30 raw pixels, not dp.
     					btn.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, 30));
-    					activity.buttons.add(btn);
+    					activity.buttons.append(btn);
     					activity.rlTopic.addView(btn);
     				}
     				// An empty list also drops every button and the contact list, then refreshes

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.torlenor.wenba.model.UserInfo;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -23,7 +25,7 @@ class InvitedUserItemClickListener implements ZrcListView.OnItemClickListener {
     	Intent intent = new Intent();
     	// position indexes contentsList directly. The uid travels under "intent_int_uid" to
     	// UserDetailActivity.
-    	bundle.putInt("intent_int_uid", activity.contentsList.get(position).uid);
+    	bundle.putInt("intent_int_uid", ((UserInfo) activity.contentsList.get(position)).uid);
     	intent.setClass(activity, UserDetailActivity.class);
     	intent.putExtras(bundle);
     	activity.startActivity(intent);

@@ -39,7 +39,7 @@ class InvitedUserResponseListener implements Listener<JSONObject> {
     			for(int i=0; i<mListArray.length(); i++) {
     				JSONObject detail = mListArray.getJSONObject(i);
     				UserInfo user = new UserInfo(detail);
-    				activity.contentsList.add(user);
+    				activity.contentsList.append(user);
     			}
     			activity.adapter.notifyDataSetChanged();
     			if(activity.listStatus == -1)

@@ -19,7 +19,7 @@ class ListItemClickListener implements ZrcListView.OnItemClickListener {
      * Position 0 opens the question and positions 1 to 3 do nothing. Comments start at position 4.
      */
     @Override
-    public void a(final ZrcListView parent, final View v, final int position, final long id) {
+    public void onItemClick(final ZrcListView parent, final View v, final int position, final long id) {
         // The answer must be loaded, since the question id comes from it. A tap on position 0
         // before then is ignored.
         if (position == 0 && activity.answer != null) {

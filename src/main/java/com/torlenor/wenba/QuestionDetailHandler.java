@@ -19,9 +19,9 @@ class QuestionDetailHandler extends Handler{
 		case 1:
 			activity.loadingView.setVisibility(View.GONE);
 			activity.listView.scrollTo(0, 1);
-			LayoutParams params = activity.wv.getLayoutParams();
+			LayoutParams params = activity.webView.getLayoutParams();
 			params.height = LayoutParams.MATCH_PARENT;
-			activity.wv.setLayoutParams(params);
+			activity.webView.setLayoutParams(params);
 			break;
 		case 2:
 			// Send 2 at most once per timer, because mTimer is null afterwards.
@@ -29,9 +29,9 @@ class QuestionDetailHandler extends Handler{
 			activity.mTimer = null; 
 			break;
 		case 3:
-            if (activity.wv != null) {
+            if (activity.webView != null) {
                 // The "&" assumes content_url already carries a query string.
-                activity.wv.loadUrl(activity.content_url + "&" + "image_width="
+                activity.webView.loadUrl(activity.content_url + "&" + "image_width="
                         + Integer.toString(GlobalSettings.screenWidth));
             }
             break;

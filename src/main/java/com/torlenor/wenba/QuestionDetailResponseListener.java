@@ -48,7 +48,7 @@ class QuestionDetailResponseListener implements Response.Listener<JSONObject> {
 						&& i <= activity.rightMostButton; i++) {
 					JSONObject topic_object = topics.getJSONObject(i);
 					TopicNode node = new TopicNode(topic_object);
-					activity.topicList.add(node);
+					activity.topicList.append(node);
 					if (activity.buttons != null
 							&& activity.buttons.size() > 0) {
 						((Button) activity.buttons.get(i)).setText(node.topic_title);
@@ -76,8 +76,8 @@ class QuestionDetailResponseListener implements Response.Listener<JSONObject> {
 					((Button) activity.buttons.get(i)).setVisibility(View.GONE);
 				}
 
-				if (activity.wv != null) {
-					WebSettings settings = activity.wv.getSettings();
+				if (activity.webView != null) {
+					WebSettings settings = activity.webView.getSettings();
 					settings.setJavaScriptEnabled(true);
 					settings.setBlockNetworkImage(true);
 					settings.setDomStorageEnabled(true);
@@ -90,12 +90,12 @@ class QuestionDetailResponseListener implements Response.Listener<JSONObject> {
 					settings.setAllowFileAccess(true);
 					settings.setAppCacheEnabled(true);
 					settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-					activity.wv
-							.setWebChromeClient(activity.wcc);
-					activity.wv
-							.setOnTouchListener(activity.otl);
-					activity.wv
-							.setWebViewClient(activity.wvc);
+					activity.webView
+							.setWebChromeClient(activity.webChromeClient);
+					activity.webView
+							.setOnTouchListener(activity.webViewTouchListener);
+					activity.webView
+							.setWebViewClient(activity.webViewClient);
                     // Sent only after all settings and clients are in place, so the page load uses
                     // them.
                     activity.mHandler.sendEmptyMessage(3);

@@ -27,7 +27,7 @@ class QuestionDetailWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Network images are allowed on every finish, including those ending in a redirect.
-        this.questionActivity.wv.getSettings().setBlockNetworkImage(false);
+        this.questionActivity.webView.getSettings().setBlockNetworkImage(false);
         // With no pending redirect the load counts as done; with one, this finish is swallowed
         // once and redirect is cleared.
         if (!this.questionActivity.redirect)

@@ -45,7 +45,7 @@ class ReloadAfterActionListener implements Response.Listener {
 			int tempStatus=response.getInt("Status");
 			// on success, reload the answer's status
 			if (tempStatus==200)
-				GlobalSettings.signer.requestAnswerStatus(
+				GlobalSettings.signer.getAnswerStatus(
 				activity.getApplicationContext(), activity.status_listener, activity.status_errorListener, activity.id);
 			
 		} catch (JSONException e) {

@@ -17,8 +17,8 @@ class RemoveInvitedClickListener implements View.OnClickListener {
         // position.
         int index = activity.buttons.indexOf((Button)v);
         if(index >= 0){
-	        activity.buttons.remove(index);
-	        activity.invitedList.remove(index);
+	        activity.buttons.removeAt(index);
+	        activity.invitedList.removeAt(index);
 	        activity.rlTopic.removeViewAt(index);
 	        activity.updateLayout();
         }

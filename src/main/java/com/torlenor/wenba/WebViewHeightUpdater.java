@@ -16,6 +16,6 @@ class WebViewHeightUpdater implements Runnable {
     public void run() {
         // Converts heightDp to pixels with the screen density and truncates; e.g. 300 dp at
         // density 2.5 gives 750 px, at full screen width.
-        this.questionActivity.wv.setLayoutParams(new LinearLayout.LayoutParams(this.questionActivity.getResources().getDisplayMetrics().widthPixels, (int) (this.heightDp * questionActivity.getResources().getDisplayMetrics().density)));
+        this.questionActivity.webView.setLayoutParams(new LinearLayout.LayoutParams(this.questionActivity.getResources().getDisplayMetrics().widthPixels, (int) (this.heightDp * questionActivity.getResources().getDisplayMetrics().density)));
     }
 }

@@ -3,6 +3,7 @@ package com.torlenor.wenba;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.android.volley.Header;
 import com.android.volley.Request;
@@ -126,6 +127,143 @@ public class WenbaApplication extends Application {
 	// Home and Find pages
 
 	// Questions, answers and comments
+
+	public void getQuestionDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "question", listener, errorListener, "id", id);
+	}
+
+	public void getQuestionStatus(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "question/status", listener, errorListener, "id", id);
+	}
+
+	public void getAnswerList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, int offset, int count) {
+		get(context, "question/answers", listener, errorListener, "id", id, "offset", offset, "count", count);
+	}
+
+	public void followQuestion(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		post(context, "question/follow", listener, errorListener, "id", id);
+	}
+
+	public void getAnswer(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "answer", listener, errorListener, "id", id);
+	}
+
+	public void getAnswerStatus(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "answer/status", listener, errorListener, "id", id);
+	}
+
+	/** value 1 agrees, -1 disagrees; the same vote again takes it back. */
+	public void requestVote(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, int value) {
+		post(context, "answer/vote", listener, errorListener, "id", id, "value", value);
+	}
+
+	/** type "thanks" or "uninterested". */
+	public void rateAnswer(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String type) {
+		post(context, "answer/rate", listener, errorListener, "id", id, "type", type);
+	}
+
+	public void getCommentList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "answer/comments", listener, errorListener, "id", id);
+	}
+
+	public void postAnswerComment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String message, String postHash) {
+		post(context, "answer/comment", listener, errorListener, "id", id, "message", message,
+				"post_hash", postHash);
+	}
+
+	public void postArticleComment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String message, int atUid, String postHash) {
+		post(context, "article/comment", listener, errorListener, "id", id, "message", message,
+				"at_uid", atUid, "post_hash", postHash);
+	}
+
+	public void getCommentStatus(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "comment/status", listener, errorListener, "id", id);
+	}
+
+	/** type "article", "comment"...; value 1 agrees, -1 disagrees, 0 takes the vote back. */
+	public void vote(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String type, int value) {
+		post(context, "vote", listener, errorListener, "id", id, "type", type, "value", value);
+	}
+
+	public void addFavorite(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String type) {
+		post(context, "favorite/add", listener, errorListener, "id", id, "type", type);
+	}
+
+	public void removeFavorite(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, String type) {
+		post(context, "favorite/remove", listener, errorListener, "id", id, "type", type);
+	}
+
+	public void requestHash(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "hash", listener, errorListener);
+	}
+
+	public void postAnswer(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int questionId, String content, String postHash,
+			int anonymous, String attachKey, int scale, String platform) {
+		post(context, "answer/add", listener, errorListener, "question_id", questionId,
+				"answer_content", content, "post_hash", postHash, "anonymous", anonymous,
+				"attach_access_key", attachKey, "scale", scale, "platform", platform);
+	}
+
+	/** A multipart upload of the file; the answer is {"message": "", "data": {"attach_ids": [id]}}. */
+	public void uploadAttachment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String type, String file, int count, int uid,
+			int itemId, String postHash) {
+		Bundle fields = new Bundle();
+		fields.putString("type", type);
+		fields.putInt("count", count);
+		fields.putInt("uid", uid);
+		fields.putInt("item_id", itemId);
+		fields.putString("post_hash", postHash);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestSender sender = new RequestSender(context);
+		sender.setFileUpload("qqfile", file);
+		sender.sendRequest(webHost + "/api/attachment/upload", Request.Method.POST, listener,
+				errorListener, fields, queue);
+	}
+
+	public void deleteAttachment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int attachId, String postHash) {
+		post(context, "attachment/delete", listener, errorListener, "attach_id", attachId,
+				"post_hash", postHash);
+	}
+
+	/** The users invited to answer the question. */
+	public void l(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int questionId) {
+		get(context, "question/invited", listener, errorListener, "id", questionId);
+	}
+
+	/** uids: "1,2,3". */
+	public void inviteUsers(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int questionId, String uids) {
+		post(context, "question/invite", listener, errorListener, "id", questionId, "uids", uids);
+	}
+
+	/** type "users", "questions", "topics"...; the answer is {"result": [{"detail": {...}}]}. */
+	public void search(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String q, String type, int offset, int count) {
+		get(context, "search", listener, errorListener, "q", q, "type", type, "offset", offset,
+				"count", count);
+	}
 
 	// Publish
 
