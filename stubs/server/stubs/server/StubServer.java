@@ -43,6 +43,7 @@ public class StubServer {
 		StartRoutes.register(this);
 		// area routes
 		HomeRoutes.register(this);
+		QuestionRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
