@@ -19,9 +19,9 @@ class AnonymousCheckClickListener implements OnClickListener {
 		// every click.
 		fragment.hideKeyboard();
 		if (fragment.cbAnonymouse.isChecked())
-			GlobalSettings.anonymous = 1;
+			GlobalSettings.indexQ = 1;
 		else
-			GlobalSettings.anonymous = 0;
+			GlobalSettings.indexQ = 0;
 	}
 
 }

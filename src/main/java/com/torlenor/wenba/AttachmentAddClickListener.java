@@ -18,7 +18,7 @@ class AttachmentAddClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Uses the same six-item limit as the popup menu, so the menu is never opened once six are
 		// held.
-		if (GlobalSettings.historyNodes.b() >= 6)
+		if (GlobalSettings.historyNodes.size() >= 6)
 			Toast.makeText(fragment.getApplicationContext(), R.string.publish_attachment_toomany, Toast.LENGTH_SHORT).show();
 		else
 			fragment.ShowPopMenu(v);

@@ -22,7 +22,7 @@ class AttachmentMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		// The six-item limit is checked here and again in AttachmentAddClickListener.
-		if (GlobalSettings.historyNodes.b() >= 6)
+		if (GlobalSettings.historyNodes.size() >= 6)
 			Toast.makeText(fragment.getApplicationContext(), R.string.publish_attachment_toomany, Toast.LENGTH_SHORT).show();
 		else {
 			if (item.getItemId() == R.id.menuAlbum) {

@@ -28,7 +28,7 @@ class AttachmentThumbnailClickListener implements OnClickListener {
 		}
 		// The tag must be an Integer. Ids at or beyond the size of historyNodes are ignored.
 		int id = (Integer)v.getTag();
-		if (id < GlobalSettings.historyNodes.b()) {
+		if (id < GlobalSettings.historyNodes.size()) {
 			// Storing the id here blocks further clicks until lastWidth drops below 0 again.
 			GlobalSettings.lastWidth = id;
 			((WenbaMainActivity)fragment.getActivity()).UpdateAttachmentButtons(id);

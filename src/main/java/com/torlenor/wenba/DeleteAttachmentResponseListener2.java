@@ -56,7 +56,7 @@ class DeleteAttachmentResponseListener2 implements Response.Listener<JSONObject>
 
                     // Update UI thumbnails
                     //
-                    GlobalSettings.historyNodes.remove(index);
+                    GlobalSettings.historyNodes.removeAt(index);
                     // Thumbnails from index onward are rebuilt from the shifted node list, and
                     // each new bitmap is appended to thumbnailBitmaps.
                     if (!GlobalSettings.isReady) {
@@ -69,38 +69,38 @@ class DeleteAttachmentResponseListener2 implements Response.Listener<JSONObject>
                             // setBackground exists only from API 16; older devices use the
                             // deprecated call.
                             if (GlobalSettings.sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                                ((Button)GlobalSettings.attachmentButtons.get(i)).setBackgroundDrawable(drawable);
+                                ((Button)GlobalSettings.cacheNodesS.get(i)).setBackgroundDrawable(drawable);
                             }
                             else {
-                                ((Button)GlobalSettings.attachmentButtons.get(i)).setBackground(drawable);
+                                ((Button)GlobalSettings.cacheNodesS.get(i)).setBackground(drawable);
                             }
-                            ((RelativeLayout)GlobalSettings.cacheLayouts.get(i)).setVisibility(View.VISIBLE);
+                            ((RelativeLayout)GlobalSettings.cacheNodesR.get(i)).setVisibility(View.VISIBLE);
 
-                            GlobalSettings.thumbnailBitmaps.add(bitmap);
+                            GlobalSettings.cacheNodesT.append(bitmap);
                         }
 
                         // Slots past the remaining nodes, up to six, are hidden and their
                         // backgrounds cleared.
                         for (int i = GlobalSettings.historyNodes.size(); i < 6; i++) {
-                            ((RelativeLayout)GlobalSettings.cacheLayouts.get(i)).setVisibility(View.GONE);
-                            ((ProgressBar)GlobalSettings.progressBars.get(i)).setVisibility(View.VISIBLE);
+                            ((RelativeLayout)GlobalSettings.cacheNodesR.get(i)).setVisibility(View.GONE);
+                            ((ProgressBar)GlobalSettings.cacheNodesU.get(i)).setVisibility(View.VISIBLE);
 
                             if (GlobalSettings.sdkVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                                ((Button)GlobalSettings.attachmentButtons.get(i)).setBackgroundDrawable(null);
+                                ((Button)GlobalSettings.cacheNodesS.get(i)).setBackgroundDrawable(null);
                             }
                             else {
-                                ((Button)GlobalSettings.attachmentButtons.get(i)).setBackground(null);
+                                ((Button)GlobalSettings.cacheNodesS.get(i)).setBackground(null);
                             }
                         }
                     }
 
                     // Recycle bitmap cache
                     //
-                    for (int i = index; i < count && i < GlobalSettings.thumbnailBitmaps.size(); i++) {
+                    for (int i = index; i < count && i < GlobalSettings.cacheNodesT.size(); i++) {
                         // Always reads and removes at index, so later entries slide down and are
                         // taken in turn; i only limits how many passes run.
-                        Bitmap bitmap = (Bitmap) GlobalSettings.thumbnailBitmaps.get(index);
-                        GlobalSettings.thumbnailBitmaps.remove(index);
+                        Bitmap bitmap = (Bitmap) GlobalSettings.cacheNodesT.get(index);
+                        GlobalSettings.cacheNodesT.removeAt(index);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             Log.d("testwenba", Integer.toString(i));
                             bitmap.recycle();

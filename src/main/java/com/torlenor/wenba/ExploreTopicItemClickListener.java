@@ -41,7 +41,7 @@ class ExploreTopicItemClickListener implements
 			// Appended to guideNodes, buttons and rlTopic in the same order so that removal by
 			// index stays aligned.
 			GlobalSettings.guideNodes
-					.add((TopicNode) fragment.exploreList
+					.append((TopicNode) fragment.exploreList
 							.get(position));
 			Button btn = new Button(
 					fragment.getApplicationContext());
@@ -65,7 +65,7 @@ class ExploreTopicItemClickListener implements
 			btn.setOnClickListener(fragment.buttonClickListener);
 			btn.setLayoutParams(new LayoutParams(
 					LayoutParams.WRAP_CONTENT, 50));
-			fragment.buttons.add(btn);
+			fragment.buttons.append(btn);
 			fragment.rlTopic.addView(btn);
 
 			fragment.updateLayout();

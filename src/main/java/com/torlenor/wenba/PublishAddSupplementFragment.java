@@ -111,7 +111,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 		// appended in the same order so one tag identifies the whole slot.
 		RelativeLayout r1 = (RelativeLayout) this.findViewById(R.id.buttonLayout1);
 		r1.setTag(0);
-		GlobalSettings.attachmentLayouts.append(r1);
+		GlobalSettings.cacheNodesR.append(r1);
 		
 		Button b1 = (Button) this.findViewById(R.id.button1);
 		b1.setTag(0);
@@ -123,7 +123,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 
 		RelativeLayout r2 = (RelativeLayout) this.findViewById(R.id.buttonLayout2);
 		r2.setTag(1);
-		GlobalSettings.attachmentLayouts.append(r2);
+		GlobalSettings.cacheNodesR.append(r2);
 
 		Button b2 = (Button) this.findViewById(R.id.button2);
 		b2.setTag(1);
@@ -135,7 +135,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 
 		RelativeLayout r3 = (RelativeLayout) this.findViewById(R.id.buttonLayout3);
 		r3.setTag(2);
-		GlobalSettings.attachmentLayouts.append(r3);
+		GlobalSettings.cacheNodesR.append(r3);
 		
 		Button b3 = (Button) this.findViewById(R.id.button3);
 		b3.setTag(2);
@@ -147,7 +147,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 
 		RelativeLayout r4 = (RelativeLayout) this.findViewById(R.id.buttonLayout4);
 		r4.setTag(3);
-		GlobalSettings.attachmentLayouts.append(r4);
+		GlobalSettings.cacheNodesR.append(r4);
 		
 		Button b4 = (Button) this.findViewById(R.id.button4);
 		b4.setTag(3);
@@ -159,7 +159,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 
 		RelativeLayout r5 = (RelativeLayout) this.findViewById(R.id.buttonLayout5);
 		r5.setTag(4);
-		GlobalSettings.attachmentLayouts.append(r5);
+		GlobalSettings.cacheNodesR.append(r5);
 		
 		Button b5 = (Button) this.findViewById(R.id.button5);
 		b5.setTag(4);
@@ -171,7 +171,7 @@ public class PublishAddSupplementFragment extends LazyFragment{
 
 		RelativeLayout r6 = (RelativeLayout) this.findViewById(R.id.buttonLayout6);
 		r6.setTag(5);
-		GlobalSettings.attachmentLayouts.append(r6);
+		GlobalSettings.cacheNodesR.append(r6);
 		
 		Button b6 = (Button) this.findViewById(R.id.button6);
 		b6.setTag(5);

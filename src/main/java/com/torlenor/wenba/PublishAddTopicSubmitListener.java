@@ -2,8 +2,6 @@ package com.torlenor.wenba;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.torlenor.wenba.model.GlobalSettings;
@@ -48,40 +46,11 @@ class PublishAddTopicSubmitListener implements OnClickListener {
 								return;
 							}
 						}
-						// it's a new topic.
-						GlobalSettings.guideNodes.add(topicNode);
-						Button btn = new Button(
-								fragment.getApplicationContext());
-						btn.setText(topicNode.topic_title + "  \u00D7");
-						// setBackground exists only from API 16, so older versions need
-						// setBackgroundDrawable.
-						if (GlobalSettings.sdkVersion < 16) {
-							btn.setBackgroundDrawable(fragment.getResources()
-									.getDrawable(
-											R.drawable.button_bluefb_border));
-						} else {
-							btn.setBackground(fragment.getResources()
-									.getDrawable(
-											R.drawable.button_bluefb_border));
-						}
-
-						btn.setTextColor(fragment.getResources().getColor(
-								R.color.blue_99));
-						btn.setTextSize(12.0f);
-						btn.setTag(topicNode.id);
-						btn.setOnClickListener(fragment.buttonClickListener);
-						btn.setLayoutParams(new LayoutParams(
-								LayoutParams.WRAP_CONTENT, 50));
-						// guideNodes, buttons and rlTopic children are appended in the same order,
-						// because removal by index relies on that.
-						fragment.buttons.add(btn);
-						fragment.rlTopic.addView(btn);
-
-						fragment.updateLayout();
-						// Cleared only after a successful add.
-						fragment.newTopic = "";
-						fragment.mHandler
-								.sendEmptyMessage(2);
+						// it's a new topic: the server adds it and TopicAddResponseListener shows
+						// it with the id it gets there.
+						GlobalSettings.signer.addTopic(fragment.getApplicationContext(),
+								fragment.add_topic_listener, fragment.add_topic_errorListener,
+								fragment.newTopic);
 					}
 				} catch (JSONException e) {
 					Toast.makeText(

@@ -23,7 +23,7 @@ class QuestionItemClickListener implements ZrcListView.OnItemClickListener {
 		Intent intent=new Intent();
 		// position indexes exploreList directly. The question id goes under "intent_int_id", which
 		// must match the key the receiver reads.
-		bundle.putInt("intent_int_id", ((QuestionInfo)fragment.exploreList.b(position)).id);
+		bundle.putInt("intent_int_id", ((QuestionInfo)fragment.exploreList.get(position)).id);
 		intent.putExtras(bundle);
 		intent.setClass(fragment.getActivity(), QuestionDetailActivity.class);
 		fragment.startActivity(intent);

@@ -38,7 +38,7 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 			try {
 		        // exploreList.a() and setRefreshSuccess run only when listStatus is -1.
 		        if (fragment.listStatus == -1) {
-		        	fragment.exploreList.a();
+		        	fragment.exploreList.clear();
 		        }
 				JSONArray jarray=jsonObj.getJSONArray("result");
 				// Items are added in array order. Each must hold a "detail" object, or the whole
@@ -47,7 +47,7 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 					JSONObject jsonObject=jarray.getJSONObject(i);
 					JSONObject detail = jsonObject.getJSONObject("detail");
 					QuestionInfo topic=new QuestionInfo(detail);
-					fragment.exploreList.b(topic);
+					fragment.exploreList.append(topic);
 				}
 				fragment.adapter.notifyDataSetChanged();
 		        if (fragment.listStatus == -1) {

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class RefreshTimerTask extends TimerTask{
 	
-	final RefreshTimerOwner owner;
+	final QuestionTextWatcher owner;
 	
-	RefreshTimerTask(RefreshTimerOwner aOwner) {
+	RefreshTimerTask(QuestionTextWatcher aOwner) {
 		owner = aOwner;
 	}
 

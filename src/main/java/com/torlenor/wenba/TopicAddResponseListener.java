@@ -37,29 +37,28 @@ class TopicAddResponseListener implements Response.Listener<JSONObject> {
 				int id = jsonObj.getInt("topic_id");
 				// The new topic is kept only while guideNodes holds fewer than 10 entries. The
 				// input is still cleared and the list hidden either way.
-				if (GlobalSettings.guideNodes.b() < 10) {
+				if (GlobalSettings.guideNodes.size() < 10) {
 					TopicNode node = new TopicNode(jsonObj);
 					// The node is built from the whole response, then its id and title are
 					// overwritten.
 					node.id = id;
 					node.topic_title = fragment.newTopic;
-					GlobalSettings.guideNodes.b(node);
+					GlobalSettings.guideNodes.append(node);
 
 			        Button button = new Button(fragment.getApplicationContext());
-			        // The label and tag come from exploreList at fragment.position. The label is
-			        // that title followed by "  ×".
-			        button.setText(new StringBuilder(String.valueOf(((TopicNode)fragment.exploreList.b(fragment.position)).topic_title)).append("  ×").toString());
+			        // The label is the new topic's title followed by "  ×".
+			        button.setText(new StringBuilder(String.valueOf(node.topic_title)).append("  ×").toString());
 					if (GlobalSettings.sdkVersion < 16)
 						button.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.button_bluefb_border));
 					else
 						button.setBackground(fragment.getResources().getDrawable(R.drawable.button_bluefb_border));
 			        button.setTextColor(fragment.getResources().getColor(R.color.blue_99));
 			        button.setTextSize(12);
-			        button.setTag(((TopicNode)fragment.exploreList.b(fragment.position)).id);
+			        button.setTag(node.id);
 			        button.setOnClickListener(fragment.buttonClickListener);
 			        // Width wraps the text, and the height is fixed at 50 pixels.
 			        button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50));
-			        fragment.buttons.b(button);
+			        fragment.buttons.append(button);
 			        fragment.rlTopic.addView(button);
 					fragment.updateLayout();
 				}

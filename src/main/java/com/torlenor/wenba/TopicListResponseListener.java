@@ -60,7 +60,7 @@ class TopicListResponseListener implements Response.Listener<JSONObject> {
 					JSONObject node = item.getJSONObject("detail");
 					TopicNode topicNode = new TopicNode(node);
 
-					fragment.exploreList.add(topicNode);
+					fragment.exploreList.append(topicNode);
 				}
 				fragment.adapter.notifyDataSetChanged();
 				

@@ -21,8 +21,8 @@ class TopicTagRemoveListener implements OnClickListener {
 		// rlTopic children share indices.
 		index = fragment.buttons.indexOf((Button) v);
 		if (index >= 0) {
-			fragment.buttons.remove(index);
-			GlobalSettings.guideNodes.remove(index);
+			fragment.buttons.removeAt(index);
+			GlobalSettings.guideNodes.removeAt(index);
 			fragment.rlTopic.removeViewAt(index);
 			fragment.rlTopic.forceLayout();
 			fragment.updateLayout();

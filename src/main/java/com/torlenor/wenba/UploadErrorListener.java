@@ -26,7 +26,7 @@ class UploadErrorListener implements Response.ErrorListener {
             msg.what = 2;
             msg.arg1 = GlobalSettings.historyNodes.size();
             this.activity.handler.sendMessage(msg);
-            GlobalSettings.historyNodes.remove(GlobalSettings.historyNodes.size() - 1);
+            GlobalSettings.historyNodes.removeAt(GlobalSettings.historyNodes.size() - 1);
         }
         // Cleared so UploadImagesRunnable can start its next queued upload.
         this.activity.isUploading = false;

@@ -28,9 +28,9 @@ class UploadImagesRunnable implements Runnable {
                 Uri node = Uri.parse((String)this.activity.uploadImages.get(0));
                 // Taken off the queue before the upload starts, so a failed upload is not retried
                 // from here.
-                this.activity.uploadImages.remove(0);
+                this.activity.uploadImages.removeAt(0);
 
-                GlobalSettings.historyNodes.add(node);
+                GlobalSettings.historyNodes.append(node);
                 this.activity.UpdateAttachmentButtons(GlobalSettings.historyNodes.size());
             }
             else {

@@ -129,6 +129,19 @@ public class WenbaApplication extends Application {
 
 	// Publish
 
+	public void addTopic(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String title) {
+		post(context, "topic/add", listener, errorListener, "topic_title", title);
+	}
+
+	/** attachIds and topics: JSON arrays of ids. */
+	public void publishQuestion(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String title, String content, org.json.JSONArray attachIds,
+			org.json.JSONArray topics, int anonymous, String postHash) {
+		post(context, "question/add", listener, errorListener, "title", title, "content", content,
+				"attach_ids", attachIds, "topics", topics, "anonymous", anonymous, "post_hash", postHash);
+	}
+
 	// Articles and topics
 
 	// Users
