@@ -1,8 +1,9 @@
-// Stand-in for the app's server (which can't be had), written for this project: publishing a question
-// (post hash and picture attachments, which answers use too; new topics; the question itself).
+// Stand-in for the app's server (which can't be had), written for this project: publishing a
+// question (new topics, the question itself; the post hash and pictures are QuestionRoutes').
 package stubs.server;
 
-import java.util.UUID;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,28 +12,12 @@ final class PublishRoutes {
 	private PublishRoutes() {}
 
 	static void register(StubServer s) {
-		s.route("hash", c -> StubServer.ok("hash", UUID.randomUUID().toString().replace("-", "")));
-		s.route("attachment/upload", c -> {
-			Call.Upload f = c.file("qqfile");
-			if (f == null) return StubServer.ok("message", "No file was uploaded");
-			JSONObject a = StubServer.ok("id", nextId(list(s, "attachments")), "type", c.param("type", ""),
-					"post_hash", c.param("post_hash", ""), "url", f.url, "file_name", f.name);
-			list(s, "attachments").put(a);
-			return StubServer.ok("message", "", "data", StubServer.ok("attach_ids", new JSONArray().put(a.getInt("id"))));
-		});
-		s.route("attachment/delete", c -> {
-			JSONArray all = list(s, "attachments");
-			int i = find(all, "id", c.intParam("attach_id", -1));
-			if (i < 0 || !all.getJSONObject(i).getString("post_hash").equals(c.param("post_hash", ""))) return StubServer.ok("result", 0);
-			all.remove(i);
-			return StubServer.ok("result", 1);
-		});
 		s.route("topic/add", c -> {
 			String title = c.param("topic_title", "").trim();
 			if (title.isEmpty()) throw new IllegalArgumentException("The topic is empty");
 			JSONArray topics = list(s, "topics");
 			for (int i = 0; i < topics.length(); i++) {
-				if (topics.getJSONObject(i).getString("topic_title").equalsIgnoreCase(title)) return StubServer.ok("topic_id", topics.getJSONObject(i).getInt("id"));
+				if (topics.getJSONObject(i).optString("topic_title").equalsIgnoreCase(title)) return StubServer.ok("topic_id", topics.getJSONObject(i).getInt("id"));
 			}
 			int id = nextId(topics);
 			topics.put(StubServer.ok("id", id, "topic_title", title, "topic_description", "", "topic_pic", "",
@@ -42,34 +27,29 @@ final class PublishRoutes {
 		s.route("question/add", c -> publish(s, c));
 	}
 
-	/** Stores the question in "questions", its pictures and topics resolved; answers its id. */
+	/** Stores the question in "questions" with its pictures and topics; answers its id. */
 	private static JSONObject publish(StubServer s, Call c) throws Exception {
-		JSONObject user = c.requireUser();
-		String title = c.param("title", "").trim();
+		int uid = c.requireUser().getInt("uid");
+		String title = c.param("title", "").trim(), content = c.param("content", "");
 		if (title.isEmpty()) throw new IllegalArgumentException("The question has no title");
-		JSONArray questions = list(s, "questions"), ids = array(c.param("attach_ids")), topicIds = array(c.param("topics"));
+		JSONArray questions = list(s, "questions"), attachments = list(s, "attachments"), all = list(s, "topics");
+		JSONArray ids = new JSONArray(c.param("attach_ids", "[]")), topicIds = new JSONArray(c.param("topics", "[]"));
 		int id = nextId(questions);
-		StringBuilder html = new StringBuilder("<p>").append(escape(c.param("content", ""))).append("</p>");
-		JSONArray attachments = list(s, "attachments");
+		StringBuilder pics = new StringBuilder();
 		for (int i = 0; i < ids.length(); i++) {
-			int a = find(attachments, "id", ids.optInt(i));
-			if (a >= 0) html.append("<p><img src=\"").append(attachments.getJSONObject(a).getString("url")).append("\"/></p>");
+			JSONObject a = find(attachments, ids.optInt(i));
+			if (a != null) pics.append("<img src=\"").append(a.put("item_id", id).getString("url")).append("\">");
 		}
-		JSONArray topics = new JSONArray(), all = list(s, "topics");
+		JSONArray topics = new JSONArray();
 		for (int i = 0; i < topicIds.length(); i++) {
-			int t = find(all, "id", topicIds.optInt(i));
-			if (t >= 0) topics.put(all.getJSONObject(t));
+			JSONObject t = find(all, topicIds.optInt(i));
+			if (t != null) topics.put(t);
 		}
-		boolean anonymous = c.intParam("anonymous", 0) == 1;
-		JSONObject info = StubServer.ok("uid", anonymous ? 0 : user.getInt("uid"),
-				"user_name", anonymous ? "Anonymous user" : user.getString("user_name"),
-				"user_avatar", anonymous ? "" : user.optString("user_avatar"), "signature", anonymous ? "" : user.optString("signature"));
-		s.putContent("question", id, html.toString());
-		questions.put(StubServer.ok("id", id, "post_type", "question", "title", title, "content", c.param("content", ""),
-				"content_url", s.url() + "/content/question/" + id + "?id=" + id, "topics", topics, "attach_ids", ids,
-				"anonymous", anonymous ? 1 : 0, "published_uid", user.getInt("uid"), "user_info", info,
-				"time", System.currentTimeMillis() / 1000, "answer_count", 0, "view_count", 0, "focus_count", 0,
-				"agree_count", 0));
+		String text = content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+		s.putContent("question", id, "<html><head><meta charset=\"utf-8\"></head><body><p>" + text + "</p>" + pics + "</body></html>");
+		questions.put(StubServer.ok("id", id, "uid", uid, "title", title, "content", content,
+				"time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "view_count", 0, "topics", topics,
+				"anonymous", c.intParam("anonymous", 0), "attach_ids", ids));
 		return StubServer.ok("question_id", id);
 	}
 
@@ -78,24 +58,16 @@ final class PublishRoutes {
 		return s.data.getJSONArray(key);
 	}
 
-	private static JSONArray array(String json) throws Exception {
-		return json == null || !json.startsWith("[") ? new JSONArray() : new JSONArray(json);
-	}
-
-	private static int find(JSONArray all, String key, int value) {
+	private static JSONObject find(JSONArray all, int id) {
 		for (int i = 0; i < all.length(); i++) {
-			if (all.optJSONObject(i) != null && all.optJSONObject(i).optInt(key, Integer.MIN_VALUE) == value) return i;
+			if (all.optJSONObject(i).optInt("id", -1) == id) return all.optJSONObject(i);
 		}
-		return -1;
+		return null;
 	}
 
 	private static int nextId(JSONArray all) {
 		int max = 0;
 		for (int i = 0; i < all.length(); i++) max = Math.max(max, all.optJSONObject(i).optInt("id"));
 		return max + 1;
-	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>");
 	}
 }
