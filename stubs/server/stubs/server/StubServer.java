@@ -44,6 +44,7 @@ public class StubServer {
 		// area routes
 		HomeRoutes.register(this);
 		QuestionRoutes.register(this);
+		PublishRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
