@@ -63,7 +63,7 @@ class ArticleDetailResponseListener implements Listener<JSONObject> {
 	    	  for( int j=0; j<topicLength; j++ ) {
 	    		  JSONObject topicJSONObject = topicsJSONArray.getJSONObject(j);
 	    		  TopicNode topic = new TopicNode(topicJSONObject);
-	    		  this.activity.topicList.add(topic);
+	    		  this.activity.topicList.append(topic);
 	    		  
 	    		  ((Button)this.activity.buttons.get(j)).setText(topic.topic_title);
 	    		  ((Button)this.activity.buttons.get(j)).setVisibility(View.VISIBLE);

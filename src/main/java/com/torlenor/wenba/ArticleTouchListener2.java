@@ -76,7 +76,7 @@ class ArticleTouchListener2 implements View.OnTouchListener {
 
         // Every path returns false, which leaves scrolling and link handling to the WebView.
         if (hr == null || activity.isShowingTopic) return false;
-        if (hr.getExtra() != null && hr.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE && hr.getExtra().equalsIgnoreCase(ServerConfig.webHost + "/article_topic")) {
+        if (hr.getExtra() != null && hr.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE && hr.getExtra().equalsIgnoreCase(WenbaApplication.webHost + "/article_topic")) {
             if (activity.jsonResult == null) return false;
             // Only touches within 100 px of the view's top open the topic. isShowingTopic blocks
             // further launches until it is cleared.

@@ -75,7 +75,7 @@ class CommentListResponseListener2 implements Listener<JSONObject> {
 			for(int i=0; i<comment_array.length(); i++) {
 				JSONObject commentObject = comment_array.getJSONObject(i);
 				CommentNode comment_node = new CommentNode(commentObject);
-				this.activity.commentsList.add(comment_node);
+				this.activity.commentsList.append(comment_node);
 			}
 			this.activity.adapter.notifyDataSetChanged();
 			

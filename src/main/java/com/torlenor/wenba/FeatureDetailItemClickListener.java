@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.torlenor.wenba.model.ExploreNode;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -21,12 +23,12 @@ class FeatureDetailItemClickListener implements ZrcListView.OnItemClickListener 
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
 
-        bundle.putInt("intent_int_id", fragment.featureList.get(position).id);
+        bundle.putInt("intent_int_id", ((ExploreNode) fragment.featureList.get(position)).id);
         intent.putExtras(bundle);
-        Log.d("WenBa", fragment.featureList.get(position).post_type);
+        Log.d("WenBa", ((ExploreNode) fragment.featureList.get(position)).post_type);
         // Only post_type "question" (in any case) opens QuestionDetailActivity; every other type
         // opens ArticleDetailActivity.
-        if (fragment.featureList.get(position).post_type.equalsIgnoreCase("question")) {
+        if (((ExploreNode) fragment.featureList.get(position)).post_type.equalsIgnoreCase("question")) {
             intent.setClass(fragment.appContext, QuestionDetailActivity.class);
         } else {
             intent.setClass(fragment.appContext, ArticleDetailActivity.class);

@@ -25,7 +25,7 @@ class TopicBestItemClickListener implements ZrcListView.OnItemClickListener {
 		Bundle bdl = new Bundle();
 		Intent it = new Intent();
 		
-		bdl.putInt("intent_int_uid", ((UserInfo)activity.contentsList.b(position)).uid);
+		bdl.putInt("intent_int_uid", ((UserInfo)activity.contentsList.get(position)).uid);
 		it.setClass(activity, UserDetailActivity.class);
 		it.putExtras(bdl);
 		activity.startActivity(it);

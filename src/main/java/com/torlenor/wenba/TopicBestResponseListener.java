@@ -39,7 +39,7 @@ class TopicBestResponseListener implements Response.Listener<JSONObject>{
 			try {
 				// -1 marks a refresh: the list starts over
 				if (activity.listStatus == -1) {
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 				
 				JSONArray jsonarray = response.getJSONArray("list");
@@ -49,7 +49,7 @@ class TopicBestResponseListener implements Response.Listener<JSONObject>{
 					
 					// Items parsed before a malformed entry stay in the list when a later entry
 					// fails.
-					activity.contentsList.b(userInfo);
+					activity.contentsList.append(userInfo);
 				}
 				
 				activity.adapter.notifyDataSetChanged();

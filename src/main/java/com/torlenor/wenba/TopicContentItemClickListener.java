@@ -24,11 +24,11 @@ class TopicContentItemClickListener implements ZrcListView.OnItemClickListener {
 		Bundle bdl = new Bundle();
 		Intent it = new Intent();
 		
-		bdl.putInt("intent_int_id", ((ExploreNode)activity.contentsList.b(position)).id);
+		bdl.putInt("intent_int_id", ((ExploreNode)activity.contentsList.get(position)).id);
 		it.putExtras(bdl);
-		Log.d("WenBa", ((ExploreNode)activity.contentsList.b(position)).post_type);
+		Log.d("WenBa", ((ExploreNode)activity.contentsList.get(position)).post_type);
 		// Case is ignored; any post_type other than "question" opens ArticleDetailActivity.
-		if(((ExploreNode)activity.contentsList.b(position)).post_type.equalsIgnoreCase("question")) {
+		if(((ExploreNode)activity.contentsList.get(position)).post_type.equalsIgnoreCase("question")) {
 			it.setClass(activity, QuestionDetailActivity.class);
 		} else {
 			it.setClass(activity, ArticleDetailActivity.class);

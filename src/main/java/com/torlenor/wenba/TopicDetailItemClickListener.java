@@ -36,11 +36,11 @@ class TopicDetailItemClickListener implements ZrcListView.OnItemClickListener {
 			Intent it = new Intent();
 			
 			// Rows map to contentsList by subtracting 2: row 5 reads entry 3.
-			bdl.putInt("intent_int_id", ((ExploreNode)activity.contentsList.b(position-2)).id);
+			bdl.putInt("intent_int_id", ((ExploreNode)activity.contentsList.get(position-2)).id);
 			it.putExtras(bdl);
-			Log.d("WenBa", ((ExploreNode)activity.contentsList.b(position-2)).post_type);
+			Log.d("WenBa", ((ExploreNode)activity.contentsList.get(position-2)).post_type);
 			// Case is ignored; any post_type other than "question" opens ArticleDetailActivity.
-			if(((ExploreNode)activity.contentsList.b(position-2)).post_type.equalsIgnoreCase("question")) {
+			if(((ExploreNode)activity.contentsList.get(position-2)).post_type.equalsIgnoreCase("question")) {
 				it.setClass(activity, QuestionDetailActivity.class);
 			} else {
 				it.setClass(activity, ArticleDetailActivity.class);

@@ -38,7 +38,7 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject>{
 			try {
 				// -1 marks a refresh: the list starts over
 				if (activity.listStatus == -1) {
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 				
 				JSONArray jsonarray = response.getJSONArray("list");
@@ -47,7 +47,7 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject>{
 					ExploreNode exploreNode = new ExploreNode(jsonobject);
 					// Items parsed before a malformed entry stay in the list when a later entry
 					// fails.
-					activity.contentsList.b(exploreNode);
+					activity.contentsList.append(exploreNode);
 				}
 				
 				activity.adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ class TopicEssenceResponseListener implements Response.Listener {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     EssenceNode questionnode = new EssenceNode(jsonobject);
-                    activity.contentsList.add(questionnode);
+                    activity.contentsList.append(questionnode);
                 }
 
                 activity.adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ class TopicListLayerResponseListener implements Response.Listener {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     TopicNode questionnode = new TopicNode(jsonobject);
-                    fragment.topicList.add(questionnode);
+                    fragment.topicList.append(questionnode);
                 }
 
                 fragment.adapter.notifyDataSetChanged();

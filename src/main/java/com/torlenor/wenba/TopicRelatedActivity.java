@@ -161,7 +161,7 @@ public class TopicRelatedActivity extends SherlockFragmentActivity {
 			// exceed minSamples times the vertical drift. For example, with a factor of 2, a 300
 			// px right move with 100 px drift passes (300 > 200).
 			if(isFastEnough  && (mLastx - x > Math.abs((GlobalSettings.minSamples * (mLasty - y)))) 	//make sure it are left2right and not fluctuated
-					&& mLastx - x > GlobalSettings.WidthWhenLandscape / GlobalSettings.threadCount)	//make sure the swipe distance is long enough
+					&& mLastx - x > GlobalSettings.maxImageWidth / GlobalSettings.threadCount)	//make sure the swipe distance is long enough
 			{
 				finish(); 
 				return true;

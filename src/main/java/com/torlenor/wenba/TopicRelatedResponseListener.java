@@ -46,7 +46,7 @@ class TopicRelatedResponseListener implements Response.Listener {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     TopicNode questionnode = new TopicNode(jsonobject);
-                    activity.contentsList.add(questionnode);
+                    activity.contentsList.append(questionnode);
                 }
 
                 activity.adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import com.torlenor.wenba.model.GlobalData;
+import com.torlenor.wenba.model.GlobalSettings;
 
 class TopicRelatedTouchListener implements android.view.View.OnTouchListener {
 
@@ -35,10 +35,10 @@ class TopicRelatedTouchListener implements android.view.View.OnTouchListener {
                 if (!(activity.isFastEnough)) {
                     // Velocity is in pixels per second, capped at maxFlingVelocity. Only a
                     // rightward speed counts, and once set the flag stays set until the next DOWN.
-                    velocityTracker.computeCurrentVelocity(1000, GlobalData.maxFlingVelocity);
+                    velocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
                     float xVelocity = velocityTracker.getXVelocity(activity.mPointerId);
                     Log.d("WenBa", Float.toString(xVelocity));
-                    if (xVelocity > GlobalData.minFlingVelocity)
+                    if (xVelocity > GlobalSettings.minDimension)
                     	activity.isFastEnough = true;
                 }
                 activity.mLastx = event.getX();
@@ -55,7 +55,7 @@ class TopicRelatedTouchListener implements android.view.View.OnTouchListener {
                 }
                 // A fast, mostly horizontal swipe to the right closes the screen
                 if ((activity.isFastEnough) && ((activity.mLastx - activity.x) > 
-                    Math.abs(GlobalData.swipeSlopeRatio * (activity.mLasty - activity.y))) && ((activity.mLastx- activity.x) > GlobalData.swipeDistance / GlobalData.swipeDistanceDivisor))
+                    Math.abs(GlobalSettings.minSamples * (activity.mLasty - activity.y))) && ((activity.mLastx- activity.x) > GlobalSettings.maxImageWidth / GlobalSettings.threadCount))
                 	activity.finish();
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -131,6 +131,56 @@ public class WenbaApplication extends Application {
 
 	// Articles and topics
 
+	public void getArticleDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "article", listener, errorListener, "id", id);
+	}
+
+	/** vote_status (1, -1 or 0) and is_favorited of the logged-in user. */
+	public void getArticleStatus(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "article/status", listener, errorListener, "id", id);
+	}
+
+	public void getArticleComments(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, int offset, int count) {
+		get(context, "article/comments", listener, errorListener, "id", id, "offset", offset, "count", count);
+	}
+
+	/** category "hot", "school" or "focus" (the topics the logged-in user follows). */
+	public void getTopicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String category, int offset, int count) {
+		get(context, "topic/list", listener, errorListener, "category", category, "offset", offset, "count", count);
+	}
+
+	public void getTopicDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "topic", listener, errorListener, "id", id);
+	}
+
+	/** Follows the topic, or unfollows it when followed; the answer's action is "add" or "remove". */
+	public void focusTopic(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		post(context, "topic/focus", listener, errorListener, "id", id);
+	}
+
+	/** type "all", "recommend", "article", "best_answer" (users) or "choice" (essence answers). */
+	public void getContentList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String type, int id, int offset, int count) {
+		get(context, "topic/contents", listener, errorListener, "type", type, "id", id, "offset", offset,
+				"count", count);
+	}
+
+	public void getRelatedTopics(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "topic/related", listener, errorListener, "id", id);
+	}
+
+	public void getUserTopics(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/topics", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
 	// Users
 
 	// Messages, search, feedback, about us
