@@ -45,6 +45,7 @@ public class StubServer {
 		HomeRoutes.register(this);
 		QuestionRoutes.register(this);
 		PublishRoutes.register(this);
+		TopicRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
