@@ -24,11 +24,11 @@ class AnswerItemClickListener implements ZrcListView.OnItemClickListener {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
         // position is used directly as the index into contentsList.
-        bundle.putInt("intent_int_id", (((AnswerNode)activity.contentsList.b(position)).id));
-        bundle.putString("intent_string_title", activity.getResources().getString(R.string.answer) + ":" + (((AnswerNode)activity.contentsList.b(position)).title));
+        bundle.putInt("intent_int_id", (((AnswerNode)activity.contentsList.get(position)).id));
+        bundle.putString("intent_string_title", activity.getResources().getString(R.string.answer) + ":" + (((AnswerNode)activity.contentsList.get(position)).title));
         // user_info may be null. The anonymous flag is added only when the name equals the
         // localized anonymous label, ignoring case; otherwise the key is left out.
-        if (((AnswerNode) activity.contentsList.b(position)).user_info != null && ((AnswerNode) activity.contentsList.b(position)).user_info.user_name
+        if (((AnswerNode) activity.contentsList.get(position)).user_info != null && ((AnswerNode) activity.contentsList.get(position)).user_info.user_name
                 .equalsIgnoreCase(activity.getResources().getString(R.string.anonymous_user))) {
             bundle.putBoolean("intent_boo_anonymous", true);
         }

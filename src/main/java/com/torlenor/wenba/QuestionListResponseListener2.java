@@ -37,7 +37,7 @@ class QuestionListResponseListener2 implements Response.Listener<JSONObject> {
 			try {
 				JSONArray jsonNodes = null;
 				if(activity.listStatus == -1) {
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 				if(activity.showTitle == 1) {
 					if(activity.isMine == true) {
@@ -54,7 +54,7 @@ class QuestionListResponseListener2 implements Response.Listener<JSONObject> {
 				for (int i = 0; i < jsonNodes.length(); ++i) {
 					JSONObject jsObj = jsonNodes.getJSONObject(i);
 					QuestionInfo node = new QuestionInfo(jsObj);
-					activity.contentsList.b(node);
+					activity.contentsList.append(node);
 				}
 				activity.adapter.notifyDataSetChanged();
 				if(activity.listStatus == -1) {

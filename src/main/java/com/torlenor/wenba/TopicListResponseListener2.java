@@ -33,13 +33,13 @@ class TopicListResponseListener2 implements Response.Listener<JSONObject> {
 		} catch (JSONException e) {
 			try {
 				if(activity.listStatus == -1) {
-					activity.topicList.a();
+					activity.topicList.clear();
 				}
 				JSONArray jsonNodes = response.getJSONArray("list");
 				for (int i = 0; i < jsonNodes.length(); ++i) {
 					JSONObject jsObj = jsonNodes.getJSONObject(i);
 					TopicNode node = new TopicNode(jsObj);
-					activity.topicList.b(node);
+					activity.topicList.append(node);
 				}
 				activity.adapter.notifyDataSetChanged();
 				if(activity.listStatus == -1) {

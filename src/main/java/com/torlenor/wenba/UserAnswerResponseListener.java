@@ -44,17 +44,17 @@ class UserAnswerResponseListener implements Response.Listener<JSONObject> {
                 JSONObject user_node = response.getJSONObject("user_info");
                 activity.userInfo = new UserInfo(user_node);
 
-                // listStatus -1 marks a refresh. contentsList.a() runs before the new nodes are
+                // listStatus -1 marks a refresh. contentsList.clear() runs before the new nodes are
                 // appended, and setRefreshSuccess follows.
                 if (activity.listStatus == -1) {
-                    activity.contentsList.a();
+                    activity.contentsList.clear();
                 }
 
                 JSONArray reputationArr = response.getJSONArray("answers_list");
                 for (int i = 0; i < reputationArr.length(); i++) {
                     JSONObject node = reputationArr.getJSONObject(i);
                     AnswerNode t = new AnswerNode(node);
-                    activity.contentsList.b(t);
+                    activity.contentsList.append(t);
                 }
                 activity.adapter.notifyDataSetChanged();
                 if (activity.listStatus == -1)

@@ -22,7 +22,7 @@ class UserArticleItemClickListener implements ZrcListView.OnItemClickListener {
 	public void onItemClick(ZrcListView parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
         Intent intent = new Intent();
-        bundle.putInt("intent_int_id", ((ArticleInfo)activity.contentsList.b(position)).id);
+        bundle.putInt("intent_int_id", ((ArticleInfo)activity.contentsList.get(position)).id);
         intent.setClass(activity, ArticleDetailActivity.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);

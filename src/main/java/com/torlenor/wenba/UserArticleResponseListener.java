@@ -39,14 +39,14 @@ class UserArticleResponseListener implements Response.Listener<JSONObject> {
 	        	// Only a listStatus of -1 runs this step before items are appended, and the
 	        	// setRefreshSuccess call below.
 	        	if(activity.listStatus == -1){
-	        		activity.contentsList.a();
+	        		activity.contentsList.clear();
 	        	}
 	        	
 	        	JSONArray answerList = response.getJSONArray("articles_list");
 	        	for(int i=0; i<answerList.length(); i++){
 	        		JSONObject jobj = answerList.getJSONObject(i);
 	        		ArticleInfo ainfo = new ArticleInfo(jobj);
-	        		activity.contentsList.b(ainfo);
+	        		activity.contentsList.append(ainfo);
 	        	}
 
 	        	activity.adapter.notifyDataSetChanged();

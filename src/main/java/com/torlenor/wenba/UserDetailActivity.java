@@ -152,7 +152,7 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		// The menu, and so action_message, exists only in debug builds.
 		if (GlobalSettings.isDebug) {
-			getSupportMenuInflater().a(R.menu.user_detail_activity, menu);
+			getSupportMenuInflater().inflate(R.menu.user_detail_activity, menu);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

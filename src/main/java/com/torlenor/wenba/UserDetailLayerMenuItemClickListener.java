@@ -20,8 +20,8 @@ class UserDetailLayerMenuItemClickListener implements OnMenuItemClickListener {
 	}
 	
 	public boolean onMenuItemClick(MenuItem item) {
-		// Once historyNodes.b() reaches 6, neither picker opens and only the limit toast is shown.
-		if(GlobalSettings.historyNodes.b() >= 6){
+		// Once historyNodes.size() reaches 6, neither picker opens and only the limit toast is shown.
+		if(GlobalSettings.historyNodes.size() >= 6){
 			Toast.makeText(layer.getApplicationContext(), R.string.publish_attachment_toomany, Toast.LENGTH_SHORT).show();
 		}else{
 			if(item.getItemId() == R.id.menuAlbum){

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.torlenor.wenba.model.DynamicNode;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -23,46 +25,46 @@ class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent();
 		Bundle extras = new Bundle();
-		Log.d("WenBa", Integer.toString(activity.contentsList.get(position).action_type));
+		Log.d("WenBa", Integer.toString(((DynamicNode) activity.contentsList.get(position)).action_type));
 		// Items with action_type 0 or below start nothing.
-		if (activity.contentsList.get(position).action_type > 0) {
+		if (((DynamicNode) activity.contentsList.get(position)).action_type > 0) {
 			// These types open the question screen with the node's id under "intent_int_id".
-			if (activity.contentsList
-					.get(position).action_type == 1
-					|| activity.contentsList
-							.get(position).action_type == 101
-					|| activity.contentsList
-							.get(position).action_type == 102
-					|| activity.contentsList
-							.get(position).action_type == 103
-					|| activity.contentsList
-							.get(position).action_type == 105
-					|| activity.contentsList
-							.get(position).action_type == 107
-					|| activity.contentsList
-							.get(position).action_type == 108
-					|| activity.contentsList
-							.get(position).action_type == 109
-					|| activity.contentsList
-							.get(position).action_type == 110
-					|| activity.contentsList
-							.get(position).action_type == 201
-					|| activity.contentsList
-							.get(position).action_type == 204
-					|| activity.contentsList
-							.get(position).action_type == 207
-					|| activity.contentsList
-							.get(position).action_type == 401) {
+			if (((DynamicNode) activity.contentsList
+					.get(position)).action_type == 1
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 101
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 102
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 103
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 105
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 107
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 108
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 109
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 110
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 201
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 204
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 207
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 401) {
 				extras.putInt("intent_int_id",
-						activity.contentsList
-								.get(position).id);
+						((DynamicNode) activity.contentsList
+								.get(position)).id);
 				intent.setClass(activity,
 						QuestionDetailActivity.class);
-			} else if (activity.contentsList
-					.get(position).action_type == 0) {
+			} else if (((DynamicNode) activity.contentsList
+					.get(position)).action_type == 0) {
 				extras.putInt("intent_int_id",
-						activity.contentsList
-								.get(position).id);
+						((DynamicNode) activity.contentsList
+								.get(position)).id);
 				// Title is the localized answer label, a colon, then the title, e.g. label
 				// "Answer" and title "Why" give "Answer:Why".
 				extras.putString(
@@ -71,13 +73,13 @@ class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 								.getString(
 										R.string.answer)
 								+ ":"
-								+ activity.contentsList
-										.get(position).title);
+								+ ((DynamicNode) activity.contentsList
+										.get(position)).title);
 
 				// The author name is compared with the localized anonymous label, ignoring case,
 				// to flag anonymous answers.
-				if (activity.contentsList
-						.get(position).user_info.user_name
+				if (((DynamicNode) activity.contentsList
+						.get(position)).user_info.user_name
 						.equalsIgnoreCase(activity
 								.getResources()
 								.getString(
@@ -89,40 +91,40 @@ class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 
 				intent.setClass(activity,
 						AnswerDetailActivity.class);
-			} else if (activity.contentsList
-					.get(position).action_type == 206
-					|| activity.contentsList
-							.get(position).action_type == 501
-					|| activity.contentsList
-							.get(position).action_type == 502
-					|| activity.contentsList
-							.get(position).action_type == 503) {
+			} else if (((DynamicNode) activity.contentsList
+					.get(position)).action_type == 206
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 501
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 502
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 503) {
 				// Types 206 and 501 to 503 open the article screen.
 				extras.putInt("intent_int_id",
-						activity.contentsList
-								.get(position).id);
+						((DynamicNode) activity.contentsList
+								.get(position)).id);
 				intent.setClass(activity,
 						ArticleDetailActivity.class);
-			} else if (activity.contentsList
-					.get(position).action_type == 4
-					|| activity.contentsList
-							.get(position).action_type == 402
-					|| activity.contentsList
-							.get(position).action_type == 403
-					|| activity.contentsList
-							.get(position).action_type == 404
-					|| activity.contentsList
-							.get(position).action_type == 405
-					|| activity.contentsList
-							.get(position).action_type == 406
-					|| activity.contentsList
-							.get(position).action_type == 410
-					|| activity.contentsList
-							.get(position).action_type == 411) {
+			} else if (((DynamicNode) activity.contentsList
+					.get(position)).action_type == 4
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 402
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 403
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 404
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 405
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 406
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 410
+					|| ((DynamicNode) activity.contentsList
+							.get(position)).action_type == 411) {
 				// Types 4, 402 to 406, 410 and 411 open the topic screen.
 				extras.putInt("intent_int_id",
-						activity.contentsList
-								.get(position).id);
+						((DynamicNode) activity.contentsList
+								.get(position)).id);
 				intent.setClass(activity,
 						TopicDetailActivity.class);
 			}

@@ -65,7 +65,7 @@ class UserDynamicResponseListener implements Response.Listener {
 
 					DynamicNode node = new DynamicNode(
 							jsonobj);
-					activity.contentsList.add(node);
+					activity.contentsList.append(node);
 					
 				}
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.torlenor.wenba.model.FavoriteNode;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -22,33 +24,33 @@ class UserFavoriteItemClickListener implements ZrcListView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent();
 		Bundle extras = new Bundle();
-		if (activity.contentsList
-				.get(position).item_type
+		if (((FavoriteNode) activity.contentsList
+				.get(position)).item_type
 				.equalsIgnoreCase("question")) {
 			extras.putInt("intent_int_id",
-					activity.contentsList
-							.get(position).item_id);
+					((FavoriteNode) activity.contentsList
+							.get(position)).item_id);
 			intent.setClass(activity,
 					QuestionDetailActivity.class);
-		} else if (activity.contentsList
-				.get(position).item_type
+		} else if (((FavoriteNode) activity.contentsList
+				.get(position)).item_type
 				.equalsIgnoreCase("answer")) {
 			extras.putInt("intent_int_id",
-					activity.contentsList
-							.get(position).item_id);
+					((FavoriteNode) activity.contentsList
+							.get(position)).item_id);
 			// Title joins the localized answer label, a colon and the item title.
 			extras.putString(
 					"intent_string_title",
 					activity.getResources().getString(
 							R.string.answer)
 							+ ":"
-							+ activity.contentsList
-									.get(position).title);
+							+ ((FavoriteNode) activity.contentsList
+									.get(position)).title);
 
 			// An author name equal to the localized anonymous label, ignoring case, sets the
 			// anonymous flag.
-			if (activity.contentsList
-					.get(position).user_name
+			if (((FavoriteNode) activity.contentsList
+					.get(position)).user_name
 					.equalsIgnoreCase(activity
 							.getResources()
 							.getString(
@@ -59,12 +61,12 @@ class UserFavoriteItemClickListener implements ZrcListView.OnItemClickListener {
 
 			intent.setClass(activity,
 					AnswerDetailActivity.class);
-		} else if (activity.contentsList
-				.get(position).item_type
+		} else if (((FavoriteNode) activity.contentsList
+				.get(position)).item_type
 				.equalsIgnoreCase("article")) {
 			extras.putInt("intent_int_id",
-					activity.contentsList
-							.get(position).item_id);
+					((FavoriteNode) activity.contentsList
+							.get(position)).item_id);
 			intent.setClass(activity,
 					ArticleDetailActivity.class);
 		}

@@ -51,7 +51,7 @@ class UserFavoriteResponseListener implements Response.Listener {
 
 					FavoriteNode node = new FavoriteNode(
 							jsonobj);
-					activity.contentsList.add(node);
+					activity.contentsList.append(node);
 					
 				}
 

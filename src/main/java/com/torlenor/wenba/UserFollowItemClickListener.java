@@ -22,7 +22,7 @@ class UserFollowItemClickListener implements ZrcListView.OnItemClickListener {
         Bundle bundle = new Bundle();
         Intent mIntent = new Intent();
 
-        bundle.putInt("intent_int_uid", ((UserInfo) activity.contentsList.b(position)).uid);
+        bundle.putInt("intent_int_uid", ((UserInfo) activity.contentsList.get(position)).uid);
         mIntent.setClass(activity, UserDetailActivity.class);
         mIntent.putExtras(bundle);
 

@@ -42,7 +42,7 @@ class UserFollowResponseListener implements Response.Listener {
                 }
 
                 if (activity.listStatus == -1)
-                    activity.contentsList.a();
+                    activity.contentsList.clear();
 
                 if (count > 0) {
                     JSONObject item = null;
@@ -55,7 +55,7 @@ class UserFollowResponseListener implements Response.Listener {
                     for (int i = 0; i < contents.length(); i++) {
                         item = contents.getJSONObject(i);
                         UserInfo u = new UserInfo(item);
-                        activity.contentsList.b(u);
+                        activity.contentsList.append(u);
                     }
 
                     //刷新

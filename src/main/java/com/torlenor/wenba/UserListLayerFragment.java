@@ -184,6 +184,7 @@ public class UserListLayerFragment extends LazyFragment  {
 
 	class UserListAdapter extends BaseAdapter
 	{
+		UserListLayerFragment fragment = UserListLayerFragment.this;
 		private UserListAdapter() {}
 		   
 		public int getCount() {

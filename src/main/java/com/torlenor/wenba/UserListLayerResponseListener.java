@@ -35,14 +35,14 @@ class UserListLayerResponseListener implements Response.Listener {
         } catch (JSONException e) {
             try {
                 if (fragment.listStatus == -1)
-                    fragment.userList.a();
+                    fragment.userList.clear();
 
                 JSONObject item = null;
                 JSONArray contents =  response.getJSONArray("list");
                 for (int i = 0; i < contents.length(); i++) {
                     item = contents.getJSONObject(i);
                     UserInfo u = new UserInfo(item);
-                    fragment.userList.b(u);
+                    fragment.userList.append(u);
                 }
 
                 //刷新

@@ -21,7 +21,7 @@ class UserQuestionItemClickListener implements ZrcListView.OnItemClickListener {
         Bundle bundle = new Bundle();
         Intent mIntent = new Intent();
 
-        bundle.putInt("intent_int_id", ((QuestionInfo)activity.contentsList.b(position)).id);
+        bundle.putInt("intent_int_id", ((QuestionInfo)activity.contentsList.get(position)).id);
         mIntent.setClass(activity, QuestionDetailActivity.class);
         mIntent.putExtras(bundle);
 

@@ -325,11 +325,11 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menuSet) {
 		menu = menuSet;
-		getSupportMenuInflater().a(R.menu.choose_school, menu);
-		com.actionbarsherlock.view.MenuItem menuItem = menu.b(R.id.action_skip);
+		getSupportMenuInflater().inflate(R.menu.choose_school, menu);
+		com.actionbarsherlock.view.MenuItem menuItem = menu.findItem(R.id.action_skip);
 		
 		if (status != 1)
-			menuItem.d(false);
+			menuItem.setVisible(false);
 	    return true;
 	};
 
@@ -358,7 +358,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		setContentView(R.layout.find_topic);
 		ActionBar ab = getSupportActionBar();
         ab.setTitle(R.string.choose_school);
-        menu.b(R.id.action_skip).d(true);
+        menu.findItem(R.id.action_skip).setVisible(true);
         invalidateOptionsMenu();
         listView = (ZrcListView) findViewById(R.id.zListView);
 		
@@ -442,7 +442,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		{
 			isBusy = true;
 			curButton = (Button)v;
-			GlobalSettings.signer.p(getApplicationContext(), topic_focus_listener, topic_focus_errorListener, ((TopicNode)topicList.get(position)).id);
+			GlobalSettings.signer.focusTopic(getApplicationContext(), topic_focus_listener, topic_focus_errorListener, ((TopicNode)topicList.get(position)).id);
 		}
 	}
 	

@@ -182,7 +182,7 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 	public void logout()
 	{
 		GlobalSettings.isDebug = false;
-		GlobalSettings.textAk = "";
+		GlobalSettings.apiToken = "";
 		SharedPreferences.Editor editor = GlobalSettings.userInfoPrefs.edit();
 		editor.putBoolean("ISCHECK", false);
 		editor.putString("PASSWORD", "");
@@ -270,7 +270,7 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 		}
 		else
 		{
-			GlobalSettings.signer.b(getApplicationContext(), listener, errorListener);
+			GlobalSettings.signer.requestLogout(getApplicationContext(), listener, errorListener);
 		}
 	}
 	

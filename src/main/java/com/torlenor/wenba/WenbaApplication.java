@@ -133,6 +133,120 @@ public class WenbaApplication extends Application {
 
 	// Users
 
+	public void login(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String userName, String password) {
+		post(context, "user/login", listener, errorListener, "user_name", userName, "password", password);
+	}
+
+	/** Registers a user and logs in (the answer is the same as login's). */
+	public void a(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String userName, String nickname, String password, String email) {
+		post(context, "user/register", listener, errorListener, "user_name", userName, "nickname", nickname,
+				"password", password, "email", email);
+	}
+
+	/** The school topics offered to a new user. */
+	public void o(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid) {
+		get(context, "user/schoolTopics", listener, errorListener, "uid", uid);
+	}
+
+	public void getUserInfo(Context context, Response.Listener listener, Response.ErrorListener errorListener) {
+		get(context, "user/info", listener, errorListener);
+	}
+
+	/** uid 0 is the signed-in user. */
+	public void getUserDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid) {
+		get(context, "user/detail", listener, errorListener, "uid", uid);
+	}
+
+	public void followUser(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid) {
+		post(context, "user/follow", listener, errorListener, "uid", uid);
+	}
+
+	public void getUserQuestions(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/questions", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The questions the signed-in user follows. */
+	public void getMyQuestions(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "user/focusedQuestions", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getUserAnswers(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/answers", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getUserArticles(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/articles", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getUserDynamicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/dynamics", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The signed-in user's favourites. */
+	public void getUserFavoriteList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "user/favorites", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFollowerList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/fans", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getFollowingList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/friends", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The users ranking; type 0 is all users. */
+	public void getUserList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int type, int offset, int count) {
+		get(context, "user/list", listener, errorListener, "type", type, "offset", offset, "count", count);
+	}
+
+	public void changePassword(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String oldPassword, String newPassword, String confirmPassword) {
+		post(context, "user/changePassword", listener, errorListener, "old_password", oldPassword,
+				"new_password", newPassword, "confirm_password", confirmPassword);
+	}
+
+	/** One group of the signed-in user's options: "message", "email" or "notification". */
+	public void loadSettings(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String type) {
+		get(context, "user/settings", listener, errorListener, "type", type);
+	}
+
+	public void saveSettings(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			JSONObject settings, String type) {
+		post(context, "user/saveSettings", listener, errorListener, "type", type, "settings", settings);
+	}
+
+	/** Uploads a new avatar picture for the signed-in user (multipart, with the session cookie). */
+	public void uploadAvatar(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			java.io.File file) {
+		com.android.volley.examples.toolbox.a_2 request = new com.android.volley.examples.toolbox.a_2(webHost + "/api/user/avatar", errorListener, listener, "avatar", file, null) {
+			@Override
+			public Map getHeaders() {
+				Map headers = new java.util.HashMap();
+				addCookieHeader(headers);
+				return headers;
+			}
+		};
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		queue.add(request);
+	}
+
 	// Messages, search, feedback, about us
 
 	// Nearby and group buying
