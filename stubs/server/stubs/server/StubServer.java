@@ -46,6 +46,7 @@ public class StubServer {
 		QuestionRoutes.register(this);
 		PublishRoutes.register(this);
 		TopicRoutes.register(this);
+		UserRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
