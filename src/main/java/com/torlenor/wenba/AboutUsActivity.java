@@ -131,7 +131,7 @@ public class AboutUsActivity extends SherlockFragmentActivity {
 
         Button buttonVersion = (Button) this.findViewById(R.id.buttonVersion);
         // The version button is shown only when a newer version is known.
-        if (GlobalSettings.latestVersionCode > GlobalSettings.currentVersionCode) {
+        if (GlobalSettings.newVersionCode > GlobalSettings.versionCode) {
             buttonVersion.setVisibility(View.VISIBLE);
         }
         initListener();
@@ -164,7 +164,7 @@ public class AboutUsActivity extends SherlockFragmentActivity {
     public void clickTel(View view) {
         // ACTION_CALL dials at once and needs the call permission, so it runs only when calls are
         // enabled.
-        if (GlobalSettings.callEnabled) {
+        if (GlobalSettings.isCallEnabled) {
             String telStr = ((Button) view).getText().toString();
             Uri uri = Uri.parse("tel:" + telStr);
             Intent intent = new Intent(Intent.ACTION_CALL, uri);
@@ -190,7 +190,7 @@ public class AboutUsActivity extends SherlockFragmentActivity {
 
     public void onClickUpdate(View view) {
         // When already current, a toast is shown and no update check starts.
-        if (GlobalSettings.latestVersionCode <= GlobalSettings.currentVersionCode) {
+        if (GlobalSettings.newVersionCode <= GlobalSettings.versionCode) {
             Toast.makeText(this, R.string.update_latest, Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -34,7 +34,7 @@ public class IssueFeedbackActivity extends SherlockFragmentActivity{
 	/*
 	 * 请求类型列表成功的监听接口
 	 */
-	Response.Listener<NodeList<String>> listener;	
+	Response.Listener listener;	
 	/*
 	 * 请求类型列表错误的监听接口
 	 */

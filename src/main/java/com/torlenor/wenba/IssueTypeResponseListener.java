@@ -33,7 +33,7 @@ class IssueTypeResponseListener implements Listener<JSONObject> {
     			JSONArray mListArray = response.getJSONArray("list");
     			for(int i=0; i<mListArray.length(); i++) {
     				String content = mListArray.getString(i);
-    				activity.types.add(content);
+    				activity.types.append(content);
     			}
     		} catch(JSONException e2) {
     		}

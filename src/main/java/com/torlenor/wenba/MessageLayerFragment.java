@@ -36,11 +36,11 @@ public class MessageLayerFragment extends LazyFragment {
 	private int position;
 	public int uid = 0;
 	int listStatus = 0;
-	NodeList<MessageItem> exploreList = new NodeList<MessageItem>();
+	NodeList exploreList = new NodeList();
 	/*
 	 * 请求列表成功的监听接口
 	 */
-	Response.Listener<NodeList<MessageItem>> explore_list_listener;	
+	Response.Listener explore_list_listener;	
 	/*
 	 * 请求列表错误的监听接口
 	 */
@@ -75,11 +75,11 @@ public class MessageLayerFragment extends LazyFragment {
         .build();
 		
 		zrc.widget.SimpleHeader wmfDrawable = new zrc.widget.SimpleHeader(getActivity());
-		wmfDrawable.a (0xff0066aa);
-		wmfDrawable.b (this.getResources().getColor(R.color.green_ac ));
+		wmfDrawable.setTextColor(0xff0066aa);
+		wmfDrawable.setCircleColor(this.getResources().getColor(R.color.green_ac ));
 		listView.setHeadable(wmfDrawable);
 		zrc.widget.SimpleFooter wmfDrawable2 = new zrc.widget.SimpleFooter(getActivity());
-		wmfDrawable2.a (0xff33bbee);
+		wmfDrawable2.setCircleColor(0xff33bbee);
 		listView.setFootable(wmfDrawable2);
 		
 		listView.setBackgroundColor(this.getResources().getColor( R.color.white ));
@@ -177,12 +177,12 @@ public class MessageLayerFragment extends LazyFragment {
 			}
 
 		    TextView textViewUserName = (TextView)itemBox.findViewById(R.id.textViewUserName);
-		    textViewUserName.setText(exploreList.get(position).user_name);
+		    textViewUserName.setText(((MessageItem) exploreList.get(position)).user_name);
 		    ImageView imageUserAvatar = (ImageView)itemBox.findViewById(R.id.imageUserAvatar);
 		    // An empty avatar string shows the placeholder without going through the image loader.
-		    if(!"".equals(exploreList.get(position).user_avatar)){
+		    if(!"".equals(((MessageItem) exploreList.get(position)).user_avatar)){
 				ImageLoader.getInstance().displayImage(
-						                                exploreList.get(position).user_avatar,
+						                                ((MessageItem) exploreList.get(position)).user_avatar,
 						                                imageUserAvatar,
 						                                options
 				                                      );
@@ -193,14 +193,14 @@ public class MessageLayerFragment extends LazyFragment {
 			}
 			
 			TextView textViewMessage = (TextView)itemBox.findViewById(R.id.textViewMessage);
-			textViewMessage.setText(exploreList.get(position).last_message);
+			textViewMessage.setText(((MessageItem) exploreList.get(position)).last_message);
 			
 			TextView textViewTime = (TextView)itemBox.findViewById(R.id.textViewTime);
-			textViewTime.setText(exploreList.get(position).time);
+			textViewTime.setText(((MessageItem) exploreList.get(position)).time);
 			
 			// Unread messages get their own background, and read ones are set back to white for
 			// reused rows.
-			if( !exploreList.get(position).read_flag ){
+			if( !((MessageItem) exploreList.get(position)).read_flag ){
 				itemBox.setBackgroundColor(getResources().getColor(R.color.message_unread));
 			}else{
 				itemBox.setBackgroundColor(getResources().getColor(R.color.white));

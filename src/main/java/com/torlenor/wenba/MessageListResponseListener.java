@@ -44,7 +44,7 @@ class MessageListResponseListener implements Response.Listener {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject order = items.getJSONObject(i);
                     MessageItem item = new MessageItem(order);
-                    fragment.exploreList.add(item);
+                    fragment.exploreList.append(item);
                 }
                 fragment.adapter.notifyDataSetChanged();
                 if (fragment.listStatus == -1) {

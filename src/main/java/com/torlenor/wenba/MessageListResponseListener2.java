@@ -41,14 +41,14 @@ class MessageListResponseListener2 implements Response.Listener<JSONObject> {
 			try {
 		        // contentsList.a() and setRefreshSuccess run only when listStatus is -1.
 		        if (activity.listStatus == -1) {
-		        	activity.contentsList.a();
+		        	activity.contentsList.clear();
 		        }
 				JSONArray jarray=jsonObj.getJSONArray("list");
 				// Items are added from the last array entry to the first.
 				for(int i=jarray.length()-1; i>=0; i--){
 					JSONObject jsonObject=jarray.getJSONObject(i);
 					MessageNode message=new MessageNode(jsonObject);
-					activity.contentsList.b(message);
+					activity.contentsList.append(message);
 				}
 				activity.adapter.notifyDataSetChanged();
 		        if (activity.listStatus == -1) {

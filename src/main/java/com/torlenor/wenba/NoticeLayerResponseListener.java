@@ -34,14 +34,14 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 				// With listStatus at -1, a() runs before appending, and setRefreshSuccess is
 				// called after the adapter update.
 				if(activity.listStatus == -1){
-					activity.exploreList.a();
+					activity.exploreList.clear();
 				}
 
 				JSONArray array = response.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject joItem = array.getJSONObject(i);
 					NoticeItem jn = new NoticeItem(joItem);
-					activity.exploreList.b(jn);
+					activity.exploreList.append(jn);
 				}
 				activity.adapter.notifyDataSetChanged();
 

@@ -187,7 +187,7 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		inflate=LayoutInflater.from(getApplicationContext());
 		indicatorViewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager()));
 		indicatorViewPager.setPageCanScroll(true);
-		indicatorViewPager.setAdapter(4);
+		indicatorViewPager.setPageOffscreenLimit(4);
 		
 		
 		manager = this.getFragmentManager();

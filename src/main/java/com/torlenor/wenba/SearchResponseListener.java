@@ -40,7 +40,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 for (i = 0; i < receivedArray.length(); i++) {
                     JSONObject jsonObj = receivedArray.getJSONObject(i);
                     SearchNode exploreNode = new SearchNode(jsonObj);
-                    this.fragment.exploreList.add(exploreNode);
+                    this.fragment.exploreList.append(exploreNode);
                 }
                 this.fragment.adapter.notifyDataSetChanged();
                 if (this.fragment.listStatus == -1)

@@ -49,7 +49,7 @@ class SendMessageResponseListener implements Response.Listener<JSONObject> {
 			// The text is read from etMessage before the field is cleared below. The time shown is
 			// the local clock when the response arrives.
 			MessageNode msg = new MessageNode(activity.dialog_id, GlobalSettings.userInfo.uid, activity.title, activity.etMessage.getText().toString(), timeStr);
-			activity.contentsList.a(msg);
+			activity.contentsList.addFirst(msg);
 			activity.etMessage.setText("");
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -135,5 +135,61 @@ public class WenbaApplication extends Application {
 
 	// Messages, search, feedback, about us
 
+	public void getNoticeList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "notices", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void checkNotice(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "notice_count", listener, errorListener);
+	}
+
+	public void requestMessageList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "dialogs", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void createDialog(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int senderUid, int recipientUid) {
+		post(context, "dialog_create", listener, errorListener, "sender_uid", senderUid,
+				"recipient_uid", recipientUid);
+	}
+
+	public void getDialogMessages(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int dialogId, int offset, int count) {
+		get(context, "dialog_messages", listener, errorListener, "dialog_id", dialogId, "offset",
+				offset, "count", count);
+	}
+
+	public void sendMessage(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int senderUid, int recipientUid, String message) {
+		post(context, "message_send", listener, errorListener, "sender_uid", senderUid,
+				"recipient_uid", recipientUid, "message", message);
+	}
+
+	public void deleteDialog(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int dialogId) {
+		post(context, "dialog_delete", listener, errorListener, "dialog_id", dialogId);
+	}
+
+	public void search(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String query, String type, int offset, int count) {
+		get(context, "search", listener, errorListener, "q", query, "type", type, "offset", offset,
+				"count", count);
+	}
+
+	public void requestFeedbackTypes(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "feedback_types", listener, errorListener);
+	}
+
+	public void submitFeedback(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String app, String type, String content,
+			String platform, String contact) {
+		post(context, "feedback", listener, errorListener, "app", app, "type", type, "content",
+				content, "platform", platform, "contact", contact);
+	}
+
 	// Nearby and group buying
 }
