@@ -47,6 +47,7 @@ public class StubServer {
 		PublishRoutes.register(this);
 		TopicRoutes.register(this);
 		UserRoutes.register(this);
+		MessageRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
