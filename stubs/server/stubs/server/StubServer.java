@@ -42,6 +42,7 @@ public class StubServer {
 		putFile("wenba.apk", apk, "application/vnd.android.package-archive");
 		StartRoutes.register(this);
 		// area routes
+		NearbyRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {

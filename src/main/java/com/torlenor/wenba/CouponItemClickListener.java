@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.torlenor.wenba.model.TuanCouponNode;
+
 import zrc.widget.ZrcListView;
 
 /**
@@ -23,8 +25,8 @@ class CouponItemClickListener implements zrc.widget.ZrcListView.OnItemClickListe
 		Intent intent = new Intent();	
 		bundle.putInt("intent_int_type", 0);
 		// position is used directly as an index into contentsList.
-		bundle.putString("intent_string_title", activity.contentsList.get(position).flag);
-		bundle.putString("intent_string_url", activity.contentsList.get(position).url);
+		bundle.putString("intent_string_title", ((TuanCouponNode) activity.contentsList.get(position)).flag);
+		bundle.putString("intent_string_url", ((TuanCouponNode) activity.contentsList.get(position)).url);
 		intent.putExtras(bundle);
 		intent.setClass(activity, TuanDetailWebActivity.class);
 		activity.startActivity(intent);

@@ -44,7 +44,7 @@ class CouponListResponseListener implements Response.Listener{
 				for(int i = 0; i < remarks.length(); i++){
 					JSONObject remark = remarks.getJSONObject(i);
 					TuanCouponNode node = new TuanCouponNode(remark);
-					activity.contentsList.add(node);
+					activity.contentsList.append(node);
 				}
 				activity.adapter.notifyDataSetChanged();
 				if(activity.listStatus == -1)

@@ -71,7 +71,7 @@ class DetailWebViewClient extends WebViewClient {
 		// Matches "tel:" anywhere in the URL. The link is always consumed, so when dialing is off
 		// a tap does nothing.
 		if (url.indexOf("tel:") > -1) {
-			if (GlobalSettings.isEnabledZ) {
+			if (GlobalSettings.isCallEnabled) {
 				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
 						.parse(url)));
 			}

@@ -27,7 +27,7 @@ class DiscountItemClickListener implements ZrcListView.OnItemClickListener {
 		bundle.putString("intent_string_title", activity.getResources().getString(R.string.detail));
 		// The position indexes contentsList directly, and the item there must be a DiscountNode or
 		// the cast throws.
-		bundle.putString("intent_string_url", ((DiscountNode) activity.contentsList.b(position)).url);
+		bundle.putString("intent_string_url", ((DiscountNode) activity.contentsList.get(position)).url);
 		intent.putExtras(bundle);
 		intent.setClass(activity, NearbyDetailWebActivity.class);
 		activity.startActivity(intent);

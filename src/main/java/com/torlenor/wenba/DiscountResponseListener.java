@@ -39,13 +39,13 @@ class DiscountResponseListener implements Response.Listener<JSONObject> {
 
 				// listStatus -1 is the refresh case, and only that case calls setRefreshSuccess.
 				if (activity.listStatus == -1) {
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 				jsonArray = response.getJSONArray("list");
 				for (int index = 0; index < jsonArray.length(); index ++) {
 					JSONObject obj = jsonArray.getJSONObject(index);
 					DiscountNode node = new DiscountNode(obj);
-					activity.contentsList.b(node);
+					activity.contentsList.append(node);
 				}
 				activity.adapter.notifyDataSetChanged();
 				if (activity.listStatus == -1) {

@@ -27,7 +27,7 @@ class FoodItemClickListener implements ZrcListView.OnItemClickListener {
 		bundle.putString("intent_string_title", activity.getResources().getString(R.string.detail));
 		// The position indexes contentsList directly, and the item there must be a FoodNode or the
 		// cast throws.
-		bundle.putString("intent_string_url", ((FoodNode) activity.contentsList.b(position)).url);
+		bundle.putString("intent_string_url", ((FoodNode) activity.contentsList.get(position)).url);
 		intent.putExtras(bundle);
 		intent.setClass(activity, NearbyDetailWebActivity.class);
 		activity.startActivity(intent);

@@ -24,9 +24,9 @@ class HouseItemClickListener implements ZrcListView.OnItemClickListener {
 		if (activity.isSearching) {
 			activity.isSearching = false;
 			// Without a location, the previous lat and lon are kept and refresh still runs.
-			if (((GoogleMapNode) activity.resultsList.b(position)).location != null) {
-				activity.lat = ((GoogleMapNode) activity.resultsList.b(position)).location.lat;
-				activity.lon = ((GoogleMapNode) activity.resultsList.b(position)).location.lng;
+			if (((GoogleMapNode) activity.resultsList.get(position)).location != null) {
+				activity.lat = ((GoogleMapNode) activity.resultsList.get(position)).location.lat;
+				activity.lon = ((GoogleMapNode) activity.resultsList.get(position)).location.lng;
 			}
 			activity.refresh();
 		} else {
@@ -35,7 +35,7 @@ class HouseItemClickListener implements ZrcListView.OnItemClickListener {
 			bundle.putInt("intent_int_type", 0);
 			bundle.putString("intent_string_title", activity.getResources().getString(R.string.detail));
 			// The position indexes contentsList, which must hold a HouseNode at that index.
-			bundle.putString("intent_string_url", ((HouseNode) activity.contentsList.b(position)).url);
+			bundle.putString("intent_string_url", ((HouseNode) activity.contentsList.get(position)).url);
 			intent.putExtras(bundle);
 			intent.setClass(activity, NearbyDetailWebActivity.class);
 			activity.startActivity(intent);

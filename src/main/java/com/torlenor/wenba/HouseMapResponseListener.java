@@ -33,13 +33,13 @@ class HouseMapResponseListener implements Response.Listener<JSONObject> {
 					// listStatus -1 is the refresh case, and only that case calls
 					// setRefreshSuccess.
 					if (activity.listStatus == -1) {
-						activity.resultsList.a();
+						activity.resultsList.clear();
 					}
 					JSONArray jsonArray = response.getJSONArray("results");
 					for (int index = 0; index < jsonArray.length(); index ++) {
 						JSONObject obj = jsonArray.getJSONObject(index);
 						GoogleMapNode node = new GoogleMapNode(obj);
-						activity.resultsList.b(node);
+						activity.resultsList.append(node);
 					}
 					activity.adapter.notifyDataSetChanged();
 					if (activity.listStatus == -1) {

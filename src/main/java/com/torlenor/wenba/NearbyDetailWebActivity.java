@@ -76,12 +76,12 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 
 		setContentView(R.layout.nearby_detail);
 
-		extraHeaders.put("DeviceID", GlobalSettings.deviceId);
+		extraHeaders.put("DeviceID", GlobalSettings.textAl);
 
 		ShareSDK.initSDK(this);
 
 		// DeviceToken is the MD5 hex of the device id followed by signSecret.
-		String localToken = GlobalSettings.deviceId + WenbaApplication.signSecret;
+		String localToken = GlobalSettings.textAl + WenbaApplication.signSecret;
 		MessageDigest algorithm = null;
 		try {
 			algorithm = MessageDigest.getInstance("MD5");

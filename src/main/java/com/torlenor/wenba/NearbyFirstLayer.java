@@ -41,7 +41,7 @@ public class NearbyFirstLayer extends LazyFragment {
 
 		LinearLayout layoutGPS = (LinearLayout) findViewById(R.id.layoutGPS);
 
-		if (!GlobalSettings.isGpsOpen) {
+		if (!GlobalSettings.locationEnabled) {
 			layoutGPS.setVisibility(View.VISIBLE);
 		} else {
 			layoutGPS.setVisibility(View.GONE);
@@ -57,8 +57,8 @@ public class NearbyFirstLayer extends LazyFragment {
 		// view is null before it has been created.
 		LinearLayout layoutGPS = (LinearLayout) findViewById(R.id.layoutGPS);
 		if (layoutGPS != null) {
-			GlobalSettings.isGpsOpen = WenbaMainActivity.isOPen(GlobalSettings.appContext);
-			if (!GlobalSettings.isGpsOpen) {
+			GlobalSettings.locationEnabled = WenbaMainActivity.isOPen(GlobalSettings.appContext);
+			if (!GlobalSettings.locationEnabled) {
 				layoutGPS.setVisibility(View.VISIBLE);
 			} else {
 				layoutGPS.setVisibility(View.GONE);

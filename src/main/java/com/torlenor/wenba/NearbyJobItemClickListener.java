@@ -26,7 +26,7 @@ class NearbyJobItemClickListener implements ZrcListView.OnItemClickListener{
 		b.putInt("intent_int_type", 0);
 		b.putString("intent_string_title", activity.getResources().getString(R.string.detail));
 		// Items must be JobNode, or this cast throws ClassCastException.
-		b.putString("intent_string_url", ((JobNode)activity.contentsList.b(position)).url);
+		b.putString("intent_string_url", ((JobNode)activity.contentsList.get(position)).url);
 		i.putExtras(b);
 		i.setClass(activity, NearbyDetailWebActivity.class);
 		activity.startActivity(i);

@@ -36,14 +36,14 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 				// When listStatus is -1, a() runs before appending and setRefreshSuccess follows;
 				// other states append only.
 				if(activity.listStatus == -1){
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 
 				JSONArray array = response.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject joItem = array.getJSONObject(i);
 					JobNode jn = new JobNode(joItem);
-					activity.contentsList.b(jn);
+					activity.contentsList.append(jn);
 				}
 				activity. adapter.notifyDataSetChanged();
 

@@ -266,8 +266,8 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 					profile_listener, profile_errorListener);
 			// menu stays null until onCreateOptionsMenu has run.
 			if (menu!=null)
-				for (int i=0; i<menu.d(); i++){
-					menu.c(i).d(!GlobalSettings.isDebug);
+				for (int i=0; i<menu.size(); i++){
+					menu.getItem(i).setVisible(!GlobalSettings.isDebug);
 				}
 		}
 		else if (!GlobalSettings.isDebug && !money.contentEquals("--")) {
@@ -282,8 +282,8 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 				if (textView!=null) textView.setText(money);
 				
 				if (menu!=null)
-					for (int i=0; i<menu.d(); i++){
-						menu.c(i).d(!GlobalSettings.isDebug);
+					for (int i=0; i<menu.size(); i++){
+						menu.getItem(i).setVisible(!GlobalSettings.isDebug);
 					}
 			}
 		}
@@ -413,11 +413,11 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 		// Kept so onResume can toggle item visibility again later.
 		this.menu = menu;
 		
-		getSupportMenuInflater().a(R.menu.tuan_login, menu);
+		getSupportMenuInflater().inflate(R.menu.tuan_login, menu);
 		
         // Menu items show only outside debug mode.
-        for (int i=0; i<menu.d(); i++){
-			menu.c(i).d(!GlobalSettings.isDebug);
+        for (int i=0; i<menu.size(); i++){
+			menu.getItem(i).setVisible(!GlobalSettings.isDebug);
 		}
 		
 		return super.onCreateOptionsMenu(menu);

@@ -25,8 +25,8 @@ class NearbyTuanItemClickListener implements ZrcListView.OnItemClickListener{
 		
 		b.putInt("intent_int_type", 0);
 		// Both extras cast the same item; it must be a TuanProductNode or the cast throws.
-		b.putString("intent_string_title", ((TuanProductNode)activity.contentsList.b(position)).name);
-		b.putString("intent_string_url", ((TuanProductNode)activity.contentsList.b(position)).url);
+		b.putString("intent_string_title", ((TuanProductNode)activity.contentsList.get(position)).name);
+		b.putString("intent_string_url", ((TuanProductNode)activity.contentsList.get(position)).url);
 		i.putExtras(b);
 		i.setClass(activity, TuanDetailWebActivity.class);
 		activity.startActivity(i);

@@ -36,14 +36,14 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 				// At listStatus -1, a() runs before the new items are appended, and
 				// setRefreshSuccess is called afterwards.
 				if(activity.listStatus == -1){
-					activity.contentsList.a();
+					activity.contentsList.clear();
 				}
 
 				JSONArray array = response.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject joItem = array.getJSONObject(i);
 					TuanProductNode jn = new TuanProductNode(joItem);
-					activity.contentsList.b(jn);
+					activity.contentsList.append(jn);
 				}
 				activity.adapter.notifyDataSetChanged();
 

@@ -17,7 +17,7 @@ class OpenPayDialogClickListener implements DialogInterface.OnClickListener{
 		if(activity.isSending == false){
 			if(GlobalSettings.settings != null){
 				if(GlobalSettings.settings.isOpenPay == 1) {
-					GlobalSettings.signer.getOrderDetail(activity.getApplicationContext(), activity.order_detail_listener, activity.order_detail_errorListener, activity.orderid);
+					GlobalSettings.signer.requestOrderDetail(activity.getApplicationContext(), activity.order_detail_listener, activity.order_detail_errorListener, activity.orderid);
 				}
 			}
 		}

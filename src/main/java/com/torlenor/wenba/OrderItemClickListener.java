@@ -24,9 +24,9 @@ class OrderItemClickListener implements ZrcListView.OnItemClickListener {
 		// and its url as the page. The position indexes contentsList directly.
 		bundle.putInt("intent_int_type", 1);
 		bundle.putString("intent_string_title",
-				((TuanOrderNode) activity.contentsList.getItem(position)).productflag);
+				((TuanOrderNode) activity.contentsList.get(position)).productflag);
 		bundle.putString("intent_string_url",
-				((TuanOrderNode) activity.contentsList.getItem(position)).url);
+				((TuanOrderNode) activity.contentsList.get(position)).url);
 		intent.putExtras(bundle);
 		intent.setClass(activity, TuanDetailWebActivity.class);
 		activity.startActivity(intent);

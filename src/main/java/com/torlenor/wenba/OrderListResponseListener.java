@@ -37,16 +37,16 @@ class OrderListResponseListener implements Response.Listener<JSONObject> {
       }
     } catch (JSONException e) {
       try {
-        // listStatus -1 marks a refresh. contentsList.a() runs before the new nodes are added, and
+        // listStatus -1 marks a refresh. contentsList.clear() runs before the new nodes are added, and
         // setRefreshSuccess follows the append.
         if (activity.listStatus == -1) {
-          activity.contentsList.a();
+          activity.contentsList.clear();
         }
         JSONArray orderArr = response.getJSONArray("list");
         for (int i = 0; i < orderArr.length(); i++) {
           JSONObject node = orderArr.getJSONObject(i);
           TuanOrderNode t = new TuanOrderNode(node);
-          activity.contentsList.b(t);
+          activity.contentsList.append(t);
         }
         activity.adapter.notifyDataSetChanged();
         if (activity.listStatus == -1) {

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.paypal.android.sdk.payments.PayPalItem;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalPaymentDetails;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.torlenor.wenba.model.TuanOrderNode;
 
@@ -59,7 +60,7 @@ class OrderResponseListener implements Response.Listener{
 					// detail.
 					activity.orderid = activity.order.orderid;
 			        PayPalPayment thingToBuy = activity.getThingToBuy(PayPalPayment.PAYMENT_INTENT_SALE, activity.order.productflag, activity.order.paymoney);
-			        thingToBuy .a(activity.orderid);
+			        thingToBuy .invoiceNumber(activity.orderid);
 	                Float p = Float.parseFloat(activity.order.paymoney);
 	                Float tax = Float.parseFloat(activity.order.tax);
 	                // shipping is paymoney minus tax. For example, "12.50" and "1.50" give "11.0".
@@ -71,16 +72,16 @@ class OrderResponseListener implements Response.Listener{
 			                    {
 			                        new PayPalItem(activity.order.productflag, Integer.decode(activity.order.productnum), new BigDecimal(activity.order.productprice), "CAD", activity.order.productflag),
 			                    };
-						thingToBuy.a(items);
+						thingToBuy.items(items);
 						PayPalPaymentDetails paymentDetails = new PayPalPaymentDetails(new BigDecimal("0."), new BigDecimal(shipping), new BigDecimal("0"));
-				        thingToBuy.a(items).a(paymentDetails);
+				        thingToBuy.items(items).paymentDetails(paymentDetails);
 			        }
-			        thingToBuy.a(true);
-			        // When thingToBuy.a() is false, no payment screen opens and a pay failure
+			        thingToBuy.enablePayPalShippingAddressesRetrieval(true);
+			        // When thingToBuy.isProcessable() is false, no payment screen opens and a pay failure
 			        // toast is shown.
-			        if (thingToBuy .a()) {
+			        if (thingToBuy .isProcessable()) {
 			            Intent intent1 = new Intent(activity, PaymentActivity.class);
-			            intent1.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, TuanDetailWebActivity.config);
+			            intent1.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, TuanDetailWebActivity.config);
 			            intent1.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy );
 			            activity.startActivityForResult(intent1, 1); 	        
 			        }

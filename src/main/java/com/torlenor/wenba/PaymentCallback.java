@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * Receives the payment outcome. Both outcomes set an activity result and then finish.
  */
-class PaymentCallback extends com.b.a.e {
+class PaymentCallback extends com.stripe.android.TokenCallback {
 	
 	private TuanPaymentActivity activity;
 	PaymentCallback(TuanPaymentActivity a) {
@@ -16,18 +16,18 @@ class PaymentCallback extends com.b.a.e {
 	}
 
 	@Override
-	public void a(com.b.a.b.b result) {
+	public void onSuccess(com.stripe.android.model.Token result) {
 		Intent intent=new Intent();
         Bundle bundle=new Bundle();
         bundle.putString("intent_string_id", activity.orderId);
-        bundle.putString("intent_string_paymoney", result.a());
+        bundle.putString("intent_string_paymoney", result.getId());
         intent.putExtras(bundle);
         activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onError(Exception e) {
 		Toast.makeText(activity.getApplicationContext(), R.string.pay_failed, Toast.LENGTH_LONG).show();
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		activity.finish();

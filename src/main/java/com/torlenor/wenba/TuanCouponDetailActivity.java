@@ -127,9 +127,9 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 				mVelocityTracker = null;				
 			}
 			// Uses the position from the last MOVE. Horizontal travel must beat minSamples times
-			// the vertical drift and also exceed WidthWhenLandscape / threadCount.
+			// the vertical drift and also exceed maxImageWidth / threadCount.
 			if(isFastEnough  && (mLastx - x > Math.abs((GlobalSettings.minSamples * (mLasty - y)))) 	//make sure it are left2right and not fluctuated
-					&& mLastx - x > GlobalSettings.WidthWhenLandscape / GlobalSettings.threadCount)	//make sure the swipe distance is long enough
+					&& mLastx - x > GlobalSettings.maxImageWidth / GlobalSettings.threadCount)	//make sure the swipe distance is long enough
 			{
 				finish(); 
 				return true;

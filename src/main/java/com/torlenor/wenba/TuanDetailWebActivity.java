@@ -71,12 +71,12 @@ public class TuanDetailWebActivity extends SherlockFragmentActivity implements
 
 	private final static String CONFIG_ENVIRONMENT = WenbaApplication.stripeMode;
 	static PayPalConfiguration config = new PayPalConfiguration()
-			.a(CONFIG_ENVIRONMENT)
-			.b(WenbaApplication.apiKey)
-			.a(false)
-			.c("Example Shop")
-			.a(Uri.parse("http://tuan.shop.example/html/privacy"))
-			.b(Uri.parse("http://tuan.shop.example/html/terms"));
+			.environment(CONFIG_ENVIRONMENT)
+			.clientId(WenbaApplication.apiKey)
+			.acceptCreditCards(false)
+			.merchantName("Example Shop")
+			.merchantPrivacyPolicyUri(Uri.parse("http://tuan.shop.example/html/privacy"))
+			.merchantUserAgreementUri(Uri.parse("http://tuan.shop.example/html/terms"));
 	private static final int REQUEST_CODE_PAYMENT = 1;
 	private static final int REQUEST_CODE_FUTURE_PAYMENT = 2;
 	private static final int REQUEST_CODE_PROFILE_SHARING = 3;
@@ -105,7 +105,7 @@ public class TuanDetailWebActivity extends SherlockFragmentActivity implements
 	boolean isFastEnough = false;
 	int mPointerId;
 	VelocityTracker mVelocityTracker;
-	public Handler mHandler = new DetailWebHandler(this);
+	public Handler mHandler = new WebDetailHandler(this);
 
 	TuanOrderNode order;
 	String orderid;
@@ -263,7 +263,7 @@ public  void onBackPressed() {
 
 		if(GlobalSettings.isDebug)
 			{
-				String ca51_cookie = "ca51_api_cookie="+GlobalSettings.textAk + "; domain=" + GlobalSettings.extractDomain(url);
+				String ca51_cookie = "ca51_api_cookie="+GlobalSettings.apiToken + "; domain=" + GlobalSettings.extractDomain(url);
 		        cookieManager.setCookie(GlobalSettings.extractBaseUrl(url),ca51_cookie);
 			}
 		else
@@ -342,21 +342,21 @@ public  void onBackPressed() {
  	private void addAppProvidedShippingAddress(PayPalPayment thingToBuy) {
 		// pass the shipping address in on the PayPalPayment
         ShippingAddress shippingAddress =
-                new ShippingAddress().a("Mom Parker")
-                        .b("52 North Main St.").c("Austin")
-                        .d("TX").e("78729").f("US");
-        thingToBuy.a(shippingAddress);
+                new ShippingAddress().recipientName("Mom Parker")
+                        .line1("52 North Main St.").city("Austin")
+                        .state("TX").postalCode("78729").countryCode("US");
+        thingToBuy.providedShippingAddress(shippingAddress);
     }
 
 	private void enableShippingAddressRetrieval(PayPalPayment thingToBuy, boolean enable) {
 		// shipping address retrieval is set on each individual PayPalPayment
-        thingToBuy.a(enable);
+        thingToBuy.enablePayPalShippingAddressesRetrieval(enable);
     }
 
 	private PayPalOAuthScopes getOauthScopes() {
 		// create the set of required scopes
         Set<String> scopes = new HashSet<String>(
-                Arrays.asList(PayPalOAuthScopes.d, PayPalOAuthScopes.e) );
+                Arrays.asList(PayPalOAuthScopes.PAYPAL_SCOPE_EMAIL, PayPalOAuthScopes.PAYPAL_SCOPE_ADDRESS) );
         return new PayPalOAuthScopes(scopes);
     }
 	private void loadMore() {
@@ -566,8 +566,8 @@ public  void onBackPressed() {
 						.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
 				if (confirm != null) {
 					try {
-						Log.i("WenBa", confirm.c().toString(4));
-						Log.i("WenBa", confirm.a().n()
+						Log.i("WenBa", confirm.toJSONObject().toString(4));
+						Log.i("WenBa", confirm.getPayment().toJSONObject()
 								.toString(4));
 						if (isSending)
 							return;
@@ -579,8 +579,8 @@ public  void onBackPressed() {
 												R.string.calling_pay));
 						GlobalSettings.signer.verifyOrderPayment(getApplicationContext(),
 								paypal_confirm_listener,
-								paypal_confirm_errorListener, orderid, confirm.b()
-										.a());
+								paypal_confirm_errorListener, orderid, confirm.getProofOfPayment()
+										.getPaymentId());
 
 					} catch (JSONException e) {
 						Log.e("WenBa",
@@ -635,7 +635,7 @@ public  void onBackPressed() {
     {
     	
     	GlobalSettings.isDebug = false;
-    	GlobalSettings.textAk = "";
+    	GlobalSettings.apiToken = "";
 		 
 		 SharedPreferences.Editor editor = GlobalSettings.userInfoPrefs.edit();
 		 editor.putBoolean("ISCHECK", false);

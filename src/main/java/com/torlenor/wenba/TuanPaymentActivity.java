@@ -33,7 +33,7 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
 	 * The first two alternatives accept a partly typed month such as "1" or "12/".
 	 */
 	static final Pattern CODE_PATTERN_EXP = Pattern.compile("([0-9]{0,2})|([0-9]{2}/)+|([0-9]{2}-[0-9]{0,2})+");
-    com.b.a.b.a_2 card;
+    com.stripe.android.model.Card card;
 	com.android.volley.Response.Listener listener; //Listen for the response from the server
 	com.android.volley.Response.ErrorListener errorListener; //Get the error from the server side
 	
@@ -240,30 +240,30 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
 		}
 		// The month and year characters must be digits, or Integer.valueOf throws
 		// NumberFormatException.
-		card = new com.b.a.b.a_2(
+		card = new com.stripe.android.model.Card(
 						editTextCard.
 						getText().toString(), 
 					Integer.valueOf(month), 
 					Integer.valueOf(year),
 					editTextCvc.getText().toString());
 		//Set the zip code
-		card.a(editTextZip.getText().toString());
+		card.setAddressZip(editTextZip.getText().toString());
 		//Checkout the validity of the card,
 		//including expiry date, validity of number and cvc code
-		if (!card.a()) {
+		if (!card.validateCard()) {
 			// Each failed check focuses the field that matches its message. If no specific check
 			// fails, the last branch falls back to the card-number message.
-			if (!card.b()) {
+			if (!card.validateNumber()) {
 				Toast.makeText(getApplicationContext(),
 						R.string.card_validate_hint, Toast.LENGTH_SHORT).show();
 				editTextCard.requestFocus();
 			}
-			else if (!card.f()) {
+			else if (!card.validateCVC()) {
 				Toast.makeText(getApplicationContext(),
 						R.string.card_cvc_hint, Toast.LENGTH_SHORT).show();
 				editTextCvc.requestFocus();
 			}
-			else if (!card.c()) {
+			else if (!card.validateExpiryDate()) {
 				Toast.makeText(getApplicationContext(),
 						R.string.card_date_hint, Toast.LENGTH_SHORT).show();
 				editTextExp.requestFocus();
@@ -275,16 +275,16 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
 			}
 			return;
 		}
-		// If the payment call throws com.b.b.c, the page reports failure, returns RESULT_CANCELED
+		// If the payment call throws AuthenticationException, the page reports failure, returns RESULT_CANCELED
 		// to the caller and closes.
 		try {
-			com.b.a.a_2 stripe = new com.b.a.a_2(WenbaApplication.stripePublishableKey);
-			stripe.a(
+			com.stripe.android.Stripe stripe = new com.stripe.android.Stripe(WenbaApplication.stripePublishableKey);
+			stripe.createToken(
 					  card,
 					  new PaymentCallback(this)
 					);
 		}
-		catch (com.b.b.c e) {
+		catch (com.stripe.exception.AuthenticationException e) {
 			Toast.makeText(getApplicationContext(), R.string.pay_failed, 
 					Toast.LENGTH_SHORT).show();
 			setResult(RESULT_CANCELED, null);

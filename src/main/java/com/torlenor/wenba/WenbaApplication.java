@@ -136,4 +136,88 @@ public class WenbaApplication extends Application {
 	// Messages, search, feedback, about us
 
 	// Nearby and group buying
+
+	public void loadNearbyFood(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count) {
+		get(context, "nearby/food", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count);
+	}
+
+	public void searchNearbyFood(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count, String query) {
+		get(context, "nearby/food", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count,
+				"query", query);
+	}
+
+	public void fetchNearbyHouses(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count) {
+		get(context, "nearby/houses", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count);
+	}
+
+	/** Finds places by name; the answer has the Google Geocoding shape (status, results). */
+	public void searchHouses(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String query) {
+		get(context, "nearby/places", listener, errorListener, "address", query);
+	}
+
+	public void fetchJobs(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "nearby/jobs", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getDiscounts(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "nearby/discounts", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getTuanProductList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/products", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getUserProfile(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "tuan/profile", listener, errorListener);
+	}
+
+	public void getUserOrders(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/orders", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void requestOrderDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid) {
+		get(context, "tuan/order", listener, errorListener, "orderid", orderid);
+	}
+
+	public void getTuanCoupons(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/coupons", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	/** Pays an order with a Stripe card token. */
+	public void payByStripe(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid, String token) {
+		post(context, "tuan/pay/stripe", listener, errorListener, "orderid", orderid, "token", token);
+	}
+
+	/** Asks the server to check a PayPal payment of an order. */
+	public void verifyOrderPayment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid, String paymentId) {
+		post(context, "tuan/pay/paypal", listener, errorListener, "orderid", orderid, "payment_id", paymentId);
+	}
+
+	public void requestShare(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int shareId, int shareType) {
+		get(context, "web/share", listener, errorListener, "share_id", shareId, "share_type", shareType);
+	}
+
+	public void requestTopicDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int topicId) {
+		get(context, "web/topic", listener, errorListener, "topic_id", topicId);
+	}
+
+	public void requestLogout(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		post(context, "web/logout", listener, errorListener);
+	}
 }
