@@ -48,6 +48,7 @@ public class StubServer {
 		TopicRoutes.register(this);
 		UserRoutes.register(this);
 		MessageRoutes.register(this);
+		NearbyRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {
