@@ -12,11 +12,6 @@ final class HomeRoutes {
 	private HomeRoutes() {}
 
 	static void register(StubServer s) {
-		s.route("check_notice", c -> {
-			JSONObject n = s.data.getJSONObject("notice_counts").optJSONObject(String.valueOf(c.requireUser().getInt("uid")));
-			return StubServer.ok("inbox_num", n == null ? 0 : n.getInt("inbox_num"), "notifications_num",
-					n == null ? 0 : n.getInt("notifications_num"));
-		});
 		s.route("index_stuff", c -> {
 			JSONObject h = s.data.getJSONObject("home");
 			return StubServer.ok("weather", h.get("weather"), "gas", h.get("gas"), "banners", h.get("banners"));

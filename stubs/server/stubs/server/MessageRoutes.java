@@ -92,12 +92,16 @@ final class MessageRoutes {
 		s.route("search", c -> {
 			String q = c.param("q", "").trim().toLowerCase(Locale.ROOT), type = c.param("type", "");
 			JSONArray all = new JSONArray();
-			if (type.isEmpty() || type.equals("contents")) {
+			if (type.isEmpty() || type.equals("contents") || type.equals("questions")) {
 				for (JSONObject x : list(d, "questions")) {
 					String title = x.optString("title", x.optString("question_content"));
-					if (has(q, title, x.optString("question_detail")))
-						all.put(result("questions", StubServer.ok("id", x.optInt("id", x.optInt("question_id")), "title", title)));
+					if (!has(q, title, x.optString("question_detail"))) continue;
+					JSONObject t = new JSONObject(x.toString());
+					t.put("id", x.optInt("id", x.optInt("question_id"))).put("title", title);
+					all.put(result("questions", t));
 				}
+			}
+			if (type.isEmpty() || type.equals("contents")) {
 				for (JSONObject x : list(d, "articles")) {
 					if (has(q, x.optString("title"), x.optString("message")))
 						all.put(result("articles", StubServer.ok("id", x.optInt("id", x.optInt("article_id")), "title", x.optString("title"))));

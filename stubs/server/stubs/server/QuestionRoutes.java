@@ -327,21 +327,6 @@ final class QuestionRoutes {
 			}
 			return ok("result", 1);
 		});
-		s.route("search", c -> {
-			String q = c.param("q", "").trim().toLowerCase(), type = c.param("type", "");
-			String key = type.equals("users") ? "users" : type, field = type.equals("users") ? "user_name"
-					: type.equals("topics") ? "topic_title" : "title";
-			JSONArray all = new JSONArray(), src = list(s, key);
-			for (int i = 0; i < src.length(); i++) {
-				JSONObject o = src.getJSONObject(i);
-				if (q.isEmpty() || !o.optString(field).toLowerCase().contains(q)) continue;
-				JSONObject d = type.equals("users") ? userInfo(s, o.optInt("uid")) : new JSONObject(o.toString());
-				if (type.equals("users")) { d.put("id", o.optInt("uid")); d.remove("password"); }
-				all.put(ok("type", type, "detail", d));
-			}
-			JSONObject page = StubServer.page(all, c);
-			return ok("result", page.get("list"));
-		});
 	}
 
 	static String checkText(String text) {

@@ -129,11 +129,6 @@ public class WenbaApplication extends Application {
 		get(context, "version", listener, errorListener, "platform", "android");
 	}
 
-	public void checkNotice(Context context, Response.Listener listener,
-			Response.ErrorListener errorListener) {
-		get(context, "check_notice", listener, errorListener);
-	}
-
 	// Home and Find pages
 
 	public void getIndexStuff(Context context, Response.Listener listener,
@@ -302,12 +297,6 @@ public class WenbaApplication extends Application {
 		post(context, "question/invite", listener, errorListener, "id", questionId, "uids", uids);
 	}
 
-	/** type "users", "questions", "topics"...; the answer is {"result": [{"detail": {...}}]}. */
-	public void search(Context context, Response.Listener listener,
-			Response.ErrorListener errorListener, String q, String type, int offset, int count) {
-		get(context, "search", listener, errorListener, "q", q, "type", type, "offset", offset,
-				"count", count);
-	}
 
 	// Publish
 

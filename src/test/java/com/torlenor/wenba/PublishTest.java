@@ -163,7 +163,6 @@ public class PublishTest extends AppTestBase {
 		pickPictures(supplement, 7);
 		assertEquals(6, GlobalSettings.historyNodes.size());
 		assertEquals(6, server.data.getJSONArray("attachments").length());
-		ShadowPopupMenu.reset();
 		supplement.findViewById(R.id.buttonPic).performClick();
 		assertEquals(main.getString(R.string.publish_attachment_toomany), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowPopupMenu.getLatestPopupMenu());

@@ -34,12 +34,12 @@ public class StartApp extends AppTestBase {
 	public void start() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-		Activity splash = (Activity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()), launch)
+		Activity splash = (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch)
 				.setup().get();
 		System.out.println("Started " + splash.getClass().getSimpleName() + " with the stub server at " + server.url());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next)
+		Activity main = (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
 				.setup().get();
 		// Lets the start-up requests (settings, version, home page data) come back.
 		for (int i = 0; i < 100; i++) {

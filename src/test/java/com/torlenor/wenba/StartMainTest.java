@@ -146,7 +146,7 @@ public class StartMainTest extends AppTestBase {
 	@Test
 	public void mainScreenSwitchesPagesAndExitsOnSecondBack() {
 		WenbaMainActivity main = startMain(new Intent());
-		android.view.ViewGroup tabs = main.findViewById(R.id.indicator);
+		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.indicator);
 		tabs.getChildAt(1).performClick();
 		idle();
 		assertEquals(1, WenbaMainActivity.indicatorViewPager.getCurrentItem());
