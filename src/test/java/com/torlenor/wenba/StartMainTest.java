@@ -97,7 +97,7 @@ public class StartMainTest extends AppTestBase {
 		waitFor(() -> prefs("settings").getInt("isShowGuide", 0) == 1);
 		assertEquals("http://example.com/new", prefs("settings").getString("url", ""));
 		assertTrue(prefs("settings").getString("actions", "").contains("GOTO_APP_QUESTION"));
-		assertEquals(4, GlobalSettings.actionNodes.size());
+		assertEquals(server.data.getJSONArray("actions").length(), GlobalSettings.actionNodes.size());
 		assertEquals("app/login", GlobalSettings.findActionNode("app/login").host);
 	}
 
@@ -119,6 +119,7 @@ public class StartMainTest extends AppTestBase {
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(prompt).getTitle().toString().endsWith("1.1"));
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(2, prefs("userInfo").getInt("SKIPVERSION", 0));
 		File apk = new File(Environment.getExternalStorageDirectory(), "wenbaupdate/wenba2.apk");
 		waitFor(() -> apk.length() == 4096 && !ShadowDialog.getLatestDialog().isShowing());
@@ -133,6 +134,7 @@ public class StartMainTest extends AppTestBase {
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		((CheckBox) prompt.findViewById(R.id.checkBoxNext)).setChecked(true);
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertTrue(prefs("userInfo").getBoolean("SKIPNEXT", false));
 
 		ShadowDialog.reset();
