@@ -32,11 +32,11 @@ public class HomeFindTest extends AppTestBase {
 		main = Robolectric.buildActivity(WenbaMainActivity.class, new Intent()).setup().get();
 	}
 
-	/** The first fragment of class c under fm or under its fragments' child managers. */
+	/** The shown fragment of class c under fm or under its shown fragments' child managers. */
 	static <T> T find(FragmentManager fm, Class<T> c) {
 		if (fm.getFragments() == null) return null;
 		for (Fragment f : fm.getFragments()) {
-			if (f == null) continue;
+			if (f == null || !f.getUserVisibleHint()) continue;
 			if (c.isInstance(f) && f.getView() != null) return c.cast(f);
 			T child = f.getView() == null ? null : find(f.getChildFragmentManager(), c);
 			if (child != null) return child;
