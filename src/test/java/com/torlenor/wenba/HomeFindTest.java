@@ -1,7 +1,6 @@
 package com.torlenor.wenba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,10 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlenor.wenba.model.ExploreNode;
-import com.torlenor.wenba.model.FeatureNode;
 import com.torlenor.wenba.model.GlobalSettings;
 
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +27,21 @@ public class HomeFindTest extends AppTestBase {
 	WenbaMainActivity main;
 
 	@Before
-	public void start() {
+	public void reset() {
 		StartMainTest.resetApp();
+	}
+
+	void start() {
 		main = Robolectric.buildActivity(WenbaMainActivity.class, new Intent()).setup().get();
+	}
+
+	/** Adds n questions (ids 100.., newest last) so that the lists have more than one page. */
+	void addQuestions(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			server.data.getJSONArray("questions").put(new JSONObject().put("id", 100 + i).put("uid", 1)
+					.put("title", "Question " + i).put("content", "").put("time", String.format("2026-12-10 10:%02d", i))
+					.put("view_count", i));
+		}
 	}
 
 	/** The shown fragment of class c under fm or under its shown fragments' child managers. */
@@ -66,6 +78,8 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void homeShowsWeatherGasBannersShortcutsAndIndexList() throws Exception {
+		addQuestions(18);
+		start();
 		HomeFirstLayer home = find(main.getSupportFragmentManager(), HomeFirstLayer.class);
 		waitFor(() -> home.indexPush.size() == 20 && home.gases.size() == 3);
 		View header = home.adapter.getView(0, null, home.listView);
@@ -81,15 +95,16 @@ public class HomeFindTest extends AppTestBase {
 
 		home.loadMore();
 		waitFor(() -> home.indexPush.size() == 22);
-		// Row 1 is the newest post, id 22, a question.
+		// Row 1 is the newest post, question 117.
 		home.listView.performItemClick(null, 2, 0);
 		Intent open = started();
 		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(22, open.getIntExtra("intent_int_id", 0));
+		assertEquals(117, open.getIntExtra("intent_int_id", 0));
 	}
 
 	@Test
 	public void findSpinnerSwitchesBetweenFindTopicAndUserSets() {
+		start();
 		FindFirstLayer find = findTab(0);
 		ViewGroup tabs = (ViewGroup) find.getView().findViewById(R.id.fragment_tabmain_indicator);
 		main.getSupportActionBar().setSelectedNavigationItem(1);
@@ -103,43 +118,61 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void exploreListsPageAndOpenPosts() throws Exception {
+		addQuestions(18);
+		start();
 		findTab(3);
 		FindListLayerFragment hot = find(main.getSupportFragmentManager(), FindListLayerFragment.class);
 		waitFor(() -> hot.exploreList.size() == 20);
-		ExploreNode top = (ExploreNode) hot.exploreList.get(0);
-		assertEquals(16, top.id);
 		hot.loadMore();
 		waitFor(() -> hot.exploreList.size() == 22);
+		// The most viewed post is article 1.
 		hot.listView.performItemClick(null, 1, 0);
 		Intent open = started();
-		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(16, open.getIntExtra("intent_int_id", 0));
+		assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("intent_int_id", 0));
 	}
 
 	@Test
 	public void followedFeedNeedsLogin() {
+		start();
 		findTab(1);
 		NotLoginFragment placeholder = find(main.getSupportFragmentManager(), NotLoginFragment.class);
-		assertTrue(placeholder != null);
 		assertEquals(main.getString(R.string.not_login),
 				((TextView) ((ViewGroup) placeholder.getView().findViewById(R.id.layoutNotLogin)).getChildAt(0)).getText());
 	}
 
 	@Test
+	public void followedFeedShowsFollowedUsersActivity() throws Exception {
+		StartMainTest.login(this, "alice", "alice123");
+		start();
+		findTab(1);
+		FindDynamicLayerFragment feed = find(main.getSupportFragmentManager(), FindDynamicLayerFragment.class);
+		waitFor(() -> feed.exploreList.size() == 2);
+		View row = feed.adapter.getView(0, null, feed.listView);
+		assertEquals("bob answered a question 2026-12-03 10:00",
+				((TextView) row.findViewById(R.id.textViewDescription)).getText().toString());
+		feed.listView.performItemClick(null, 1, 0);
+		Intent open = started();
+		assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(3, open.getIntExtra("intent_int_id", 0));
+	}
+
+	@Test
 	public void featuresListOpensAFeatureWithItsTabs() throws Exception {
+		start();
 		findTab(4);
 		FeatureListLayerFragment features = find(main.getSupportFragmentManager(), FeatureListLayerFragment.class);
 		waitFor(() -> features.exploreList.size() == 2);
 		View row = features.adapter.getView(0, null, features.listView);
-		assertEquals("Settling in Toronto", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
+		assertEquals("Settling in", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
 		row.findViewById(R.id.layoutFeature).performClick();
 		Intent open = started();
 		assertEquals(FeatureDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		FeatureDetailActivity detail = Robolectric.buildActivity(FeatureDetailActivity.class, open).setup().get();
 		FeatureDetailLayerFragment tab = find(detail.getSupportFragmentManager(), FeatureDetailLayerFragment.class);
-		waitFor(() -> tab.featureList.size() == 4);
-		assertEquals(16, ((ExploreNode) tab.featureList.get(0)).id);
-		assertEquals("Settling in Toronto", detail.getSupportActionBar().getTitle());
+		waitFor(() -> tab.featureList.size() == 2);
+		assertEquals("article", ((ExploreNode) tab.featureList.get(0)).post_type);
+		assertEquals("Settling in", detail.getSupportActionBar().getTitle());
 	}
 }

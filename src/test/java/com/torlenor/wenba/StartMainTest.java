@@ -51,6 +51,15 @@ public class StartMainTest extends AppTestBase {
 		resetApp();
 	}
 
+	/** Logs in through the app's client, as the login screens do. */
+	static void login(AppTestBase test, String user, String password) throws InterruptedException {
+		boolean[] done = { false };
+		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> done[0] = true, e -> done[0] = true,
+				user, password);
+		test.waitFor(() -> done[0]);
+		GlobalSettings.isDebug = true;
+	}
+
 	static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -143,6 +152,15 @@ public class StartMainTest extends AppTestBase {
 		Thread.sleep(300);
 		idle();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void noticePollingLightsTheMessageIcon() throws Exception {
+		login(this, "alice", "alice123");
+		WenbaMainActivity main = startMain(new Intent());
+		waitFor(() -> WenbaMainActivity.inbox_num > 0 || WenbaMainActivity.notifications_num > 0);
+		assertEquals(R.drawable.icon_topbar_message_active,
+				shadowOf(main.menu.findItem(R.id.action_notice).getIcon()).getCreatedFromResId());
 	}
 
 	@Test
