@@ -147,10 +147,10 @@ public class StartMainTest extends AppTestBase {
 		assertTrue(prefs("userInfo").getBoolean("SKIPNEXT", false));
 
 		ShadowDialog.reset();
+		GlobalSettings.newVersionCode = 0;
 		WenbaMainActivity again = startMain(new Intent());
-		waitFor(() -> GlobalSettings.newVersionCode == 2 && again.getSupportActionBar() != null);
-		Thread.sleep(300);
-		idle();
+		waitFor(() -> GlobalSettings.newVersionCode == 2);
+		assertNull(again.mUpdateManager);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
