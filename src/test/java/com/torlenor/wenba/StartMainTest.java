@@ -164,6 +164,15 @@ public class StartMainTest extends AppTestBase {
 	}
 
 	@Test
+	public void gotoExtrasOpenTheMessageCentreForASignedInUser() throws Exception {
+		login(this, "alice", "alice123");
+		GlobalSettings.isDebug = false;
+		WenbaMainActivity main = startMain(new Intent().putExtra("intent_int_gototyp", 1));
+		waitFor(() -> GlobalSettings.isDebug);
+		assertEquals(MessageNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void mainScreenSwitchesPagesAndExitsOnSecondBack() {
 		WenbaMainActivity main = startMain(new Intent());
 		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.indicator);
