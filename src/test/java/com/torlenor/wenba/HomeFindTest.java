@@ -82,9 +82,15 @@ public class HomeFindTest extends AppTestBase {
 		start();
 		HomeFirstLayer home = find(main.getSupportFragmentManager(), HomeFirstLayer.class);
 		waitFor(() -> home.indexPush.size() == 20 && home.gases.size() == 3);
-		View header = home.adapter.getView(0, null, home.listView);
+		View header = header(home);
 		assertEquals("Toronto -3°C", ((TextView) header.findViewById(R.id.weatherTextView)).getText().toString());
 		assertEquals("Toronto 139.9", ((TextView) header.findViewById(R.id.gasTextView)).getText().toString());
+
+		ViewGroup banners = (ViewGroup) header.findViewById(R.id.slideshowView).findViewById(R.id.viewPager);
+		banners.findViewWithTag(1).performClick();
+		Intent web = started();
+		assertEquals(NearbyDetailWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://example.com/food-festival", web.getStringExtra("intent_string_url"));
 
 		header.findViewById(R.id.buttonEvent).performClick();
 		Intent event = started();
@@ -100,6 +106,15 @@ public class HomeFindTest extends AppTestBase {
 		Intent open = started();
 		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(117, open.getIntExtra("intent_int_id", 0));
+	}
+
+	/** The Home list's header row as laid out on the screen. */
+	View header(HomeFirstLayer home) {
+		frame();
+		for (int i = 0; i < home.listView.getChildCount(); i++) {
+			if ("0".equals(home.listView.getChildAt(i).getTag())) return home.listView.getChildAt(i);
+		}
+		throw new AssertionError("no header row");
 	}
 
 	@Test
