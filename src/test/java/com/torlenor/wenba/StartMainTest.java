@@ -181,6 +181,14 @@ public class StartMainTest extends AppTestBase {
 		assertEquals(1, WenbaMainActivity.indicatorViewPager.getCurrentItem());
 		assertNotNull(main.findLayer.getView());
 
+		// The action bar's menu reaches the message centre, search and settings.
+		Class<?>[] screens = { MessageNoticeActivity.class, SearchActivity.class, UserSettingsActivity.class };
+		int[] items = { R.id.action_notice, R.id.action_search, R.id.action_settings };
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(shadowOf(main).clickMenuItem(items[i]));
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+
 		GlobalSettings.button.performClick();
 		idle();
 		assertEquals(2, WenbaMainActivity.indicatorViewPager.getCurrentItem());
