@@ -158,9 +158,10 @@ public class StartMainTest extends AppTestBase {
 	public void noticePollingLightsTheMessageIcon() throws Exception {
 		login(this, "alice", "alice123");
 		WenbaMainActivity main = startMain(new Intent());
-		waitFor(() -> WenbaMainActivity.inbox_num > 0 || WenbaMainActivity.notifications_num > 0);
-		assertEquals(R.drawable.icon_topbar_message_active,
-				shadowOf(main.menu.findItem(R.id.action_notice).getIcon()).getCreatedFromResId());
+		// alice has an unread notice and an unread conversation.
+		waitFor(() -> shadowOf(main.menu.findItem(R.id.action_notice).getIcon())
+				.getCreatedFromResId() == R.drawable.icon_topbar_message_active);
+		assertTrue(WenbaMainActivity.inbox_num > 0 && WenbaMainActivity.notifications_num > 0);
 	}
 
 	@Test
