@@ -51,6 +51,15 @@ public class StartMainTest extends AppTestBase {
 		resetApp();
 	}
 
+	/** Logs in through the app's client, as the login screens do. */
+	static void login(AppTestBase test, String user, String password) throws InterruptedException {
+		boolean[] done = { false };
+		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> done[0] = true, e -> done[0] = true,
+				user, password);
+		test.waitFor(() -> done[0]);
+		GlobalSettings.isDebug = true;
+	}
+
 	static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -97,7 +106,7 @@ public class StartMainTest extends AppTestBase {
 		waitFor(() -> prefs("settings").getInt("isShowGuide", 0) == 1);
 		assertEquals("http://example.com/new", prefs("settings").getString("url", ""));
 		assertTrue(prefs("settings").getString("actions", "").contains("GOTO_APP_QUESTION"));
-		assertEquals(4, GlobalSettings.actionNodes.size());
+		assertEquals(server.data.getJSONArray("actions").length(), GlobalSettings.actionNodes.size());
 		assertEquals("app/login", GlobalSettings.findActionNode("app/login").host);
 	}
 
@@ -119,6 +128,7 @@ public class StartMainTest extends AppTestBase {
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(prompt).getTitle().toString().endsWith("1.1"));
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(2, prefs("userInfo").getInt("SKIPVERSION", 0));
 		File apk = new File(Environment.getExternalStorageDirectory(), "wenbaupdate/wenba2.apk");
 		waitFor(() -> apk.length() == 4096 && !ShadowDialog.getLatestDialog().isShowing());
@@ -133,14 +143,34 @@ public class StartMainTest extends AppTestBase {
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		((CheckBox) prompt.findViewById(R.id.checkBoxNext)).setChecked(true);
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertTrue(prefs("userInfo").getBoolean("SKIPNEXT", false));
 
 		ShadowDialog.reset();
+		GlobalSettings.newVersionCode = 0;
 		WenbaMainActivity again = startMain(new Intent());
-		waitFor(() -> GlobalSettings.newVersionCode == 2 && again.getSupportActionBar() != null);
-		Thread.sleep(300);
-		idle();
+		waitFor(() -> GlobalSettings.newVersionCode == 2);
+		assertNull(again.mUpdateManager);
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void noticePollingLightsTheMessageIcon() throws Exception {
+		login(this, "alice", "alice123");
+		WenbaMainActivity main = startMain(new Intent());
+		// alice has an unread notice and an unread conversation.
+		waitFor(() -> shadowOf(main.menu.findItem(R.id.action_notice).getIcon())
+				.getCreatedFromResId() == R.drawable.icon_topbar_message_active);
+		assertTrue(WenbaMainActivity.inbox_num > 0 && WenbaMainActivity.notifications_num > 0);
+	}
+
+	@Test
+	public void gotoExtrasOpenTheMessageCentreForASignedInUser() throws Exception {
+		login(this, "alice", "alice123");
+		GlobalSettings.isDebug = false;
+		WenbaMainActivity main = startMain(new Intent().putExtra("intent_int_gototyp", 1));
+		waitFor(() -> GlobalSettings.isDebug);
+		assertEquals(MessageNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -151,6 +181,14 @@ public class StartMainTest extends AppTestBase {
 		idle();
 		assertEquals(1, WenbaMainActivity.indicatorViewPager.getCurrentItem());
 		assertNotNull(main.findLayer.getView());
+
+		// The action bar's menu reaches the message centre, search and settings.
+		Class<?>[] screens = { MessageNoticeActivity.class, SearchActivity.class, UserSettingsActivity.class };
+		int[] items = { R.id.action_notice, R.id.action_search, R.id.action_settings };
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(shadowOf(main).clickMenuItem(items[i]));
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		GlobalSettings.button.performClick();
 		idle();
