@@ -102,7 +102,7 @@ final class QuestionRoutes {
 				"is_best_answer", a.optInt("is_best_answer"),
 				"content_url", s.url() + "/content/answer/" + a.getInt("id") + "?type=answer",
 				"title", q == null ? "" : q.optString("title"),
-				"user_info", a.optInt("anonymous") == 1 ? ok("uid", 0, "user_name", "", "user_avatar", "", "signature", "")
+				"user_info", a.optInt("anonymous") == 1 ? ok("uid", 0, "user_name", "Anonymous user", "user_avatar", "", "signature", "")
 						: userInfo(s, a.optInt("uid")));
 		if (q != null) o.put("question_info", ok("id", q.getInt("id"), "title", q.optString("title"),
 				"answer_count", count(s, "answers", "question_id", q.getInt("id"), null, null),
