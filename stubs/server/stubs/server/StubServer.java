@@ -42,7 +42,13 @@ public class StubServer {
 		putFile("wenba.apk", apk, "application/vnd.android.package-archive");
 		StartRoutes.register(this);
 		// area routes
+		HomeRoutes.register(this);
 		QuestionRoutes.register(this);
+		PublishRoutes.register(this);
+		TopicRoutes.register(this);
+		UserRoutes.register(this);
+		MessageRoutes.register(this);
+		NearbyRoutes.register(this);
 	}
 
 	private static String seed() throws IOException {

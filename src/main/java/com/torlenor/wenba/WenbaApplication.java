@@ -124,7 +124,46 @@ public class WenbaApplication extends Application {
 		get(context, "settings", listener, errorListener);
 	}
 
+	public void checkVersion(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "version", listener, errorListener, "platform", "android");
+	}
+
 	// Home and Find pages
+
+	public void getIndexStuff(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon) {
+		get(context, "index_stuff", listener, errorListener, "lat", lat, "lon", lon);
+	}
+
+	public void getIndexList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "index_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void requestExploreList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String postType, int offset, int count, int categoryId,
+			int day) {
+		get(context, "explore_list", listener, errorListener, "post_type", postType, "offset", offset,
+				"count", count, "category_id", categoryId, "day", day);
+	}
+
+	public void loadDynamicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "dynamic_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFeatureList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "feature_list", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFeaturePostList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String type, int offset, int count, int featureId,
+			int day) {
+		get(context, "feature_post_list", listener, errorListener, "type", type, "offset", offset,
+				"count", count, "feature_id", featureId, "day", day);
+	}
 
 	// Questions, answers and comments
 
@@ -258,20 +297,331 @@ public class WenbaApplication extends Application {
 		post(context, "question/invite", listener, errorListener, "id", questionId, "uids", uids);
 	}
 
-	/** type "users", "questions", "topics"...; the answer is {"result": [{"detail": {...}}]}. */
-	public void search(Context context, Response.Listener listener,
-			Response.ErrorListener errorListener, String q, String type, int offset, int count) {
-		get(context, "search", listener, errorListener, "q", q, "type", type, "offset", offset,
-				"count", count);
-	}
 
 	// Publish
 
+	public void addTopic(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String title) {
+		post(context, "topic/add", listener, errorListener, "topic_title", title);
+	}
+
+	/** attachIds and topics: JSON arrays of ids. */
+	public void publishQuestion(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String title, String content, org.json.JSONArray attachIds,
+			org.json.JSONArray topics, int anonymous, String postHash) {
+		post(context, "question/add", listener, errorListener, "title", title, "content", content,
+				"attach_ids", attachIds, "topics", topics, "anonymous", anonymous, "post_hash", postHash);
+	}
+
 	// Articles and topics
+
+	public void getArticleDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "article", listener, errorListener, "id", id);
+	}
+
+	/** vote_status (1, -1 or 0) and is_favorited of the logged-in user. */
+	public void getArticleStatus(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "article/status", listener, errorListener, "id", id);
+	}
+
+	public void getArticleComments(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id, int offset, int count) {
+		get(context, "article/comments", listener, errorListener, "id", id, "offset", offset, "count", count);
+	}
+
+	/** category "hot", "school" or "focus" (the topics the logged-in user follows). */
+	public void getTopicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String category, int offset, int count) {
+		get(context, "topic/list", listener, errorListener, "category", category, "offset", offset, "count", count);
+	}
+
+	public void getTopicDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "topic", listener, errorListener, "id", id);
+	}
+
+	/** Follows the topic, or unfollows it when followed; the answer's action is "add" or "remove". */
+	public void focusTopic(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		post(context, "topic/focus", listener, errorListener, "id", id);
+	}
+
+	/** type "all", "recommend", "article", "best_answer" (users) or "choice" (essence answers). */
+	public void getContentList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String type, int id, int offset, int count) {
+		get(context, "topic/contents", listener, errorListener, "type", type, "id", id, "offset", offset,
+				"count", count);
+	}
+
+	public void getRelatedTopics(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int id) {
+		get(context, "topic/related", listener, errorListener, "id", id);
+	}
+
+	public void getUserTopics(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/topics", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
 
 	// Users
 
+	public void login(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String userName, String password) {
+		post(context, "user/login", listener, errorListener, "user_name", userName, "password", password);
+	}
+
+	/** Registers a user and logs in (the answer is the same as login's). */
+	public void a(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String userName, String nickname, String password, String email) {
+		post(context, "user/register", listener, errorListener, "user_name", userName, "nickname", nickname,
+				"password", password, "email", email);
+	}
+
+	/** The school topics offered to a new user. */
+	public void o(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid) {
+		get(context, "user/schoolTopics", listener, errorListener, "uid", uid);
+	}
+
+	public void getUserInfo(Context context, Response.Listener listener, Response.ErrorListener errorListener) {
+		get(context, "user/info", listener, errorListener);
+	}
+
+	/** uid 0 is the signed-in user. */
+	public void getUserDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid) {
+		get(context, "user/detail", listener, errorListener, "uid", uid);
+	}
+
+	public void followUser(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid) {
+		post(context, "user/follow", listener, errorListener, "uid", uid);
+	}
+
+	public void getUserQuestions(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/questions", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The questions the signed-in user follows. */
+	public void getMyQuestions(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "user/focusedQuestions", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getUserAnswers(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/answers", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getUserArticles(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/articles", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getUserDynamicList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/dynamics", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The signed-in user's favourites. */
+	public void getUserFavoriteList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "user/favorites", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getFollowerList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/fans", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	public void getFollowingList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/friends", listener, errorListener, "uid", uid, "offset", offset, "count", count);
+	}
+
+	/** The users ranking; type 0 is all users. */
+	public void getUserList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int type, int offset, int count) {
+		get(context, "user/list", listener, errorListener, "type", type, "offset", offset, "count", count);
+	}
+
+	public void changePassword(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String oldPassword, String newPassword, String confirmPassword) {
+		post(context, "user/changePassword", listener, errorListener, "old_password", oldPassword,
+				"new_password", newPassword, "confirm_password", confirmPassword);
+	}
+
+	/** One group of the signed-in user's options: "message", "email" or "notification". */
+	public void loadSettings(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			String type) {
+		get(context, "user/settings", listener, errorListener, "type", type);
+	}
+
+	public void saveSettings(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			JSONObject settings, String type) {
+		post(context, "user/saveSettings", listener, errorListener, "type", type, "settings", settings);
+	}
+
+	/** Uploads a new avatar picture for the signed-in user (multipart, with the session cookie). */
+	public void uploadAvatar(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+			java.io.File file) {
+		com.android.volley.examples.toolbox.a_2 request = new com.android.volley.examples.toolbox.a_2(webHost + "/api/user/avatar", errorListener, listener, "avatar", file, null) {
+			@Override
+			public Map getHeaders() {
+				Map headers = new java.util.HashMap();
+				addCookieHeader(headers);
+				return headers;
+			}
+		};
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		queue.add(request);
+	}
+
 	// Messages, search, feedback, about us
 
+	public void getNoticeList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "notices", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void checkNotice(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "notice_count", listener, errorListener);
+	}
+
+	public void requestMessageList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "dialogs", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void createDialog(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int senderUid, int recipientUid) {
+		post(context, "dialog_create", listener, errorListener, "sender_uid", senderUid,
+				"recipient_uid", recipientUid);
+	}
+
+	public void getDialogMessages(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int dialogId, int offset, int count) {
+		get(context, "dialog_messages", listener, errorListener, "dialog_id", dialogId, "offset",
+				offset, "count", count);
+	}
+
+	public void sendMessage(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int senderUid, int recipientUid, String message) {
+		post(context, "message_send", listener, errorListener, "sender_uid", senderUid,
+				"recipient_uid", recipientUid, "message", message);
+	}
+
+	public void deleteDialog(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int dialogId) {
+		post(context, "dialog_delete", listener, errorListener, "dialog_id", dialogId);
+	}
+
+	public void search(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String query, String type, int offset, int count) {
+		get(context, "search", listener, errorListener, "q", query, "type", type, "offset", offset,
+				"count", count);
+	}
+
+	public void requestFeedbackTypes(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "feedback_types", listener, errorListener);
+	}
+
+	public void submitFeedback(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String app, String type, String content,
+			String platform, String contact) {
+		post(context, "feedback", listener, errorListener, "app", app, "type", type, "content",
+				content, "platform", platform, "contact", contact);
+	}
+
 	// Nearby and group buying
+
+	public void loadNearbyFood(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count) {
+		get(context, "nearby/food", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count);
+	}
+
+	public void searchNearbyFood(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count, String query) {
+		get(context, "nearby/food", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count,
+				"query", query);
+	}
+
+	public void fetchNearbyHouses(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, double lat, double lon, int offset, int count) {
+		get(context, "nearby/houses", listener, errorListener, "lat", lat, "lon", lon, "offset", offset, "count", count);
+	}
+
+	/** Finds places by name; the answer has the Google Geocoding shape (status, results). */
+	public void searchHouses(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String query) {
+		get(context, "nearby/places", listener, errorListener, "address", query);
+	}
+
+	public void fetchJobs(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "nearby/jobs", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getDiscounts(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "nearby/discounts", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getTuanProductList(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/products", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void getUserProfile(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		get(context, "tuan/profile", listener, errorListener);
+	}
+
+	public void getUserOrders(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/orders", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	public void requestOrderDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid) {
+		get(context, "tuan/order", listener, errorListener, "orderid", orderid);
+	}
+
+	public void getTuanCoupons(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int offset, int count) {
+		get(context, "tuan/coupons", listener, errorListener, "offset", offset, "count", count);
+	}
+
+	/** Pays an order with a Stripe card token. */
+	public void payByStripe(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid, String token) {
+		post(context, "tuan/pay/stripe", listener, errorListener, "orderid", orderid, "token", token);
+	}
+
+	/** Asks the server to check a PayPal payment of an order. */
+	public void verifyOrderPayment(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, String orderid, String paymentId) {
+		post(context, "tuan/pay/paypal", listener, errorListener, "orderid", orderid, "payment_id", paymentId);
+	}
+
+	public void requestShare(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int shareId, int shareType) {
+		get(context, "web/share", listener, errorListener, "share_id", shareId, "share_type", shareType);
+	}
+
+	public void requestTopicDetail(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener, int topicId) {
+		get(context, "web/topic", listener, errorListener, "topic_id", topicId);
+	}
+
+	public void requestLogout(Context context, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		post(context, "web/logout", listener, errorListener);
+	}
 }
