@@ -122,7 +122,15 @@ final class QuestionRoutes {
 	}
 
 	static void register(StubServer s) {
-		JSONArray qs = list(s, "questions");
+		JSONArray qs = list(s, "questions"), posts = s.data.optJSONArray("explore_posts");
+		// The questions the Home and Find lists show are questions too.
+		for (int i = 0; posts != null && i < posts.length(); i++) {
+			JSONObject p = posts.optJSONObject(i);
+			if ("question".equals(p.optString("post_type")) && find(s, "questions", "id", p.optInt("id")) == null) {
+				qs.put(ok("id", p.optInt("id"), "uid", p.optInt("uid"), "title", p.optString("title"), "content",
+						p.optString("title"), "time", p.optString("time"), "view_count", p.optInt("view_count"), "topics", new JSONArray()));
+			}
+		}
 		for (int i = 0; i < qs.length(); i++) {
 			JSONObject q = qs.optJSONObject(i);
 			s.putContent("question", q.optInt("id"), html(q.optString("title"), q.optString("content")));

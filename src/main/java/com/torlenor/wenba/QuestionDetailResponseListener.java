@@ -72,7 +72,7 @@ class QuestionDetailResponseListener implements Response.Listener<JSONObject> {
 					}
 				}
 				// hide the other buttons
-				for (i = i + 1; i < topics.length(); i++) {
+				for (i = i + 1; i < activity.buttons.size(); i++) {
 					((Button) activity.buttons.get(i)).setVisibility(View.GONE);
 				}
 

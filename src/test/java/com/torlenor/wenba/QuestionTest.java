@@ -1,0 +1,140 @@
+package com.torlenor.wenba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torlenor.wenba.model.GlobalSettings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs C1-C5: questions, answers, comments and invitations, and the checks they make. */
+public class QuestionTest extends AppTestBase {
+	WenbaMainActivity main;
+
+	@Before
+	public void start() {
+		StartMainTest.resetApp();
+		main = Robolectric.buildActivity(WenbaMainActivity.class).setup().get();
+	}
+
+	void login() throws Exception {
+		boolean[] in = { false };
+		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> in[0] = true, e -> {}, "alice", "alice123");
+		waitFor(() -> in[0]);
+		GlobalSettings.isDebug = true;
+	}
+
+	/** Starts the activity that from started last, checking its class. */
+	<T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	JSONObject stored(String key, int id) throws Exception {
+		JSONArray all = server.data.getJSONArray(key);
+		for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optInt("id") == id) return all.getJSONObject(i);
+		throw new AssertionError(key + " " + id);
+	}
+
+	String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The Home list opens a question: its topics, its page, its answers a page at a time, follow and share. */
+	@Test
+	public void questionDetailFromTheHomeList() throws Exception {
+		JSONObject q = stored("questions", 22);
+		JSONArray topics = new JSONArray();
+		for (int i = 1; i <= 12; i++) topics.put(new JSONObject().put("id", i).put("topic_title", "T" + i));
+		q.put("topics", topics);
+		for (int i = 0; i < 21; i++) {
+			server.data.getJSONArray("answers").put(new JSONObject().put("id", 100 + i).put("question_id", 22)
+					.put("uid", 2).put("content", "Answer " + i).put("time", "2026-12-10"));
+		}
+		login();
+		HomeFirstLayer home = HomeFindTest.find(main.getSupportFragmentManager(), HomeFirstLayer.class);
+		waitFor(() -> home.indexPush.size() == 20);
+		home.listView.performItemClick(null, 2, 0);
+		QuestionDetailActivity a = next(main, QuestionDetailActivity.class);
+		waitFor(() -> a.answersList.size() == 20 && a.title != null);
+		assertEquals(q.getString("title"), a.title);
+		assertEquals("T1", text(a, R.id.button1));
+		assertEquals(10, a.buttons.size());
+		assertEquals(a.content_url + "&image_width=" + GlobalSettings.screenWidth, shadowOf(a.webView).getLastLoadedUrl());
+
+		a.loadMore();
+		waitFor(() -> a.answersList.size() == 21);
+
+		a.findViewById(R.id.buttonFollow).performClick();
+		waitFor(() -> a.is_focused == 1);
+		assertEquals(a.getString(R.string.button_followed), text(a, R.id.buttonFollow));
+		assertEquals("[1]", q.getJSONArray("focus_uids").toString());
+
+		shadowOf(a).clickMenuItem(R.id.menu_item_share);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(WenbaApplication.webHost + "/question/22"));
+	}
+
+	/** A question screen, as the lists open it. */
+	QuestionDetailActivity question(int id) throws Exception {
+		QuestionDetailActivity a = Robolectric.buildActivity(QuestionDetailActivity.class,
+				new Intent(main, QuestionDetailActivity.class).putExtra("intent_int_id", id)).setup().get();
+		waitFor(() -> a.answersList.size() > 0 && a.title != null);
+		return a;
+	}
+
+	/** An answer opened from its question: content, votes, thanks, not helpful, favourite, share, comments. */
+	@Test
+	public void answerDetailFromTheQuestion() throws Exception {
+		login();
+		QuestionDetailActivity q = question(1);
+		q.listView.performItemClick(null, 4, 0);
+		AnswerDetailActivity a = next(q, AnswerDetailActivity.class);
+		waitFor(() -> a.answer != null && a.commentsList.size() == 1 && a.btnAgree != null);
+		assertEquals(q.title, text(a, R.id.textViewTitle));
+		assertEquals("chen", text(a, R.id.textViewUserName));
+		assertEquals(a.answer.content_url + "&image_width=" + GlobalSettings.screenWidth, shadowOf(a.wv).getLastLoadedUrl());
+
+		a.btnAgree.performClick();
+		waitFor(() -> a.vote_status == 1 && !a.isSending);
+		assertEquals("4", a.btnAgree.getText().toString());
+		a.btnDisagree.performClick();
+		waitFor(() -> a.vote_status == -1 && !a.isSending);
+		JSONObject answer = stored("answers", 1);
+		assertEquals(3, answer.getInt("agree_count"));
+		assertEquals(1, answer.getInt("against_count"));
+
+		a.findViewById(R.id.buttonThank).performClick();
+		a.findViewById(R.id.buttonNoHelp).performClick();
+		a.findViewById(R.id.buttonFavorite).performClick();
+		waitFor(() -> a.is_favorited == 1);
+		assertEquals(1, server.data.getJSONArray("favorites").length());
+		a.findViewById(R.id.buttonFavorite).performClick();
+		waitFor(() -> a.is_favorited == 0);
+		assertEquals(0, server.data.getJSONArray("favorites").length());
+		assertEquals(1, a.is_thanked);
+		assertEquals(1, a.is_nohelp);
+		assertEquals(2, server.data.getJSONArray("answer_rates").length());
+
+		shadowOf(a).clickMenuItem(R.id.menu_item_share);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(WenbaApplication.webHost + "/answer/1"));
+
+		server.data.getJSONArray("answer_comments").put(new JSONObject().put("id", 9).put("answer_id", 1).put("uid", 1)
+				.put("content", "Thanks, going there tonight."));
+		a.listView.refresh();
+		waitFor(() -> a.commentsList.size() == 2);
+	}
+}
