@@ -448,7 +448,7 @@ public class AnswerActivity extends SherlockFragmentActivity {
 			try{
 				// Every attachment overwrites this same file. It is uploaded right after it is
 				// written. For PNG the quality argument of compress is ignored.
-				file = new File("/mnt/sdcard/", "wsqtemp.jpg");  
+				file = new File(getCacheDir(), "wsqtemp.jpg");  
 				fos = new FileOutputStream(file); 
 				smallBITMAP.compress(
 	                     Bitmap.CompressFormat.PNG,85,fos);

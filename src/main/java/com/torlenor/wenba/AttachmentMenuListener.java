@@ -33,7 +33,7 @@ class AttachmentMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (item.getItemId() == R.id.menuCamera){
             // The target file goes into GlobalSettings.cacheDir, and the same file is passed to
             // the camera as EXTRA_OUTPUT.
-            GlobalSettings.cacheDir = new File("/mnt/sdcard/", "tmp_pic_" + activity.getCurrentTime() + ".jpg");
+            GlobalSettings.cacheDir = new File(activity.getExternalCacheDir(), "tmp_pic_" + activity.getCurrentTime() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(GlobalSettings.cacheDir));
             activity.startActivityForResult(intent, 2);

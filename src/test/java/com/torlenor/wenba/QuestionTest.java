@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.torlenor.wenba.model.GlobalSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Jobs C1-C5: questions, answers, comments and invitations, and the checks they make. */
 public class QuestionTest extends AppTestBase {
@@ -136,5 +146,64 @@ public class QuestionTest extends AppTestBase {
 				.put("content", "Thanks, going there tonight."));
 		a.listView.refresh();
 		waitFor(() -> a.commentsList.size() == 2);
+	}
+
+	/** Picks menu item id of the latest popup menu. */
+	void popup(int id) {
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+	}
+
+	static void writePicture(File f) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** An answer written from its question: anonymous, pictures from the album and the camera, one deleted. */
+	@Test
+	public void writeAnAnswerFromTheQuestion() throws Exception {
+		login();
+		QuestionDetailActivity q = question(2);
+		q.findViewById(R.id.buttonAnswer).performClick();
+		ShadowActivity.IntentForResult start = shadowOf(q).getNextStartedActivityForResult();
+		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, start.intent).setup().get();
+		waitFor(() -> a.post_hash != null);
+		a.findViewById(R.id.checkBoxAnonymouse).performClick();
+
+		a.findViewById(R.id.buttonPic).performClick();
+		popup(R.id.menuAlbum);
+		ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals("luminous.ACTION_MULTIPLE_PICK", album.intent.getAction());
+		File picked = File.createTempFile("pic", ".png");
+		writePicture(picked);
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] { picked.getPath() }));
+		waitFor(() -> a.attach_ids[0] > 0 && !AnswerActivity.isUploadingAttachment);
+
+		a.findViewById(R.id.buttonPic).performClick();
+		popup(R.id.menuCamera);
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		waitFor(() -> a.attach_ids[1] > 0 && !a.isUploading);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonLayout2).getVisibility());
+
+		int kept = a.attach_ids[1];
+		a.findViewById(R.id.button1).performClick();
+		waitFor(() -> a.delete_index < 0);
+		assertEquals(1, a.attachments.size());
+		assertEquals(kept, a.attach_ids[0]);
+		assertEquals(View.GONE, a.findViewById(R.id.buttonLayout2).getVisibility());
+
+		a.etMessage.setText("Bring a utility bill as the proof of address.");
+		shadowOf(a).clickMenuItem(R.id.action_finish);
+		waitFor(a::isFinishing);
+		JSONArray answers = server.data.getJSONArray("answers");
+		JSONObject answer = answers.getJSONObject(answers.length() - 1);
+		assertEquals(2, answer.getInt("question_id"));
+		assertEquals(1, answer.getInt("anonymous"));
+		assertEquals("[" + kept + "]", answer.getJSONArray("attach_ids").toString());
+		shadowOf(q).receiveResult(start.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		waitFor(() -> q.answersList.size() == 2);
 	}
 }
