@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torlenor.wenba.model.GlobalSettings;
+import com.torlenor.wenba.model.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +40,11 @@ public class QuestionTest extends AppTestBase {
 	}
 
 	void login() throws Exception {
-		boolean[] in = { false };
-		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> in[0] = true, e -> {}, "alice", "alice123");
-		waitFor(() -> in[0]);
+		GlobalSettings.userInfo = null;
+		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> GlobalSettings.userInfo = new UserInfo((JSONObject) r),
+				e -> {}, "alice", "alice123");
+		waitFor(() -> GlobalSettings.userInfo != null);
+		GlobalSettings.currentIndex = GlobalSettings.userInfo.userid;
 		GlobalSettings.isDebug = true;
 	}
 
@@ -205,5 +208,56 @@ public class QuestionTest extends AppTestBase {
 		assertEquals("[" + kept + "]", answer.getJSONArray("attach_ids").toString());
 		shadowOf(q).receiveResult(start.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		waitFor(() -> q.answersList.size() == 2);
+	}
+
+	/** Writes text in the comment screen that from started for a result, sends it and hands the result back. */
+	void comment(Activity from, String text) throws Exception {
+		ShadowActivity.IntentForResult start = shadowOf(from).getNextStartedActivityForResult();
+		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, start.intent).setup().get();
+		c.etMessage.append(text);
+		shadowOf(c).clickMenuItem(R.id.action_finish);
+		waitFor(c::isFinishing);
+		shadowOf(from).receiveResult(start.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+	}
+
+	JSONObject last(String key) throws Exception {
+		JSONArray all = server.data.getJSONArray(key);
+		return all.getJSONObject(all.length() - 1);
+	}
+
+	/** Comments on an answer and a reply from a comment's menu; a comment on an article, and agreeing with one from its menu. */
+	@Test
+	public void commentOnAnswersAndArticles() throws Exception {
+		login();
+		QuestionDetailActivity q = question(1);
+		q.listView.performItemClick(null, 4, 0);
+		AnswerDetailActivity a = next(q, AnswerDetailActivity.class);
+		waitFor(() -> a.answer != null && a.commentsList.size() == 1);
+		a.findViewById(R.id.buttonReply).performClick();
+		comment(a, "Is it open on Sundays?");
+		assertEquals("Is it open on Sundays?", last("answer_comments").getString("content"));
+		waitFor(() -> a.commentsList.size() == 2);
+
+		a.listView.performItemClick(a.listView, 5, 0);
+		popup(R.id.menuReply);
+		comment(a, "same here");
+		assertEquals("@bob same here", last("answer_comments").getString("content"));
+		waitFor(() -> a.commentsList.size() == 3);
+
+		ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+				new Intent(main, ArticleDetailActivity.class).putExtra("intent_int_id", 1)).setup().get();
+		waitFor(() -> article.commentsList.size() == 2);
+		article.findViewById(R.id.buttonReply).performClick();
+		comment(article, "Number three is closed now.");
+		assertEquals(1, last("article_comments").getInt("article_id"));
+		waitFor(() -> article.commentsList.size() == 3);
+
+		PopupMenu answerMenu = ShadowPopupMenu.getLatestPopupMenu();
+		article.listView.performItemClick(article.listView, 2, 0);
+		waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != answerMenu);
+		popup(R.id.menuAgree);
+		waitFor(() -> server.data.optJSONArray("votes") != null && server.data.optJSONArray("votes").length() == 1);
+		assertEquals("comment", last("votes").getString("type"));
+		assertEquals(1, last("votes").getInt("id"));
 	}
 }
