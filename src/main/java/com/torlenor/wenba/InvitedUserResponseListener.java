@@ -50,5 +50,6 @@ class InvitedUserResponseListener implements Listener<JSONObject> {
     			Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
     		}
     	}
+    	activity.listStatus = 0;
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs C1-C5: questions, answers, comments and invitations, and the checks they make. */
 public class QuestionTest extends AppTestBase {
@@ -259,5 +260,83 @@ public class QuestionTest extends AppTestBase {
 		waitFor(() -> server.data.optJSONArray("votes") != null && server.data.optJSONArray("votes").length() == 1);
 		assertEquals("comment", last("votes").getString("type"));
 		assertEquals(1, last("votes").getInt("id"));
+	}
+
+	/** The invite screen opened from the question. */
+	InviteAnswerActivity invite(QuestionDetailActivity q) throws Exception {
+		q.findViewById(R.id.buttonInviteAnswer).performClick();
+		InviteAnswerActivity inv = next(q, InviteAnswerActivity.class);
+		idle();
+		return inv;
+	}
+
+	void submit(InviteAnswerActivity inv) {
+		inv.getSupportActionBar().getCustomView().findViewById(R.id.buttonSubmit).performClick();
+	}
+
+	/** Users searched, picked and invited from the question; the invited users listed and opened. */
+	@Test
+	public void inviteUsersToAnswer() throws Exception {
+		login();
+		QuestionDetailActivity q = question(1);
+		InviteAnswerActivity inv = invite(q);
+		inv.searchView.setQuery("bob", true);
+		waitFor(() -> inv.contentsList.size() == 1 && inv.listStatus == 0);
+		inv.listView.performItemClick(null, 1, 0);
+		assertEquals("bob  \u00D7", ((Button) inv.buttons.get(0)).getText().toString());
+		submit(inv);
+		waitFor(inv::isFinishing);
+		assertEquals(inv.getString(R.string.invite_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, last("question_invites").getInt("uid"));
+
+		InviteAnswerActivity again = invite(q);
+		waitFor(() -> again.invitedList.size() == 1);
+		again.findViewById(R.id.buttonRightArrow).performClick();
+		InvitedUserActivity invited = next(again, InvitedUserActivity.class);
+		waitFor(() -> invited.contentsList.size() == 1);
+		server.data.getJSONArray("question_invites").put(new JSONObject().put("question_id", 1).put("uid", 3));
+		invited.listView.refresh();
+		waitFor(() -> invited.contentsList.size() == 2);
+		invited.listView.performItemClick(null, 2, 0);
+		Intent user = shadowOf(invited).getNextStartedActivity();
+		assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());
+		assertEquals(3, user.getIntExtra("intent_int_uid", 0));
+	}
+
+	@Test
+	public void answerAndInviteNeedLogin() throws Exception {
+		QuestionDetailActivity q = question(1);
+		q.findViewById(R.id.buttonAnswer).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
+		q.findViewById(R.id.buttonInviteAnswer).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void answerMustHaveFiveTo500Characters() throws Exception {
+		login();
+		QuestionDetailActivity q = question(2);
+		q.findViewById(R.id.buttonAnswer).performClick();
+		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, shadowOf(q).getNextStartedActivityForResult().intent).setup().get();
+		a.etMessage.setText("Yes.");
+		shadowOf(a).clickMenuItem(R.id.action_finish);
+		assertEquals(a.getString(R.string.comment_input_short_error), ShadowToast.getTextOfLatestToast());
+		a.etMessage.setText(new String(new char[501]).replace('\0', 'a'));
+		shadowOf(a).clickMenuItem(R.id.action_finish);
+		assertEquals(a.getString(R.string.comment_input_long_error), ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		idle();
+		assertEquals(3, server.data.getJSONArray("answers").length());
+		assertTrue(!a.isFinishing());
+	}
+
+	@Test
+	public void inviteNeedsAPickedUser() throws Exception {
+		login();
+		InviteAnswerActivity inv = invite(question(1));
+		submit(inv);
+		assertEquals(inv.getString(R.string.invite_not_select), ShadowToast.getTextOfLatestToast());
+		assertTrue(!inv.isFinishing());
+		assertEquals(0, server.data.getJSONArray("question_invites").length());
 	}
 }
