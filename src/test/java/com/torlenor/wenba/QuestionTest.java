@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Button;
@@ -99,6 +100,11 @@ public class QuestionTest extends AppTestBase {
 		shadowOf(a).clickMenuItem(R.id.menu_item_share);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(WenbaApplication.webHost + "/question/22"));
+
+		a.listView.performItemClick(null, 1, 0);
+		Intent related = shadowOf(a).getNextStartedActivity();
+		assertEquals(TopicRelatedActivity.class.getName(), related.getComponent().getClassName());
+		assertEquals(12, new JSONObject(related.getStringExtra("intent_string_json")).getJSONArray("topics").length());
 	}
 
 	/** A question screen, as the lists open it. */
@@ -120,6 +126,12 @@ public class QuestionTest extends AppTestBase {
 		assertEquals(q.title, text(a, R.id.textViewTitle));
 		assertEquals("chen", text(a, R.id.textViewUserName));
 		assertEquals(a.answer.content_url + "&image_width=" + GlobalSettings.screenWidth, shadowOf(a.wv).getLastLoadedUrl());
+
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		a.listView.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 200, 0));
+		View bar = a.findViewById(R.id.bottombar);
+		waitFor(() -> bar.getHeight() > 0 && bar.getTranslationY() == bar.getHeight());
 
 		a.btnAgree.performClick();
 		waitFor(() -> a.vote_status == 1 && !a.isSending);
