@@ -20,6 +20,8 @@ import com.torlenor.wenba.model.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +52,7 @@ public class QuestionTest extends AppTestBase {
 		GlobalSettings.isDebug = true;
 	}
 
-	/** Starts the activity that from started last, checking its class. */
+	/** Builds the activity that the screen from started last, checking its class. */
 	<T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -88,6 +90,9 @@ public class QuestionTest extends AppTestBase {
 		assertEquals("T1", text(a, R.id.button1));
 		assertEquals(10, a.buttons.size());
 		assertEquals(a.content_url + "&image_width=" + GlobalSettings.screenWidth, shadowOf(a.webView).getLastLoadedUrl());
+		try (InputStream page = new URL(shadowOf(a.webView).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains(q.getString("title")));
+		}
 
 		a.loadMore();
 		waitFor(() -> a.answersList.size() == 21);
@@ -223,7 +228,7 @@ public class QuestionTest extends AppTestBase {
 		waitFor(() -> q.answersList.size() == 2);
 	}
 
-	/** Writes text in the comment screen that from started for a result, sends it and hands the result back. */
+	/** Writes text in the comment screen that the screen from started, sends it and hands the result back. */
 	void comment(Activity from, String text) throws Exception {
 		ShadowActivity.IntentForResult start = shadowOf(from).getNextStartedActivityForResult();
 		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, start.intent).setup().get();
