@@ -167,6 +167,11 @@ public class QuestionTest extends AppTestBase {
 				.put("content", "Thanks, going there tonight."));
 		a.listView.refresh();
 		waitFor(() -> a.commentsList.size() == 2);
+
+		a.findViewById(R.id.layoutAnswerDetailHeader).performClick();
+		Intent back = shadowOf(a).getNextStartedActivity();
+		assertEquals(QuestionDetailActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(1, back.getIntExtra("intent_int_id", 0));
 	}
 
 	/** Picks menu item id of the latest popup menu. */
