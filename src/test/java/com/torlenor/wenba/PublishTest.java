@@ -1,8 +1,7 @@
 package com.torlenor.wenba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,10 @@ import android.widget.PopupMenu;
 import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.NodeList;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,9 +82,7 @@ public class PublishTest extends AppTestBase {
 		String[] paths = new String[count];
 		for (int i = 0; i < count; i++) {
 			File f = File.createTempFile("pic", ".png");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0 });
-			}
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 			paths[i] = f.getPath();
 		}
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
@@ -163,9 +162,10 @@ public class PublishTest extends AppTestBase {
 		pickPictures(supplement, 7);
 		assertEquals(6, GlobalSettings.historyNodes.size());
 		assertEquals(6, server.data.getJSONArray("attachments").length());
+		PopupMenu albumMenu = ShadowPopupMenu.getLatestPopupMenu();
 		supplement.findViewById(R.id.buttonPic).performClick();
 		assertEquals(main.getString(R.string.publish_attachment_toomany), ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowPopupMenu.getLatestPopupMenu());
+		assertSame(albumMenu, ShadowPopupMenu.getLatestPopupMenu());
 	}
 
 	@Test
