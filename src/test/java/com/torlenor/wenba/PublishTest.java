@@ -146,11 +146,13 @@ public class PublishTest extends AppTestBase {
 		JSONArray questions = server.data.getJSONArray("questions");
 		JSONObject stored = questions.getJSONObject(questions.length() - 1);
 		assertEquals(stored.getInt("id"), detail.getIntExtra("intent_int_id", 0));
-		assertEquals("Where can I rent a flat", stored.getString("title"));
 		assertEquals("Near a subway station.", stored.getString("content"));
 		assertEquals(1, stored.getInt("anonymous"));
 		assertEquals("[" + kept + "]", stored.getJSONArray("attach_ids").toString());
-		assertEquals("Rent help", stored.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
+		QuestionDetailActivity opened = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
+		waitFor(() -> opened.jsonResult != null);
+		assertEquals("Where can I rent a flat", opened.jsonResult.getString("title"));
+		assertEquals("Rent help", opened.jsonResult.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
 		assertEquals("", GlobalSettings.textF);
 		assertEquals(0, GlobalSettings.historyNodes.size());
 	}
