@@ -112,6 +112,8 @@ public class PublishFirstLayer extends LazyFragment{
 		GlobalSettings.guideNodes.clear();
 		GlobalSettings.historyNodes.clear();
 		GlobalSettings.cacheNodesS.clear();
+		GlobalSettings.cacheNodesR.clear();
+		GlobalSettings.cacheNodesU.clear();
 
 		((WenbaMainActivity)getActivity()).UpdateAttachmentButtons(-1);
 		 
