@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 
 import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.NodeList;
+import com.torlenor.wenba.model.QuestionInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -89,26 +90,19 @@ public class PublishTest extends AppTestBase {
 		waitFor(() -> !GlobalSettings.isPending && !main.isUploading && GlobalSettings.cacheNodesT.size() == GlobalSettings.historyNodes.size());
 	}
 
-	/** Types a topic and waits for the search to answer. */
-	void searchTopic(PublishAddTopicFragment page, String text) throws Exception {
-		page.etInput.setText(text);
-		waitFor(() -> page.listStatus == 0 && text.equals(GlobalSettings.textG));
-		Thread.sleep(300);
-		waitFor(() -> page.listStatus == 0);
-	}
-
 	JSONObject topic(int id, String title) throws Exception {
 		return new JSONObject().put("id", id).put("topic_title", title).put("topic_description", "").put("topic_pic", "");
 	}
 
 	@Test
 	public void publishesQuestionWithPicturesTopicsAndAnonymousFlag() throws Exception {
-		server.data.put("topics", new JSONArray().put(topic(901, "Housing in Toronto")));
+		server.data.getJSONArray("topics").put(topic(901, "Housing in Toronto"));
 		openPublishPage();
 
 		PublishAddQuestionFragment question = tab(0, PublishAddQuestionFragment.class);
-		((EditText) question.findViewById(R.id.editTextInput)).setText("Where can I rent a flat");
-		waitFor(() -> "Where can I rent a flat".equals(GlobalSettings.textF) && question.listStatus == 0);
+		((EditText) question.findViewById(R.id.editTextInput)).setText("rent a room");
+		waitFor(() -> question.exploreList.size() == 1);
+		assertEquals("How do I rent a room near the university?", ((QuestionInfo) question.exploreList.get(0)).title);
 		question.cbAnonymouse.performClick();
 		assertEquals(1, GlobalSettings.indexQ);
 
@@ -126,11 +120,11 @@ public class PublishTest extends AppTestBase {
 		assertEquals(1, server.data.getJSONArray("attachments").length());
 
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "housing");
-		assertEquals(1, topics.exploreList.size());
+		topics.etInput.setText("housing in");
+		waitFor(() -> topics.exploreList.size() == 1);
 		topics.listView.performItemClick(null, 1, 0);
-		searchTopic(topics, "Rent help");
-		assertEquals(View.VISIBLE, topics.lvNewTopic.getVisibility());
+		topics.etInput.setText("Rent help");
+		waitFor(() -> topics.lvNewTopic.getVisibility() == View.VISIBLE);
 		topics.btnNewTopic.performClick();
 		waitFor(() -> GlobalSettings.guideNodes.size() == 2);
 		assertEquals("Rent help  \u00D7", ((android.widget.Button) topics.buttons.get(1)).getText().toString());
@@ -151,7 +145,7 @@ public class PublishTest extends AppTestBase {
 		assertEquals("[" + kept + "]", stored.getJSONArray("attach_ids").toString());
 		QuestionDetailActivity opened = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
 		waitFor(() -> opened.jsonResult != null);
-		assertEquals("Where can I rent a flat", opened.jsonResult.getString("title"));
+		assertEquals("rent a room", opened.jsonResult.getString("title"));
 		assertEquals("Rent help", opened.jsonResult.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
 		assertEquals("", GlobalSettings.textF);
 		assertEquals(0, GlobalSettings.historyNodes.size());
@@ -177,7 +171,8 @@ public class PublishTest extends AppTestBase {
 		server.data.put("topics", all);
 		openPublishPage();
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "topic");
+		topics.etInput.setText("topic");
+		waitFor(() -> topics.exploreList.size() == 11);
 		for (int i = 0; i < 11; i++) topics.listView.performItemClick(null, i + 1, i);
 		assertEquals(10, GlobalSettings.guideNodes.size());
 		assertEquals(main.getString(R.string.publish_add_topic_exceed), ShadowToast.getTextOfLatestToast());
@@ -191,7 +186,8 @@ public class PublishTest extends AppTestBase {
 	public void ignoresATopicAlreadyChosen() throws Exception {
 		openPublishPage();
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "Rent help");
+		topics.etInput.setText("Rent help");
+		waitFor(() -> topics.lvNewTopic.getVisibility() == View.VISIBLE);
 		topics.btnNewTopic.performClick();
 		waitFor(() -> GlobalSettings.guideNodes.size() == 1);
 		topics.etInput.setText("RENT HELP");
