@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -73,8 +74,9 @@ public class PublishTest extends AppTestBase {
 		throw new AssertionError(type.getSimpleName());
 	}
 
-	/** Picks pictures in the album picker that the supplement page's add button opens. */
+	/** Picks pictures in the album picker that the supplement page's add button opens; waits for their uploads. */
 	void pickPictures(PublishAddSupplementFragment page, int count) throws Exception {
+		int shown = Math.min(6, GlobalSettings.historyNodes.size() + count);
 		page.findViewById(R.id.buttonPic).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuAlbum));
@@ -83,11 +85,13 @@ public class PublishTest extends AppTestBase {
 		String[] paths = new String[count];
 		for (int i = 0; i < count; i++) {
 			File f = File.createTempFile("pic", ".png");
+			f.deleteOnExit();
 			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 			paths[i] = f.getPath();
 		}
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
-		waitFor(() -> !GlobalSettings.isPending && !main.isUploading && GlobalSettings.cacheNodesT.size() == GlobalSettings.historyNodes.size());
+		waitFor(() -> !GlobalSettings.isPending && GlobalSettings.historyNodes.size() == shown
+				&& ((View) GlobalSettings.cacheNodesU.get(shown - 1)).getVisibility() == View.GONE);
 	}
 
 	JSONObject topic(int id, String title) throws Exception {
@@ -127,7 +131,7 @@ public class PublishTest extends AppTestBase {
 		waitFor(() -> topics.lvNewTopic.getVisibility() == View.VISIBLE);
 		topics.btnNewTopic.performClick();
 		waitFor(() -> GlobalSettings.guideNodes.size() == 2);
-		assertEquals("Rent help  \u00D7", ((android.widget.Button) topics.buttons.get(1)).getText().toString());
+		assertEquals("Rent help  \u00D7", ((Button) topics.buttons.get(1)).getText().toString());
 		topics.etInput.setText("");
 		((View) topics.buttons.get(0)).performClick();
 		assertEquals(1, GlobalSettings.guideNodes.size());
