@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds the typed topic to GlobalSettings.guideNodes and shows it as a tag button in rlTopic. At
- * most 10 topics are kept.
+ * Sends the typed topic to the server; TopicAddResponseListener then adds it to
+ * GlobalSettings.guideNodes and shows it as a tag button in rlTopic. At most 10 topics are kept.
  */
 class PublishAddTopicSubmitListener implements OnClickListener {
 	PublishAddTopicFragment fragment;
@@ -30,7 +30,7 @@ class PublishAddTopicSubmitListener implements OnClickListener {
 			if (GlobalSettings.guideNodes.size() < 10) {
 				try {
 					JSONObject topic = new JSONObject();
-					// Typed topics carry id 0, which also becomes the button's tag.
+					// A typed topic has id 0 until the server gives it one.
 					topic.put("id", 0);
 					topic.put("topic_title", fragment.newTopic);
 					TopicNode topicNode = new TopicNode(topic);
