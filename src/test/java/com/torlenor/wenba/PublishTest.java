@@ -1,8 +1,7 @@
 package com.torlenor.wenba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +9,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.NodeList;
+import com.torlenor.wenba.model.QuestionInfo;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,8 +74,9 @@ public class PublishTest extends AppTestBase {
 		throw new AssertionError(type.getSimpleName());
 	}
 
-	/** Picks pictures in the album picker that the supplement page's add button opens. */
+	/** Picks pictures in the album picker that the supplement page's add button opens; waits for their uploads. */
 	void pickPictures(PublishAddSupplementFragment page, int count) throws Exception {
+		int shown = Math.min(6, GlobalSettings.historyNodes.size() + count);
 		page.findViewById(R.id.buttonPic).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuAlbum));
@@ -81,21 +85,13 @@ public class PublishTest extends AppTestBase {
 		String[] paths = new String[count];
 		for (int i = 0; i < count; i++) {
 			File f = File.createTempFile("pic", ".png");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0 });
-			}
+			f.deleteOnExit();
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 			paths[i] = f.getPath();
 		}
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
-		waitFor(() -> !GlobalSettings.isPending && !main.isUploading && GlobalSettings.cacheNodesT.size() == GlobalSettings.historyNodes.size());
-	}
-
-	/** Types a topic and waits for the search to answer. */
-	void searchTopic(PublishAddTopicFragment page, String text) throws Exception {
-		page.etInput.setText(text);
-		waitFor(() -> page.listStatus == 0 && text.equals(GlobalSettings.textG));
-		Thread.sleep(300);
-		waitFor(() -> page.listStatus == 0);
+		waitFor(() -> !GlobalSettings.isPending && GlobalSettings.historyNodes.size() == shown
+				&& ((View) GlobalSettings.cacheNodesU.get(shown - 1)).getVisibility() == View.GONE);
 	}
 
 	JSONObject topic(int id, String title) throws Exception {
@@ -104,12 +100,13 @@ public class PublishTest extends AppTestBase {
 
 	@Test
 	public void publishesQuestionWithPicturesTopicsAndAnonymousFlag() throws Exception {
-		server.data.put("topics", new JSONArray().put(topic(901, "Housing in Toronto")));
+		server.data.getJSONArray("topics").put(topic(901, "Housing in Toronto"));
 		openPublishPage();
 
 		PublishAddQuestionFragment question = tab(0, PublishAddQuestionFragment.class);
-		((EditText) question.findViewById(R.id.editTextInput)).setText("Where can I rent a flat");
-		waitFor(() -> "Where can I rent a flat".equals(GlobalSettings.textF) && question.listStatus == 0);
+		((EditText) question.findViewById(R.id.editTextInput)).setText("rent a room");
+		waitFor(() -> question.exploreList.size() == 1);
+		assertEquals("How do I rent a room near the university?", ((QuestionInfo) question.exploreList.get(0)).title);
 		question.cbAnonymouse.performClick();
 		assertEquals(1, GlobalSettings.indexQ);
 
@@ -127,14 +124,14 @@ public class PublishTest extends AppTestBase {
 		assertEquals(1, server.data.getJSONArray("attachments").length());
 
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "housing");
-		assertEquals(1, topics.exploreList.size());
+		topics.etInput.setText("housing in");
+		waitFor(() -> topics.exploreList.size() == 1);
 		topics.listView.performItemClick(null, 1, 0);
-		searchTopic(topics, "Rent help");
-		assertEquals(View.VISIBLE, topics.lvNewTopic.getVisibility());
+		topics.etInput.setText("Rent help");
+		waitFor(() -> topics.lvNewTopic.getVisibility() == View.VISIBLE);
 		topics.btnNewTopic.performClick();
 		waitFor(() -> GlobalSettings.guideNodes.size() == 2);
-		assertEquals("Rent help  \u00D7", ((android.widget.Button) topics.buttons.get(1)).getText().toString());
+		assertEquals("Rent help  \u00D7", ((Button) topics.buttons.get(1)).getText().toString());
 		topics.etInput.setText("");
 		((View) topics.buttons.get(0)).performClick();
 		assertEquals(1, GlobalSettings.guideNodes.size());
@@ -147,11 +144,13 @@ public class PublishTest extends AppTestBase {
 		JSONArray questions = server.data.getJSONArray("questions");
 		JSONObject stored = questions.getJSONObject(questions.length() - 1);
 		assertEquals(stored.getInt("id"), detail.getIntExtra("intent_int_id", 0));
-		assertEquals("Where can I rent a flat", stored.getString("title"));
 		assertEquals("Near a subway station.", stored.getString("content"));
 		assertEquals(1, stored.getInt("anonymous"));
 		assertEquals("[" + kept + "]", stored.getJSONArray("attach_ids").toString());
-		assertEquals("Rent help", stored.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
+		QuestionDetailActivity opened = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
+		waitFor(() -> opened.jsonResult != null);
+		assertEquals("rent a room", opened.jsonResult.getString("title"));
+		assertEquals("Rent help", opened.jsonResult.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
 		assertEquals("", GlobalSettings.textF);
 		assertEquals(0, GlobalSettings.historyNodes.size());
 	}
@@ -163,9 +162,10 @@ public class PublishTest extends AppTestBase {
 		pickPictures(supplement, 7);
 		assertEquals(6, GlobalSettings.historyNodes.size());
 		assertEquals(6, server.data.getJSONArray("attachments").length());
+		PopupMenu albumMenu = ShadowPopupMenu.getLatestPopupMenu();
 		supplement.findViewById(R.id.buttonPic).performClick();
 		assertEquals(main.getString(R.string.publish_attachment_toomany), ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowPopupMenu.getLatestPopupMenu());
+		assertSame(albumMenu, ShadowPopupMenu.getLatestPopupMenu());
 	}
 
 	@Test
@@ -175,7 +175,8 @@ public class PublishTest extends AppTestBase {
 		server.data.put("topics", all);
 		openPublishPage();
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "topic");
+		topics.etInput.setText("topic");
+		waitFor(() -> topics.exploreList.size() == 11);
 		for (int i = 0; i < 11; i++) topics.listView.performItemClick(null, i + 1, i);
 		assertEquals(10, GlobalSettings.guideNodes.size());
 		assertEquals(main.getString(R.string.publish_add_topic_exceed), ShadowToast.getTextOfLatestToast());
@@ -189,7 +190,8 @@ public class PublishTest extends AppTestBase {
 	public void ignoresATopicAlreadyChosen() throws Exception {
 		openPublishPage();
 		PublishAddTopicFragment topics = tab(2, PublishAddTopicFragment.class);
-		searchTopic(topics, "Rent help");
+		topics.etInput.setText("Rent help");
+		waitFor(() -> topics.lvNewTopic.getVisibility() == View.VISIBLE);
 		topics.btnNewTopic.performClick();
 		waitFor(() -> GlobalSettings.guideNodes.size() == 1);
 		topics.etInput.setText("RENT HELP");
