@@ -1,0 +1,115 @@
+package com.torlenor.wenba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torlenor.wenba.model.GlobalSettings;
+import com.torlenor.wenba.model.TopicNode;
+import com.torlenor.wenba.model.UserInfo;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs E1-E3: articles, the Find page's topic lists and a topic's screens. */
+public class TopicTest extends AppTestBase {
+	WenbaMainActivity main;
+
+	@Before
+	public void reset() {
+		StartMainTest.resetApp();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	/** Logs in through the client, as the login screen does. */
+	void login(String name, String password) throws Exception {
+		boolean[] in = { false };
+		GlobalSettings.signer.login(RuntimeEnvironment.getApplication(), r -> {
+			GlobalSettings.userInfo = new UserInfo((JSONObject) r);
+			in[0] = true;
+		}, e -> {}, name, password);
+		waitFor(() -> in[0]);
+		GlobalSettings.isDebug = true;
+	}
+
+	void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The main screen's Find page, its topic set, and the fragment of tab n (0 hot, 1 school, 2 followed). */
+	TopicListLayerFragment topicTab(int n) throws Exception {
+		main = Robolectric.buildActivity(WenbaMainActivity.class, new Intent()).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
+		frame();
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		frame();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findLayer.getView().findViewById(R.id.fragment_tabmain_indicator)).getChildAt(0);
+		tabs.getChildAt(n).performClick();
+		frame();
+		TopicListLayerFragment tab = null;
+		for (Fragment f : main.findLayer.getChildFragmentManager().getFragments()) {
+			if (f instanceof TopicListLayerFragment && f.getArguments().getInt("intent_int_position") == n) tab = (TopicListLayerFragment) f;
+		}
+		TopicListLayerFragment shown = tab;
+		waitFor(() -> shown.topicList.size() > 0);
+		return shown;
+	}
+
+	static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void topicListsFollowAndOpen() throws Exception {
+		login("chen", "chen123");
+		TopicListLayerFragment hot = topicTab(0);
+		assertEquals(2, hot.topicList.size());
+		View row = hot.adapter.getView(0, null, hot.listView);
+		assertEquals("Food", text(row, R.id.textViewTitle));
+		assertEquals("2", text(row, R.id.textViewFocusCount));
+		assertEquals("Where can I find good dumplings downtown?", text(row, R.id.textViewPost1));
+
+		row.findViewById(R.id.buttonFollow).performClick();
+		waitFor(() -> ((TopicNode) hot.topicList.get(0)).is_focused == 1);
+		row = hot.adapter.getView(0, row, hot.listView);
+		assertEquals("3", text(row, R.id.textViewFocusCount));
+		assertEquals(main.getString(R.string.button_followed), text(row, R.id.buttonFollow));
+
+		row.findViewById(R.id.textViewPost2).performClick();
+		Intent article = started(main);
+		assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(1, article.getIntExtra("intent_int_id", 0));
+		row.findViewById(R.id.textViewTitle).performClick();
+		assertEquals(TopicDetailActivity.class.getName(), started(main).getComponent().getClassName());
+
+		TopicListLayerFragment followed = topicTab(2);
+		waitFor(() -> followed.topicList.size() == 2);
+		assertEquals("Food", ((TopicNode) followed.topicList.get(0)).topic_title);
+		row = followed.adapter.getView(0, null, followed.listView);
+		row.findViewById(R.id.buttonFollow).performClick();
+		waitFor(() -> ((TopicNode) followed.topicList.get(0)).is_focused == 0);
+		assertEquals(2, ((TopicNode) followed.topicList.get(0)).focus_count);
+	}
+}
