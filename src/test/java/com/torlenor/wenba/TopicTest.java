@@ -82,6 +82,58 @@ public class TopicTest extends AppTestBase {
 	}
 
 	@Test
+	public void articleContentCommentsVotesFavouriteShareAndTopics() throws Exception {
+		for (int i = 3; i <= 21; i++) {
+			server.data.getJSONArray("article_comments").put(new JSONObject().put("id", i).put("article_id", 1).put("uid", 2)
+					.put("content", "Comment " + i).put("time", "2026-12-0" + (i % 9 + 1) + " 10:00"));
+		}
+		login("alice", "alice123");
+		TopicListLayerFragment hot = topicTab(0);
+		hot.adapter.getView(0, null, hot.listView).findViewById(R.id.textViewPost2).performClick();
+		ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, started(main)).setup().visible().get();
+		waitFor(() -> article.jsonResult != null && article.commentsList.size() == 20);
+		assertEquals("Five dumpling shops worth the walk", article.title);
+		WebView page = (WebView) article.adapter.getView(0, null, article.listView).findViewById(R.id.webView);
+		idle();
+		assertEquals(server.url() + "/content/article/1?id=1&image_width=" + GlobalSettings.screenWidth, shadowOf(page).getLastLoadedUrl());
+		View row = article.adapter.getView(2, null, article.listView);
+		assertEquals("chen", text(row, R.id.textViewUserName));
+		assertEquals("Thanks, I will try them this weekend.", text(row, R.id.textViewContent));
+		article.loadMore();
+		waitFor(() -> article.commentsList.size() == 21);
+
+		article.findViewById(R.id.buttonAgree).performClick();
+		waitFor(() -> article.vote_status == 1);
+		assertEquals("1", text(article.findViewById(R.id.bottombar), R.id.textViewAgree));
+		article.findViewById(R.id.buttonFavorite).performClick();
+		waitFor(() -> article.is_favorited == 1);
+		assertEquals(1, server.data.getJSONArray("favorites").length());
+
+		article.findViewById(R.id.buttonReply).performClick();
+		Intent reply = shadowOf(article).getNextStartedActivityForResult().intent;
+		CommentActivity editor = Robolectric.buildActivity(CommentActivity.class, reply).setup().get();
+		((TextView) editor.findViewById(R.id.editTextMessage)).setText("Great list, thank you!");
+		shadowOf(editor).clickMenuItem(R.id.action_finish);
+		waitFor(editor::isFinishing);
+		shadowOf(article).receiveResult(reply, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		waitFor(() -> article.commentsList.size() == 20 && article.listStatus == 0);
+		article.loadMore();
+		waitFor(() -> article.commentsList.size() == 22);
+		assertEquals("Great list, thank you!", ((com.torlenor.wenba.model.CommentNode) article.commentsList.get(21)).content);
+
+		shadowOf(article).clickMenuItem(R.id.menu_item_share);
+		Intent share = started(article).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Five dumpling shops worth the walk" + server.url() + "/article/1", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, server.url() + "/article_topic"));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 40, 0));
+		TopicRelatedActivity topics = Robolectric.buildActivity(TopicRelatedActivity.class,
+				shadowOf(article).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(2, topics.contentsList.size());
+		assertEquals("Downtown", ((TopicNode) topics.contentsList.get(1)).topic_title);
+	}
+
+	@Test
 	public void topicListsFollowAndOpen() throws Exception {
 		login("chen", "chen123");
 		TopicListLayerFragment hot = topicTab(0);
