@@ -260,8 +260,9 @@ final class TopicRoutes {
 			}
 			return topics(s, ts, c);
 		});
+		// uid 0 (the Me page's own profile) is the logged-in user.
 		s.route("user/topics", c -> {
-			int uid = c.intParam("uid", 0);
+			int uid = c.intParam("uid", 0) == 0 ? c.requireUser().optInt("uid") : c.intParam("uid", 0);
 			List<JSONObject> ts = new ArrayList<>();
 			for (JSONObject t : all(s, "topics")) if (indexOf(focusUids(t), uid) >= 0) ts.add(t);
 			return topics(s, ts, c);

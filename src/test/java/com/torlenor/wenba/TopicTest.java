@@ -134,6 +134,53 @@ public class TopicTest extends AppTestBase {
 	}
 
 	@Test
+	public void topicDetailAboutContentsBestEssenceRelatedAndUserTopics() throws Exception {
+		login("alice", "alice123");
+		TopicListLayerFragment hot = topicTab(0);
+		hot.adapter.getView(0, null, hot.listView).findViewById(R.id.textViewTitle).performClick();
+		TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, started(main)).setup().get();
+		waitFor(() -> detail.contentsList.size() == 2);
+		assertEquals("Food", text(detail.adapter.getView(0, null, detail.listView), R.id.textViewTitle));
+		assertEquals("Where can I find good dumplings downtown?", text(detail.adapter.getView(2, null, detail.listView), R.id.textViewTitle));
+		detail.listView.performItemClick(null, 4, 0);
+		assertEquals(ArticleDetailActivity.class.getName(), started(detail).getComponent().getClassName());
+		detail.listView.performItemClick(null, 1, 0);
+
+		TopicAboutActivity about = Robolectric.buildActivity(TopicAboutActivity.class, started(detail)).setup().get();
+		waitFor(() -> about.all_count == 2);
+		View header = about.adapter.getView(0, null, about.listView), counts = about.adapter.getView(1, null, about.listView);
+		assertEquals("2", text(counts, R.id.textViewAllCount));
+		assertEquals("1", text(counts, R.id.textViewArticleCount));
+		header.findViewById(R.id.buttonFollow).performClick();
+		waitFor(() -> about.focus_count == 1);
+		assertEquals(main.getString(R.string.button_follow), text(header, R.id.buttonFollow));
+
+		counts.findViewById(R.id.layoutArticleCount).performClick();
+		TopicContentActivity articles = Robolectric.buildActivity(TopicContentActivity.class, started(about)).setup().get();
+		waitFor(() -> articles.contentsList.size() == 1);
+		assertEquals("Five dumpling shops worth the walk", text(articles.adapter.getView(0, null, articles.listView), R.id.textViewTitle));
+		counts.findViewById(R.id.layoutEssenceCount).performClick();
+		TopicEssenceActivity essence = Robolectric.buildActivity(TopicEssenceActivity.class, started(about)).setup().get();
+		waitFor(() -> essence.contentsList.size() == 1);
+		View bottom = about.adapter.getView(2, null, about.listView);
+		bottom.findViewById(R.id.layoutBestReplyer).performClick();
+		TopicBestActivity best = Robolectric.buildActivity(TopicBestActivity.class, started(about)).setup().get();
+		waitFor(() -> best.contentsList.size() == 1);
+		assertEquals("alice", ((UserInfo) best.contentsList.get(0)).user_name);
+		bottom.findViewById(R.id.layoutRelatedTopic).performClick();
+		TopicRelatedActivity related = Robolectric.buildActivity(TopicRelatedActivity.class, started(about)).setup().get();
+		waitFor(() -> related.contentsList.size() == 1);
+		assertEquals("Downtown", ((TopicNode) related.contentsList.get(0)).topic_title);
+
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(4).performClick();
+		frame();
+		main.findViewById(R.id.layoutMyTopic).performClick();
+		TopicRelatedActivity mine = Robolectric.buildActivity(TopicRelatedActivity.class, started(main)).setup().get();
+		waitFor(() -> mine.contentsList.size() == 1);
+		assertEquals("Downtown", ((TopicNode) mine.contentsList.get(0)).topic_title);
+	}
+
+	@Test
 	public void topicListsFollowAndOpen() throws Exception {
 		login("chen", "chen123");
 		TopicListLayerFragment hot = topicTab(0);
