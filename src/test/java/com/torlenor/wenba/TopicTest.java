@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.torlenor.wenba.model.GlobalSettings;
@@ -36,7 +35,6 @@ public class TopicTest extends AppTestBase {
 	@Before
 	public void reset() {
 		StartMainTest.resetApp();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	/** Logs in through the client, as the login screen does. */
@@ -178,6 +176,29 @@ public class TopicTest extends AppTestBase {
 		TopicRelatedActivity mine = Robolectric.buildActivity(TopicRelatedActivity.class, started(main)).setup().get();
 		waitFor(() -> mine.contentsList.size() == 1);
 		assertEquals("Downtown", ((TopicNode) mine.contentsList.get(0)).topic_title);
+	}
+
+	@Test
+	public void followIsOneAtATimeAndNeedsLogin() throws Exception {
+		TopicListLayerFragment hot = topicTab(0);
+		View button = hot.adapter.getView(1, null, hot.listView).findViewById(R.id.buttonFollow);
+		button.performClick();
+		button.performClick();
+		assertEquals(main.getString(R.string.api_busy), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> !hot.isBusy);
+		assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((TopicNode) hot.topicList.get(1)).is_focused);
+		assertEquals(1, server.data.getJSONArray("topics").getJSONObject(1).getJSONArray("focus_uids").length());
+	}
+
+	@Test
+	public void articleVoteNeedsLoginAndAMissingArticleIsReported() throws Exception {
+		ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+				new Intent().putExtra("intent_int_id", 99)).setup().get();
+		waitFor(() -> "No such article".equals(ShadowToast.getTextOfLatestToast()));
+		article.findViewById(R.id.buttonAgree).performClick();
+		assertEquals(UserLoginActivity.class.getName(), started(article).getComponent().getClassName());
+		assertTrue(server.data.optJSONArray("votes") == null || server.data.getJSONArray("votes").length() == 0);
 	}
 
 	@Test
