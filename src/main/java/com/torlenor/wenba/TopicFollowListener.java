@@ -46,8 +46,9 @@ class TopicFollowListener implements Response.Listener<JSONObject> {
                 // treated as an unfollow.
                 if (action.equalsIgnoreCase("add"))// add
                 {
-                    // The count is adjusted locally and not reloaded from the server.
+                    // The count and state are adjusted locally and not reloaded from the server.
                     activity.focus_count++;
+                    activity.is_focused = 1;
 
                     activity.buttonFollow.setCompoundDrawables(null, null,
                             null, null);
@@ -77,6 +78,7 @@ class TopicFollowListener implements Response.Listener<JSONObject> {
 
                 } else {
                     activity.focus_count--;
+                    activity.is_focused = 0;
 
                     Drawable drawable;
 

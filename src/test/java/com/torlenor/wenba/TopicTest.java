@@ -151,7 +151,7 @@ public class TopicTest extends AppTestBase {
 		assertEquals("1", text(counts, R.id.textViewArticleCount));
 		header.findViewById(R.id.buttonFollow).performClick();
 		waitFor(() -> about.focus_count == 1);
-		assertEquals(main.getString(R.string.button_follow), text(header, R.id.buttonFollow));
+		assertEquals(main.getString(R.string.button_follow), text(about.adapter.getView(0, header, about.listView), R.id.buttonFollow));
 
 		counts.findViewById(R.id.layoutArticleCount).performClick();
 		TopicContentActivity articles = Robolectric.buildActivity(TopicContentActivity.class, started(about)).setup().get();
