@@ -384,8 +384,12 @@ public class TopicListLayerFragment extends LazyFragment {
 
 			} else {
 
-				// A post view gets text and a listener only when that post exists. This keeps the
-				// posts.get(0..2) calls in onClick_PostN within range.
+				// A post view gets text and a listener only when that post exists (a recycled row
+				// is cleared first). This keeps the posts.get(0..2) calls in onClick_PostN within range.
+				for (int id : new int[] {R.id.textViewPost1, R.id.textViewPost2, R.id.textViewPost3}) {
+					((TextView)layout.findViewById(id)).setText("");
+					layout.findViewById(id).setOnClickListener(null);
+				}
 				if (((TopicNode) topicList.get(position)).posts.size() >0 ) {
 					final TextView textViewPost1 = (TextView)layout.findViewById(R.id.textViewPost1);
 					textViewPost1.setText(((PostInfo) ((TopicNode) topicList.get(position)).posts.get(0)).question_content);

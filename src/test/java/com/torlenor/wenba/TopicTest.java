@@ -224,6 +224,11 @@ public class TopicTest extends AppTestBase {
 		row.findViewById(R.id.textViewTitle).performClick();
 		assertEquals(TopicDetailActivity.class.getName(), started(main).getComponent().getClassName());
 
+		TopicListLayerFragment school = topicTab(1);
+		row = school.adapter.getView(1, school.adapter.getView(0, null, school.listView), school.listView);
+		assertEquals("Campus life", text(row, R.id.textViewTitle));
+		assertEquals("", text(row, R.id.textViewPost2));
+
 		TopicListLayerFragment followed = topicTab(2);
 		waitFor(() -> followed.topicList.size() == 2);
 		assertEquals("Food", ((TopicNode) followed.topicList.get(0)).topic_title);
