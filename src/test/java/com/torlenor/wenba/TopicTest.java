@@ -12,8 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.torlenor.wenba.model.CommentNode;
 import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.TopicNode;
 import com.torlenor.wenba.model.UserInfo;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -100,6 +103,13 @@ public class TopicTest extends AppTestBase {
 		article.loadMore();
 		waitFor(() -> article.commentsList.size() == 21);
 
+		article.listView.performItemClick(article.listView.getChildAt(2), 2, 0);
+		waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuAgree));
+		assertEquals(1, ((CommentNode) article.commentsList.get(0)).agree_count);
+		waitFor(() -> server.data.optJSONArray("votes") != null && server.data.optJSONArray("votes").length() == 1);
+
 		article.findViewById(R.id.buttonAgree).performClick();
 		waitFor(() -> article.vote_status == 1);
 		assertEquals("1", text(article.findViewById(R.id.bottombar), R.id.textViewAgree));
@@ -117,7 +127,7 @@ public class TopicTest extends AppTestBase {
 		waitFor(() -> article.commentsList.size() == 20 && article.listStatus == 0);
 		article.loadMore();
 		waitFor(() -> article.commentsList.size() == 22);
-		assertEquals("Great list, thank you!", ((com.torlenor.wenba.model.CommentNode) article.commentsList.get(21)).content);
+		assertEquals("Great list, thank you!", ((CommentNode) article.commentsList.get(21)).content);
 
 		shadowOf(article).clickMenuItem(R.id.menu_item_share);
 		Intent share = started(article).getParcelableExtra(Intent.EXTRA_INTENT);
