@@ -65,14 +65,14 @@ final class UserRoutes {
 		s.route("user/questions", c -> {
 			JSONObject u = target(s, c);
 			JSONArray out = new JSONArray();
-			for (JSONObject q : posts(s, "questions", u.getInt("uid"))) out.put(question(q));
+			for (JSONObject q : posts(s, "questions", u.getInt("uid"))) out.put(question(s, q));
 			return StubServer.ok("user_info", brief(u), "questions_list", StubServer.page(out, c).get("list"));
 		});
 		s.route("user/focusedQuestions", c -> {
 			int me = c.requireUser().getInt("uid");
 			JSONArray out = new JSONArray();
 			for (JSONObject q : list(s.data.optJSONArray("questions"))) {
-				if (contains(q.optJSONArray("focus_uids"), me)) out.put(question(q));
+				if (contains(q.optJSONArray("focus_uids"), me)) out.put(question(s, q));
 			}
 			return StubServer.page(out, c);
 		});
@@ -84,7 +84,7 @@ final class UserRoutes {
 				out.put(StubServer.ok("id", a.get("id"), "content", a.optString("content"), "time", a.optString("time"),
 						"agree_count", a.optInt("agree_count"), "comment_count", a.optInt("comment_count"),
 						"title", q == null ? "" : q.optString("title"), "user_info", brief(u),
-						"question_info", q == null ? new JSONObject() : question(q)));
+						"question_info", q == null ? new JSONObject() : question(s, q)));
 			}
 			return StubServer.ok("user_info", brief(u), "answers_list", StubServer.page(out, c).get("list"));
 		});
@@ -93,7 +93,7 @@ final class UserRoutes {
 			JSONArray out = new JSONArray();
 			for (JSONObject a : posts(s, "articles", u.getInt("uid"))) {
 				out.put(StubServer.ok("id", a.get("id"), "title", a.optString("title"), "agree_count", a.optInt("votes", a.optInt("agree_count")),
-						"view_count", a.optInt("view_count"), "comment_count", a.optInt("comment_count"), "time", a.optString("time")));
+						"view_count", a.optInt("view_count"), "comment_count", comments(s, a.getInt("id")), "time", a.optString("time")));
 			}
 			return StubServer.ok("user_info", brief(u), "articles_list", StubServer.page(out, c).get("list"));
 		});
@@ -241,9 +241,18 @@ final class UserRoutes {
 		return StubServer.page(all, c).getJSONArray("list");
 	}
 
-	private static JSONObject question(JSONObject q) throws Exception {
-		return StubServer.ok("id", q.get("id"), "title", q.optString("title"), "answer_count", q.optInt("answer_count"),
-				"view_count", q.optInt("view_count"), "focus_count", q.optInt("focus_count"), "time", q.optString("time"));
+	private static JSONObject question(StubServer s, JSONObject q) throws Exception {
+		int answers = 0;
+		for (JSONObject a : list(s.data.optJSONArray("answers"))) answers += a.optInt("question_id") == q.getInt("id") ? 1 : 0;
+		JSONArray f = q.optJSONArray("focus_uids");
+		return StubServer.ok("id", q.get("id"), "title", q.optString("title"), "answer_count", answers,
+				"view_count", q.optInt("view_count"), "focus_count", f == null ? 0 : f.length(), "time", q.optString("time"));
+	}
+
+	private static int comments(StubServer s, int article) throws Exception {
+		int n = 0;
+		for (JSONObject o : list(s.data.optJSONArray("article_comments"))) n += o.optInt("article_id") == article ? 1 : 0;
+		return n;
 	}
 
 	private static JSONObject dynamic(int id, int type, String action, JSONObject post, JSONObject item, JSONObject u) throws Exception {

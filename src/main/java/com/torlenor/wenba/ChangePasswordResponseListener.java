@@ -44,6 +44,7 @@ class ChangePasswordResponseListener implements Response.Listener<JSONObject> {
                 // Prefs are written only when isEnabled. sessionId is stored under PASSWORD, and
                 // commit writes synchronously.
                 if (GlobalSettings.isEnabled) {
+                    GlobalSettings.sessionId = activity.etNewPassword.getText().toString();
                     SharedPreferences.Editor editor = GlobalSettings.userInfoPrefs.edit();
                     editor.putString("PASSWORD", GlobalSettings.sessionId);
                     editor.commit();

@@ -1,6 +1,8 @@
 package com.torlenor.wenba;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import com.shizhefei.fragment.LazyFragment;
 import com.torlenor.wenba.model.GlobalSettings;
 import com.torlenor.wenba.model.UserInfo;
 
+import java.io.File;
 import java.util.Calendar;
 
 @TargetApi(16)
@@ -428,6 +431,24 @@ public class UserDetailLayer extends LazyFragment{
         popMenu.show();
 	}
 	
+	/**
+	 * The album (3) or camera (4) picture is uploaded as the new avatar; AvatarUploadResponseListener
+	 * shows it in GlobalSettings.imageView once the server answers.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK || (requestCode != AVATAR_ALBUM_REQUEST && requestCode != AVATAR_CAMERA_REQUEST))
+			return;
+		File file = requestCode == AVATAR_CAMERA_REQUEST ? GlobalSettings.cacheDir
+				: new File(WenbaMainActivity.getPath(getActivity(), data.getData()));
+		GlobalSettings.progressDialog = ProgressDialog.show(getActivity(), getString(R.string.hint),
+				getString(R.string.uploading_avatar));
+		WenbaMainActivity main = (WenbaMainActivity) getActivity();
+		GlobalSettings.signer.uploadAvatar(getApplicationContext(), new AvatarUploadResponseListener(main),
+				new AvatarUploadErrorListener(main), file);
+	}
+
 	private void initListener() {
 		user_detail_listener = new UserDetailResponseListener2(this);
 		user_detail_errorListener = new UserDetailErrorListener2(this);
