@@ -45,6 +45,8 @@ class UserFavoriteResponseListener implements Response.Listener {
 				JSONArray dynamicList = json
 						.getJSONArray("list");
 
+				if (activity.listStatus == -1)
+					activity.contentsList.clear();
 				for (int i = 0; i < dynamicList.length(); i++) {
 					JSONObject jsonobj = dynamicList
 							.getJSONObject(i);

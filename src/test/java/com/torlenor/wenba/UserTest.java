@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import stubs.server.StubServer;
 /** Jobs F1-F6: log in, register, the Me page, profiles, a user's lists, settings; and the input checks. */
 public class UserTest extends AppTestBase {
 	WenbaMainActivity main;
+	ActivityController<WenbaMainActivity> mainController;
 
 	@Before
 	public void reset() {
@@ -49,7 +51,8 @@ public class UserTest extends AppTestBase {
 		GlobalSettings.baseUrl = "";
 		GlobalSettings.sessionId = "";
 		GlobalSettings.isInited = false;
-		main = Robolectric.buildActivity(WenbaMainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(WenbaMainActivity.class).setup();
+		main = mainController.get();
 	}
 
 	/** Logs in through the client, as the login screens do. */
@@ -246,6 +249,11 @@ public class UserTest extends AppTestBase {
 		me.findViewById(R.id.layoutUserFavorite).performClick();
 		UserFavoriteActivity favourites = next(main, UserFavoriteActivity.class);
 		waitFor(() -> favourites.contentsList.size() == 1);
+		// A pull to refresh shows the same one favourite again.
+		favourites.listView.refresh();
+		assertEquals(-1, favourites.listStatus);
+		waitFor(() -> favourites.listStatus == 0);
+		assertEquals(1, favourites.contentsList.size());
 		favourites.listView.performItemClick(null, 1, 0);
 		Intent answer = shadowOf(favourites).getNextStartedActivity();
 		assertEquals(AnswerDetailActivity.class.getName(), answer.getComponent().getClassName());
@@ -290,6 +298,7 @@ public class UserTest extends AppTestBase {
 	public void settingsSaveEmailOptionsChangeThePasswordAndLogOut() throws Exception {
 		logIn("alice", "alice123");
 		GlobalSettings.sessionId = "alice123";
+		mePage(main, UserDetailLayer.class);
 		shadowOf(main).clickMenuItem(R.id.action_settings);
 		UserSettingsActivity settings = next(main, UserSettingsActivity.class);
 		View v = settings.getWindow().getDecorView();
@@ -324,6 +333,11 @@ public class UserTest extends AppTestBase {
 		GlobalSettings.signer.getUserInfo(settings, r -> info[0] = (JSONObject) r, e -> {});
 		waitFor(() -> info[0] != null);
 		assertEquals("not logged in", info[0].optString("Error"));
+
+		// Back on the main screen, it restarts with the login form on its Me page.
+		mainController.pause().resume();
+		assertTrue(main.isFinishing());
+		mePage(next(main, WenbaMainActivity.class), UserLoginLayer.class);
 	}
 
 	@Test
