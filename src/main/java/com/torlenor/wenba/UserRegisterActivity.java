@@ -319,7 +319,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
     }
 	
 	/**
-	 * Keeps the menu for reloadLayout, which dereferences it. The action_skip item gets d(false)
+	 * Keeps the menu for reloadLayout, which dereferences it. The action_skip item gets setVisible(false)
 	 * unless status is 1.
 	 */
 	@Override
@@ -350,7 +350,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	
 	/**
 	 * Needs onCreateOptionsMenu to have run first, or menu is null. status is set before
-	 * invalidateOptionsMenu so that the rebuilt menu does not apply d(false) to action_skip again.
+	 * invalidateOptionsMenu so that the rebuilt menu does not apply setVisible(false) to action_skip again.
 	 */
 	public void reloadLayout()
 	{

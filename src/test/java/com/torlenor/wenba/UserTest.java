@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torlenor.wenba.model.AnswerNode;
 import com.torlenor.wenba.model.DynamicNode;
 import com.torlenor.wenba.model.GlobalSettings;
@@ -187,16 +190,19 @@ public class UserTest extends AppTestBase {
 		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		JSONObject alice = server.data.getJSONArray("users").getJSONObject(0);
 		waitFor(() -> !GlobalSettings.progressDialog.isShowing());
 		assertTrue(alice.getString("user_avatar").endsWith("_face.png"));
-		assertEquals(4, server.fileBytes(alice.getString("user_avatar").replaceAll(".*/files/", "")).length);
+		assertEquals(picture.length(), server.fileBytes(alice.getString("user_avatar").replaceAll(".*/files/", "")).length);
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// The avatar shows the uploaded picture, loaded from the address the server answered.
+		ImageView avatar = (ImageView) me.getView().findViewById(R.id.imageViewAvatar);
+		waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	@Test
