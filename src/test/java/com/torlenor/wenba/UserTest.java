@@ -114,6 +114,14 @@ public class UserTest extends AppTestBase {
 		waitFor(() -> "alice".equals(text(me.getView(), R.id.textViewUserName)));
 		assertEquals("2", text(me.getView(), R.id.textViewFollowerCount));
 		assertEquals("120", text(me.getView(), R.id.textViewReputationCount));
+
+		// The next start of the app fills the login form with the remembered name and password.
+		StartMainTest.resetApp();
+		GlobalSettings.baseUrl = GlobalSettings.sessionId = "";
+		Robolectric.buildActivity(WenbaMainActivity.class).setup();
+		UserLoginActivity form = start(UserLoginActivity.class, new Intent());
+		assertEquals("alice", form.etUserName.getText().toString());
+		assertEquals("alice123", form.etPassword.getText().toString());
 	}
 
 	@Test
@@ -303,6 +311,7 @@ public class UserTest extends AppTestBase {
 	@Test
 	public void settingsSaveEmailOptionsChangeThePasswordAndLogOut() throws Exception {
 		logIn("alice", "alice123");
+		GlobalSettings.isEnabled = true;
 		GlobalSettings.sessionId = "alice123";
 		mePage(main, UserDetailLayer.class);
 		shadowOf(main).clickMenuItem(R.id.action_settings);
