@@ -48,6 +48,8 @@ class UserDetailResponseListener2 implements Response.Listener {
 			// When the profile is the user's own, the shared copy in GlobalSettings is replaced
 			// too.
 			layer.uinfo = new UserInfo(json);
+			// The Me page asks for uid 0 (the signed-in user); its rows pass the real uid on.
+			layer.uid = layer.uinfo.uid;
 			if (layer.isMine) {
 				GlobalSettings.updateUserInfo(layer.uinfo);
 			}

@@ -260,6 +260,10 @@ public class UserTest extends AppTestBase {
 		waitFor(() -> dynamics.contentsList.size() == 2);
 		assertEquals(501, ((DynamicNode) dynamics.contentsList.get(1)).action_type);
 
+		me.findViewById(R.id.layoutMyTopic).performClick();
+		TopicRelatedActivity topics = next(main, TopicRelatedActivity.class);
+		waitFor(() -> topics.contentsList.size() == 2);
+
 		me.findViewById(R.id.layoutUserFavorite).performClick();
 		UserFavoriteActivity favourites = next(main, UserFavoriteActivity.class);
 		waitFor(() -> favourites.contentsList.size() == 1);
