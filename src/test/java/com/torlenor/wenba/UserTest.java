@@ -246,6 +246,7 @@ public class UserTest extends AppTestBase {
 		logIn("alice", "alice123");
 		server.data.put("favorites", new JSONArray().put(StubServer.ok("uid", 1, "item_id", 2, "item_type", "answer", "time", "2026-12-02")));
 		View me = mePage(main, UserDetailLayer.class).getView();
+		waitFor(() -> "alice".equals(text(me, R.id.textViewUserName)));
 		me.findViewById(R.id.layoutUserAnswer).performClick();
 		UserAnswerActivity answers = next(main, UserAnswerActivity.class);
 		waitFor(() -> answers.contentsList.size() == 1);
