@@ -80,6 +80,7 @@ final class UserRoutes {
 			JSONObject u = target(s, c);
 			JSONArray out = new JSONArray();
 			for (JSONObject a : posts(s, "answers", u.getInt("uid"))) {
+				if (hidden(c, a)) continue;
 				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
 				out.put(StubServer.ok("id", a.get("id"), "content", a.optString("content"), "time", a.optString("time"),
 						"agree_count", a.optInt("agree_count"), "comment_count", a.optInt("comment_count"),
@@ -103,6 +104,7 @@ final class UserRoutes {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject q : posts(s, "questions", uid)) all.add(dynamic(q.getInt("id"), 101, "asked a question", q, q, u));
 			for (JSONObject a : posts(s, "answers", uid)) {
+				if (hidden(c, a)) continue;
 				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
 				if (q != null) all.add(dynamic(q.getInt("id"), 201, "answered a question", q, a, u));
 			}
@@ -119,7 +121,7 @@ final class UserRoutes {
 				JSONObject item = find(s.data.optJSONArray(type + "s"), "id", f.optInt("item_id"));
 				if (item == null) continue;
 				JSONObject q = type.equals("answer") ? find(s.data.optJSONArray("questions"), "id", item.optInt("question_id")) : item;
-				JSONObject author = find(s.data.getJSONArray("users"), "uid", owner(item));
+				JSONObject author = item.optInt("anonymous") == 1 ? null : find(s.data.getJSONArray("users"), "uid", owner(item));
 				out.put(StubServer.ok("item_id", item.get("id"), "item_type", type, "title", q == null ? "" : q.optString("title"),
 						"item_content", item.optString("content"), "user_name", author == null ? "" : author.optString("user_name"),
 						"user_avatar", author == null ? "" : author.optString("user_avatar"), "time", f.optString("time")));
@@ -268,6 +270,12 @@ final class UserRoutes {
 		}
 		out.sort(Comparator.comparingInt((JSONObject p) -> -p.optInt("id")));
 		return out;
+	}
+
+	/** An anonymous answer is listed only for its author. */
+	private static boolean hidden(Call c, JSONObject answer) {
+		JSONObject me = c.user();
+		return answer.optInt("anonymous") == 1 && (me == null || me.optInt("uid") != owner(answer));
 	}
 
 	private static int owner(JSONObject p) {
