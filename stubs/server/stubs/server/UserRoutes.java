@@ -65,14 +65,14 @@ final class UserRoutes {
 		s.route("user/questions", c -> {
 			JSONObject u = target(s, c);
 			JSONArray out = new JSONArray();
-			for (JSONObject q : posts(s, "questions", u.getInt("uid"))) out.put(question(q));
+			for (JSONObject q : posts(s, "questions", u.getInt("uid"))) out.put(question(s, q));
 			return StubServer.ok("user_info", brief(u), "questions_list", StubServer.page(out, c).get("list"));
 		});
 		s.route("user/focusedQuestions", c -> {
 			int me = c.requireUser().getInt("uid");
 			JSONArray out = new JSONArray();
 			for (JSONObject q : list(s.data.optJSONArray("questions"))) {
-				if (contains(q.optJSONArray("focus_uids"), me)) out.put(question(q));
+				if (contains(q.optJSONArray("focus_uids"), me)) out.put(question(s, q));
 			}
 			return StubServer.page(out, c);
 		});
@@ -80,11 +80,12 @@ final class UserRoutes {
 			JSONObject u = target(s, c);
 			JSONArray out = new JSONArray();
 			for (JSONObject a : posts(s, "answers", u.getInt("uid"))) {
+				if (hidden(c, a)) continue;
 				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
 				out.put(StubServer.ok("id", a.get("id"), "content", a.optString("content"), "time", a.optString("time"),
 						"agree_count", a.optInt("agree_count"), "comment_count", a.optInt("comment_count"),
 						"title", q == null ? "" : q.optString("title"), "user_info", brief(u),
-						"question_info", q == null ? new JSONObject() : question(q)));
+						"question_info", q == null ? new JSONObject() : question(s, q)));
 			}
 			return StubServer.ok("user_info", brief(u), "answers_list", StubServer.page(out, c).get("list"));
 		});
@@ -93,7 +94,7 @@ final class UserRoutes {
 			JSONArray out = new JSONArray();
 			for (JSONObject a : posts(s, "articles", u.getInt("uid"))) {
 				out.put(StubServer.ok("id", a.get("id"), "title", a.optString("title"), "agree_count", a.optInt("votes", a.optInt("agree_count")),
-						"view_count", a.optInt("view_count"), "comment_count", a.optInt("comment_count"), "time", a.optString("time")));
+						"view_count", a.optInt("view_count"), "comment_count", comments(s, a.getInt("id")), "time", a.optString("time")));
 			}
 			return StubServer.ok("user_info", brief(u), "articles_list", StubServer.page(out, c).get("list"));
 		});
@@ -103,6 +104,7 @@ final class UserRoutes {
 			List<JSONObject> all = new ArrayList<>();
 			for (JSONObject q : posts(s, "questions", uid)) all.add(dynamic(q.getInt("id"), 101, "asked a question", q, q, u));
 			for (JSONObject a : posts(s, "answers", uid)) {
+				if (hidden(c, a)) continue;
 				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
 				if (q != null) all.add(dynamic(q.getInt("id"), 201, "answered a question", q, a, u));
 			}
@@ -119,7 +121,7 @@ final class UserRoutes {
 				JSONObject item = find(s.data.optJSONArray(type + "s"), "id", f.optInt("item_id"));
 				if (item == null) continue;
 				JSONObject q = type.equals("answer") ? find(s.data.optJSONArray("questions"), "id", item.optInt("question_id")) : item;
-				JSONObject author = find(s.data.getJSONArray("users"), "uid", owner(item));
+				JSONObject author = item.optInt("anonymous") == 1 ? null : find(s.data.getJSONArray("users"), "uid", owner(item));
 				out.put(StubServer.ok("item_id", item.get("id"), "item_type", type, "title", q == null ? "" : q.optString("title"),
 						"item_content", item.optString("content"), "user_name", author == null ? "" : author.optString("user_name"),
 						"user_avatar", author == null ? "" : author.optString("user_avatar"), "time", f.optString("time")));
@@ -241,9 +243,18 @@ final class UserRoutes {
 		return StubServer.page(all, c).getJSONArray("list");
 	}
 
-	private static JSONObject question(JSONObject q) throws Exception {
-		return StubServer.ok("id", q.get("id"), "title", q.optString("title"), "answer_count", q.optInt("answer_count"),
-				"view_count", q.optInt("view_count"), "focus_count", q.optInt("focus_count"), "time", q.optString("time"));
+	private static JSONObject question(StubServer s, JSONObject q) throws Exception {
+		int answers = 0;
+		for (JSONObject a : list(s.data.optJSONArray("answers"))) answers += a.optInt("question_id") == q.getInt("id") ? 1 : 0;
+		JSONArray f = q.optJSONArray("focus_uids");
+		return StubServer.ok("id", q.get("id"), "title", q.optString("title"), "answer_count", answers,
+				"view_count", q.optInt("view_count"), "focus_count", f == null ? 0 : f.length(), "time", q.optString("time"));
+	}
+
+	private static int comments(StubServer s, int article) throws Exception {
+		int n = 0;
+		for (JSONObject o : list(s.data.optJSONArray("article_comments"))) n += o.optInt("article_id") == article ? 1 : 0;
+		return n;
 	}
 
 	private static JSONObject dynamic(int id, int type, String action, JSONObject post, JSONObject item, JSONObject u) throws Exception {
@@ -259,6 +270,12 @@ final class UserRoutes {
 		}
 		out.sort(Comparator.comparingInt((JSONObject p) -> -p.optInt("id")));
 		return out;
+	}
+
+	/** An anonymous answer is listed only for its author. */
+	private static boolean hidden(Call c, JSONObject answer) {
+		JSONObject me = c.user();
+		return answer.optInt("anonymous") == 1 && (me == null || me.optInt("uid") != owner(answer));
 	}
 
 	private static int owner(JSONObject p) {
