@@ -95,7 +95,7 @@ final class MessageRoutes {
 			if (type.isEmpty() || type.equals("contents") || type.equals("questions")) {
 				for (JSONObject x : list(d, "questions")) {
 					String title = x.optString("title", x.optString("question_content"));
-					if (!has(q, title, x.optString("question_detail"))) continue;
+					if (!has(q, title, x.optString("content"))) continue;
 					JSONObject t = new JSONObject(x.toString());
 					t.put("id", x.optInt("id", x.optInt("question_id"))).put("title", title);
 					all.put(result("questions", t));
@@ -103,7 +103,7 @@ final class MessageRoutes {
 			}
 			if (type.isEmpty() || type.equals("contents")) {
 				for (JSONObject x : list(d, "articles")) {
-					if (has(q, x.optString("title"), x.optString("message")))
+					if (has(q, x.optString("title"), x.optString("content")))
 						all.put(result("articles", StubServer.ok("id", x.optInt("id", x.optInt("article_id")), "title", x.optString("title"))));
 				}
 			}
