@@ -100,16 +100,15 @@ class DetailWebViewClient extends WebViewClient {
 					case GOTO_APP_QUESTION:
 						bundle = new Bundle();
 						intent = new Intent();
-						// Everything after "question_id=" (12 chars) is parsed, so the id must end
-						// the query. "question_id=42" gives 42, while a following "&..." makes
-						// parseInt throw.
+						// The id runs from after "question_id=" (12 chars) to the next '&' or the
+						// end of the query: "question_id=42&x=1" gives 42.
 						int question_id = param.indexOf("question_id=");
 						int pos = 0;
 						if (question_id > -1) {
 							pos = question_id + 12;
 							if (pos < param.length()) {
 								String question = param.substring(pos);
-								pos = Integer.parseInt(question);
+								pos = Integer.parseInt(question.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -124,14 +123,14 @@ class DetailWebViewClient extends WebViewClient {
 					case GOTO_APP_ARTICLE:
 						bundle = new Bundle();
 						intent = new Intent();
-						// Same rule with "article_id=" (11 chars): the id must end the query.
+						// Same rule with "article_id=" (11 chars).
 						int article_id = param.indexOf("article_id=");
 						pos = 0;
 						if (article_id > -1) {
 							int idx = article_id + 11;
 							if (idx < param.length()) {
 								String a_id = param.substring(idx);
-								pos = Integer.parseInt(a_id);
+								pos = Integer.parseInt(a_id.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -151,7 +150,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = answer_id + 10;
 							if (idx < param.length()) {
 								String an_id = param.substring(idx);
-								pos = Integer.parseInt(an_id);
+								pos = Integer.parseInt(an_id.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -170,7 +169,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = question_id + 9;
 							if (idx < param.length()) {
 								String tp_id = param.substring(idx);
-								pos = Integer.parseInt(tp_id);
+								pos = Integer.parseInt(tp_id.split("&")[0]);
 							}
 						}
 						GlobalSettings.ContentApi.requestTopicDetail(activity,
@@ -188,7 +187,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = user_id + 8;
 							if (idx < param.length()) {
 								String uid = param.substring(idx);
-								pos = Integer.parseInt(uid);
+								pos = Integer.parseInt(uid.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_uid", pos);

@@ -149,7 +149,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						Intent intent_question = new Intent();
 						int question_id = 0;
 						
-						// The id runs from after "question_id=" to the end of the query, e.g.
+						// The id runs from after "question_id=" to the next '&' or the end of the query, e.g.
 						// "question_id=42" gives 42. A missing or empty id stays 0 and nothing
 						// opens.
 						int pos_qid = urlParam.indexOf("question_id=");
@@ -157,7 +157,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							pos_qid += 12;
 							if (pos_qid < urlParam.length()) {
 								question_id = Integer.parseInt(urlParam
-										.substring(pos_qid));
+										.substring(pos_qid).split("&")[0]);
 							}
 						}
 						
@@ -183,7 +183,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							pos_aid += 11;
 							if (pos_aid < urlParam.length()) {
 								article_id = Integer.parseInt(urlParam
-										.substring(pos_aid));
+										.substring(pos_aid).split("&")[0]);
 							}
 						}
 						
@@ -209,7 +209,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							pos_aawnid += 10;
 							if (pos_aawnid < urlParam.length()) {
 								answer_id = Integer.parseInt(urlParam
-										.substring(pos_aawnid));
+										.substring(pos_aawnid).split("&")[0]);
 							}
 						}
 						
@@ -236,7 +236,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							pos_uid += 8;
 							if (pos_uid < urlParam.length()) {
 								u_id = Integer.parseInt(urlParam
-										.substring(pos_uid));
+										.substring(pos_uid).split("&")[0]);
 							}
 						}
 						
@@ -258,7 +258,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							pos_tid += 9;
 							if (pos_tid < urlParam.length()) {
 								topic_id = Integer.parseInt(urlParam
-										.substring(pos_tid));
+										.substring(pos_tid).split("&")[0]);
 							}
 						}
 						
@@ -377,7 +377,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							intent_couponuser.putExtras(bundle_tuancoupon1);
 							intent_couponuser.setClass(
 									activity,
-									TuanCouponDetailActivity.class);
+									UserLoginActivity.class);
 							activity.startActivity(intent_couponuser);
 							break;
 						}

@@ -200,6 +200,25 @@ public class NearbyTest extends AppTestBase {
 	}
 
 	@Test
+	public void webLinksWithMoreQueryTextAndLoggedOutCouponLinksRoute() throws Exception {
+		startMain();
+		Intent i = new Intent(main, NearbyDetailWebActivity.class).putExtra("intent_string_title", "x")
+				.putExtra("intent_string_url", server.url() + "/content/nearby-job/1");
+		NearbyDetailWebActivity web = Robolectric.buildActivity(NearbyDetailWebActivity.class, i).setup().get();
+		WebViewClient client = shadowOf(web.wv).getWebViewClient();
+		while (shadowOf(web).getNextStartedActivity() != null) {
+		}
+		client.shouldOverrideUrlLoading(web.wv, "wenba://app/topic?topic_id=1&from=web");
+		waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+		Intent topic = shadowOf(web).getNextStartedActivity();
+		assertEquals(TopicAboutActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("Food", topic.getStringExtra("intent_string_title"));
+		client.shouldOverrideUrlLoading(web.wv, "wenba://app/mycouponlist");
+		assertEquals(UserLoginActivity.class.getName(),
+				shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void groupBuyingShowsUserProductsOrdersAndCoupons() throws Exception {
 		loginAlice();
 		startMain();
