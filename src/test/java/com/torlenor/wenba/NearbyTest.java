@@ -176,6 +176,7 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(WenbaApplication.md5(GlobalSettings.textAl + WenbaApplication.signSecret),
 				shadowOf(wv).getLastAdditionalHttpHeaders().get("DeviceToken"));
 		assertEquals("WenBa_Android", shadowOf(wv).getLastAdditionalHttpHeaders().get("MobileOS"));
+		assertFalse(GlobalSettings.apiToken.isEmpty());
 		assertTrue(CookieManager.getInstance().getCookie(server.url() + "/")
 				.contains("ca51_api_cookie=" + GlobalSettings.apiToken));
 
