@@ -16,8 +16,6 @@ final class NearbyRoutes {
 
 	static void register(StubServer s) {
 		JSONObject d = s.data;
-		JSONArray actions = d.optJSONArray("actions"), mine = d.optJSONArray("nearby_actions");
-		for (int i = 0; actions != null && i < mine.length(); i++) actions.put(mine.opt(i));
 		pages(s);
 
 		s.route("nearby/food", c -> {

@@ -31,6 +31,7 @@ import com.torlenor.wenba.model.HouseNode;
 import com.torlenor.wenba.model.TuanCouponNode;
 import com.torlenor.wenba.model.TuanOrderNode;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +48,10 @@ public class NearbyTest extends AppTestBase {
 	ShadowLocationManager locations;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		// The settings also carry the link actions of the nearby and group-buy pages.
+		JSONArray actions = server.data.getJSONArray("actions"), mine = server.data.getJSONArray("nearby_actions");
+		for (int i = 0; i < mine.length(); i++) actions.put(mine.get(i));
 		StartMainTest.resetApp();
 		GlobalSettings.apiToken = "";
 		TuanDetailWebActivity.payment_type = -1;
