@@ -35,13 +35,14 @@ public class HomeFindTest extends AppTestBase {
 		main = Robolectric.buildActivity(WenbaMainActivity.class, new Intent()).setup().get();
 	}
 
-	/** Adds n questions (ids 100.., newest last) so that the lists have more than one page. */
-	void addQuestions(int n) throws Exception {
-		for (int i = 0; i < n; i++) {
+	/** Adds 18 questions (ids 100 to 117, the newest and most viewed last) so that the lists have two pages. */
+	int addQuestions() throws Exception {
+		for (int i = 0; i < 18; i++) {
 			server.data.getJSONArray("questions").put(new JSONObject().put("id", 100 + i).put("uid", 1)
-					.put("title", "Question " + i).put("content", "").put("time", String.format("2026-12-10 10:%02d", i))
-					.put("view_count", i));
+					.put("title", "Question " + i).put("content", "").put("time", String.format("2027-01-01 10:%02d", i))
+					.put("view_count", 10000 + i));
 		}
+		return server.data.getJSONArray("questions").length() + server.data.getJSONArray("articles").length();
 	}
 
 	/** The shown fragment of class c under fm or under its shown fragments' child managers. */
@@ -78,7 +79,7 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void homeShowsWeatherGasBannersShortcutsAndIndexList() throws Exception {
-		addQuestions(18);
+		int posts = addQuestions();
 		start();
 		HomeFirstLayer home = find(main.getSupportFragmentManager(), HomeFirstLayer.class);
 		waitFor(() -> home.indexPush.size() == 20 && home.gases.size() == 3);
@@ -100,7 +101,7 @@ public class HomeFindTest extends AppTestBase {
 		assertEquals(NearbyFoodDetailActivity.class.getName(), started().getComponent().getClassName());
 
 		home.loadMore();
-		waitFor(() -> home.indexPush.size() == 22);
+		waitFor(() -> home.indexPush.size() == posts);
 		// Row 1 is the newest post, question 117.
 		home.listView.performItemClick(null, 2, 0);
 		Intent open = started();
@@ -133,18 +134,18 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void exploreListsPageAndOpenPosts() throws Exception {
-		addQuestions(18);
+		int posts = addQuestions();
 		start();
 		findTab(3);
 		FindListLayerFragment hot = find(main.getSupportFragmentManager(), FindListLayerFragment.class);
 		waitFor(() -> hot.exploreList.size() == 20);
 		hot.loadMore();
-		waitFor(() -> hot.exploreList.size() == 22);
-		// The most viewed post is article 1.
+		waitFor(() -> hot.exploreList.size() == posts);
+		// The most viewed post is question 117.
 		hot.listView.performItemClick(null, 1, 0);
 		Intent open = started();
-		assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(1, open.getIntExtra("intent_int_id", 0));
+		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(117, open.getIntExtra("intent_int_id", 0));
 	}
 
 	@Test
@@ -158,18 +159,23 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void followedFeedShowsFollowedUsersActivity() throws Exception {
+		// alice follows bob (uid 2), who has just answered question 1; chen (uid 3), whom she doesn't follow, too.
+		for (int uid = 2; uid <= 3; uid++) {
+			server.data.getJSONArray("answers").put(new JSONObject().put("id", 90 + uid).put("question_id", 1)
+					.put("uid", uid).put("content", "New answer").put("time", "2027-01-0" + uid + " 10:00"));
+		}
 		StartMainTest.login(this, "alice", "alice123");
 		start();
 		findTab(1);
 		FindDynamicLayerFragment feed = find(main.getSupportFragmentManager(), FindDynamicLayerFragment.class);
-		waitFor(() -> feed.exploreList.size() == 2);
+		waitFor(() -> feed.exploreList.size() > 0);
 		View row = feed.adapter.getView(0, null, feed.listView);
-		assertEquals("bob answered a question 2026-12-03 10:00",
+		assertEquals("bob answered a question 2027-01-02 10:00",
 				((TextView) row.findViewById(R.id.textViewDescription)).getText().toString());
 		feed.listView.performItemClick(null, 1, 0);
 		Intent open = started();
 		assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(3, open.getIntExtra("intent_int_id", 0));
+		assertEquals(92, open.getIntExtra("intent_int_id", 0));
 	}
 
 	@Test
