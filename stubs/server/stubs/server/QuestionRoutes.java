@@ -122,15 +122,7 @@ final class QuestionRoutes {
 	}
 
 	static void register(StubServer s) {
-		JSONArray qs = list(s, "questions"), posts = s.data.optJSONArray("explore_posts");
-		// The questions the Home and Find lists show are questions too.
-		for (int i = 0; posts != null && i < posts.length(); i++) {
-			JSONObject p = posts.optJSONObject(i);
-			if ("question".equals(p.optString("post_type")) && find(s, "questions", "id", p.optInt("id")) == null) {
-				qs.put(ok("id", p.optInt("id"), "uid", p.optInt("uid"), "title", p.optString("title"), "content",
-						p.optString("title"), "time", p.optString("time"), "view_count", p.optInt("view_count"), "topics", new JSONArray()));
-			}
-		}
+		JSONArray qs = list(s, "questions");
 		for (int i = 0; i < qs.length(); i++) {
 			JSONObject q = qs.optJSONObject(i);
 			s.putContent("question", q.optInt("id"), html(q.optString("title"), q.optString("content")));
@@ -144,6 +136,8 @@ final class QuestionRoutes {
 		s.route("question", c -> {
 			JSONObject q = need(s, "questions", c.intParam("id", 0), "question");
 			q.put("view_count", q.optInt("view_count") + 1);
+			// A question or answer posted with pictures keeps the page made with them.
+			if (!q.has("attach_ids")) s.putContent("question", q.getInt("id"), html(q.optString("title"), q.optString("content")));
 			return ok("id", q.getInt("id"), "title", q.optString("title"),
 					"content_url", s.url() + "/content/question/" + q.getInt("id") + "?type=question",
 					"topics", q.optJSONArray("topics") == null ? new JSONArray() : q.getJSONArray("topics"));
@@ -172,7 +166,11 @@ final class QuestionRoutes {
 			q.put("focus_count", f.length());
 			return ok("action", i >= 0 ? "remove" : "add");
 		});
-		s.route("answer", c -> answerJson(s, need(s, "answers", c.intParam("id", 0), "answer")));
+		s.route("answer", c -> {
+			JSONObject a = need(s, "answers", c.intParam("id", 0), "answer");
+			if (!a.has("attach_ids")) s.putContent("answer", a.getInt("id"), html("", a.optString("content")));
+			return answerJson(s, a);
+		});
 		s.route("answer/status", c -> {
 			int id = need(s, "answers", c.intParam("id", 0), "answer").getInt("id");
 			JSONObject u = c.user();

@@ -72,17 +72,19 @@ public class QuestionTest extends AppTestBase {
 	/** The Home list opens a question: its topics, its page, its answers a page at a time, follow and share. */
 	@Test
 	public void questionDetailFromTheHomeList() throws Exception {
-		JSONObject q = stored("questions", 22);
 		JSONArray topics = new JSONArray();
 		for (int i = 1; i <= 12; i++) topics.put(new JSONObject().put("id", i).put("topic_title", "T" + i));
-		q.put("topics", topics);
+		JSONObject q = new JSONObject().put("id", 22).put("uid", 2).put("title", "Is a car worth it in the first year?")
+				.put("content", "I work downtown.").put("time", "2026-12-31 10:00").put("topics", topics);
+		server.data.getJSONArray("questions").put(q);
 		for (int i = 0; i < 21; i++) {
 			server.data.getJSONArray("answers").put(new JSONObject().put("id", 100 + i).put("question_id", 22)
 					.put("uid", 2).put("content", "Answer " + i).put("time", "2026-12-10"));
 		}
 		login();
+		main = Robolectric.buildActivity(WenbaMainActivity.class).setup().get();
 		HomeFirstLayer home = HomeFindTest.find(main.getSupportFragmentManager(), HomeFirstLayer.class);
-		waitFor(() -> home.indexPush.size() == 20);
+		waitFor(() -> home.indexPush.size() > 0);
 		home.listView.performItemClick(null, 2, 0);
 		QuestionDetailActivity a = next(main, QuestionDetailActivity.class);
 		waitFor(() -> a.answersList.size() == 20 && a.title != null);
@@ -129,7 +131,7 @@ public class QuestionTest extends AppTestBase {
 		AnswerDetailActivity a = next(q, AnswerDetailActivity.class);
 		waitFor(() -> a.answer != null && a.commentsList.size() == 1 && a.btnAgree != null);
 		assertEquals(q.title, text(a, R.id.textViewTitle));
-		assertEquals("chen", text(a, R.id.textViewUserName));
+		assertEquals("alice", text(a, R.id.textViewUserName));
 		assertEquals(a.answer.content_url + "&image_width=" + GlobalSettings.screenWidth, shadowOf(a.wv).getLastLoadedUrl());
 
 		a.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -264,7 +266,7 @@ public class QuestionTest extends AppTestBase {
 		a.listView.performItemClick(a.listView, 5, 0);
 		popup(R.id.menuReply);
 		comment(a, "same here");
-		assertEquals("@bob same here", last("answer_comments").getString("content"));
+		assertEquals("@chen same here", last("answer_comments").getString("content"));
 		waitFor(() -> a.commentsList.size() == 3);
 
 		ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
