@@ -101,6 +101,7 @@ public class PublishTest extends AppTestBase {
 	@Test
 	public void publishesQuestionWithPicturesTopicsAndAnonymousFlag() throws Exception {
 		server.data.getJSONArray("topics").put(topic(901, "Housing in Toronto"));
+		server.data.getJSONArray("questions").put(new JSONObject().put("id", 901).put("title", "How do I rent a room near the university?"));
 		openPublishPage();
 
 		PublishAddQuestionFragment question = tab(0, PublishAddQuestionFragment.class);
