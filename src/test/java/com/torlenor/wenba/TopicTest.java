@@ -74,6 +74,10 @@ public class TopicTest extends AppTestBase {
 		return shown;
 	}
 
+	String question1() throws Exception {
+		return server.data.getJSONArray("questions").getJSONObject(0).getString("title");
+	}
+
 	static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -149,7 +153,7 @@ public class TopicTest extends AppTestBase {
 		TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, started(main)).setup().get();
 		waitFor(() -> detail.contentsList.size() == 2);
 		assertEquals("Food", text(detail.adapter.getView(0, null, detail.listView), R.id.textViewTitle));
-		assertEquals("Where can I find good dumplings downtown?", text(detail.adapter.getView(2, null, detail.listView), R.id.textViewTitle));
+		assertEquals(question1(), text(detail.adapter.getView(2, null, detail.listView), R.id.textViewTitle));
 		detail.listView.performItemClick(null, 4, 0);
 		assertEquals(ArticleDetailActivity.class.getName(), started(detail).getComponent().getClassName());
 		detail.listView.performItemClick(null, 1, 0);
@@ -174,7 +178,8 @@ public class TopicTest extends AppTestBase {
 		bottom.findViewById(R.id.layoutBestReplyer).performClick();
 		TopicBestActivity best = Robolectric.buildActivity(TopicBestActivity.class, started(about)).setup().get();
 		waitFor(() -> best.contentsList.size() == 1);
-		assertEquals("alice", ((UserInfo) best.contentsList.get(0)).user_name);
+		// The one named answer to the topic's question is the best replier's.
+		assertEquals(server.data.getJSONArray("answers").getJSONObject(0).getInt("uid"), ((UserInfo) best.contentsList.get(0)).uid);
 		bottom.findViewById(R.id.layoutRelatedTopic).performClick();
 		TopicRelatedActivity related = Robolectric.buildActivity(TopicRelatedActivity.class, started(about)).setup().get();
 		waitFor(() -> related.contentsList.size() == 1);
@@ -219,7 +224,7 @@ public class TopicTest extends AppTestBase {
 		View row = hot.adapter.getView(0, null, hot.listView);
 		assertEquals("Food", text(row, R.id.textViewTitle));
 		assertEquals("2", text(row, R.id.textViewFocusCount));
-		assertEquals("Where can I find good dumplings downtown?", text(row, R.id.textViewPost1));
+		assertEquals(question1(), text(row, R.id.textViewPost1));
 
 		row.findViewById(R.id.buttonFollow).performClick();
 		waitFor(() -> ((TopicNode) hot.topicList.get(0)).is_focused == 1);
@@ -234,10 +239,11 @@ public class TopicTest extends AppTestBase {
 		row.findViewById(R.id.textViewTitle).performClick();
 		assertEquals(TopicDetailActivity.class.getName(), started(main).getComponent().getClassName());
 
+		// Food (two posts) shown in a row that held Downtown (three) keeps no third post.
+		row = hot.adapter.getView(0, hot.adapter.getView(1, null, hot.listView), hot.listView);
+		assertEquals("", text(row, R.id.textViewPost3));
 		TopicListLayerFragment school = topicTab(1);
-		row = school.adapter.getView(1, school.adapter.getView(0, null, school.listView), school.listView);
-		assertEquals("Campus life", text(row, R.id.textViewTitle));
-		assertEquals("", text(row, R.id.textViewPost2));
+		assertEquals("Campus life", ((TopicNode) school.topicList.get(1)).topic_title);
 
 		TopicListLayerFragment followed = topicTab(2);
 		waitFor(() -> followed.topicList.size() == 2);
