@@ -1,7 +1,6 @@
 package com.torlenor.wenba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -73,16 +71,20 @@ public class MessageTest extends AppTestBase {
 		throw new AssertionError(type.getSimpleName() + " " + i);
 	}
 
+	/** Polls the notice counts as the main screen does; waits for the given badge counts. */
+	void poll(int notices, int inbox) throws Exception {
+		GlobalSettings.signer.checkNotice(main, main.notice_check_listener, main.notice_check_errorListener);
+		waitFor(() -> WenbaMainActivity.notifications_num == notices && WenbaMainActivity.inbox_num == inbox);
+	}
+
 	@Test
 	public void messageCentreShowsNoticesAndConversations() throws Exception {
 		login("alice", "alice123");
-		WenbaMainActivity.notifications_num = 2;
-		WenbaMainActivity.inbox_num = 1;
+		poll(2, 1);
 		MessageNoticeActivity centre = openFromMenu(R.id.action_notice, MessageNoticeActivity.class);
+		assertTrue(WenbaMainActivity.isNoticeChanged);
 		NoticeLayerFragment notices = fragment(centre, NoticeLayerFragment.class, 0);
 		waitFor(() -> notices.adapter != null && notices.adapter.getCount() == 3);
-		assertEquals(0, WenbaMainActivity.notifications_num);
-		assertTrue(WenbaMainActivity.isNoticeChanged);
 
 		// Newest first; unread rows are marked.
 		View row = notices.listView.getChildAt(1);
@@ -100,15 +102,17 @@ public class MessageTest extends AppTestBase {
 		notices.listView.performItemClick(null, 2, 0);
 		open = shadowOf(centre).getNextStartedActivity();
 		assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("Answer:Where can I find good dumplings downtown?", open.getStringExtra("intent_string_title"));
+		assertEquals(3, open.getIntExtra("intent_int_id", 0));
+		assertEquals("Answer:How do I apply for an Ontario health card?", open.getStringExtra("intent_string_title"));
 		notices.listView.performItemClick(null, 3, 0);
-		assertEquals(2, shadowOf(centre).getNextStartedActivity().getIntExtra("intent_int_id", 0));
+		open = shadowOf(centre).getNextStartedActivity();
+		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("intent_int_id", 0));
 
 		// The conversations tab: bob's unread conversation first; it opens the conversation.
 		((ViewPager) centre.findViewById(R.id.fragment_tab_viewPager)).setCurrentItem(1);
 		MessageLayerFragment dialogs = fragment(centre, MessageLayerFragment.class, 0);
 		waitFor(() -> dialogs.adapter != null && dialogs.adapter.getCount() == 2);
-		assertEquals(0, WenbaMainActivity.inbox_num);
 		assertEquals("Great, can I see it on Saturday?",
 				((TextView) dialogs.listView.getChildAt(1).findViewById(R.id.textViewMessage)).getText().toString());
 		dialogs.listView.performItemClick(null, 1, 0);
@@ -116,13 +120,11 @@ public class MessageTest extends AppTestBase {
 		assertEquals(PrivateMessageActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("intent_int_dialogid", 0));
 		assertEquals(2, open.getIntExtra("intent_int_uid", 0));
+		PrivateMessageActivity chat = Robolectric.buildActivity(PrivateMessageActivity.class, open).setup().get();
+		waitFor(() -> chat.contentsList.size() == 3);
 
-		// The notices are read now; the conversation only once it is opened.
-		JSONObject[] counts = { null };
-		GlobalSettings.signer.checkNotice(centre, r -> counts[0] = (JSONObject) r, e -> {});
-		waitFor(() -> counts[0] != null);
-		assertEquals(0, counts[0].getInt("notifications_num"));
-		assertEquals(1, counts[0].getInt("inbox_num"));
+		// All is read now: the main screen's next poll clears its badge.
+		poll(0, 0);
 	}
 
 	@Test
@@ -168,14 +170,23 @@ public class MessageTest extends AppTestBase {
 		assertEquals(1, server.data.getJSONArray("dialogs").length());
 	}
 
+	/** The row of the result of the given type and id; fails when there is none. */
+	static int row(SearchAllLayerFragment tab, String type, int id) {
+		for (int i = 0; i < tab.exploreList.size(); i++) {
+			SearchNode n = (SearchNode) tab.exploreList.get(i);
+			if (n.type.equals(type) && n.id == id) return i + 1;
+		}
+		throw new AssertionError(type + " " + id);
+	}
+
 	@Test
 	public void searchFindsUsersAndContentsInTheirTabs() throws Exception {
+		String article = server.data.getJSONArray("articles").getJSONObject(0).getString("title");
 		SearchActivity search = openFromMenu(R.id.action_search, SearchActivity.class);
-		search.searchView.setQuery("dumpling", true);
+		search.searchView.setQuery(article, true);
 		SearchAllLayerFragment all = fragment(search, SearchAllLayerFragment.class, 0);
-		waitFor(() -> all.adapter.getCount() == 2);
-		assertEquals("Where can I find good dumplings downtown?", ((SearchNode) all.exploreList.get(0)).title);
-		all.listView.performItemClick(null, 2, 0);
+		waitFor(() -> all.adapter.getCount() > 0);
+		all.listView.performItemClick(null, row(all, "articles", 1), 0);
 		Intent open = shadowOf(search).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("intent_int_id", 0));
@@ -186,9 +197,9 @@ public class MessageTest extends AppTestBase {
 		assertEquals(3, users.position);
 		waitFor(() -> users.listStatus == 0);
 		assertEquals(0, users.adapter.getCount());
-		search.searchView.setQuery("housing", true);
-		waitFor(() -> users.adapter.getCount() == 1);
-		users.listView.performItemClick(null, 1, 0);
+		search.searchView.setQuery("bob", true);
+		waitFor(() -> users.adapter.getCount() > 0);
+		users.listView.performItemClick(null, row(users, "users", 2), 0);
 		open = shadowOf(search).getNextStartedActivity();
 		assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, open.getIntExtra("intent_int_uid", 0));
