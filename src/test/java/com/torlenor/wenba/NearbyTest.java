@@ -49,9 +49,6 @@ public class NearbyTest extends AppTestBase {
 
 	@Before
 	public void start() throws Exception {
-		// The settings also carry the link actions of the nearby and group-buy pages.
-		JSONArray actions = server.data.getJSONArray("actions"), mine = server.data.getJSONArray("nearby_actions");
-		for (int i = 0; i < mine.length(); i++) actions.put(mine.get(i));
 		StartMainTest.resetApp();
 		GlobalSettings.apiToken = "";
 		TuanDetailWebActivity.payment_type = -1;

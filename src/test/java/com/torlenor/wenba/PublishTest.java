@@ -101,13 +101,13 @@ public class PublishTest extends AppTestBase {
 	@Test
 	public void publishesQuestionWithPicturesTopicsAndAnonymousFlag() throws Exception {
 		server.data.getJSONArray("topics").put(topic(901, "Housing in Toronto"));
-		server.data.getJSONArray("questions").put(new JSONObject().put("id", 901).put("title", "How do I rent a room near the university?"));
+		server.data.getJSONArray("questions").put(new JSONObject().put("id", 901).put("title", "Where can I rent a bike for the winter?"));
 		openPublishPage();
 
 		PublishAddQuestionFragment question = tab(0, PublishAddQuestionFragment.class);
-		((EditText) question.findViewById(R.id.editTextInput)).setText("rent a room");
+		((EditText) question.findViewById(R.id.editTextInput)).setText("rent a bike");
 		waitFor(() -> question.exploreList.size() == 1);
-		assertEquals("How do I rent a room near the university?", ((QuestionInfo) question.exploreList.get(0)).title);
+		assertEquals("Where can I rent a bike for the winter?", ((QuestionInfo) question.exploreList.get(0)).title);
 		question.cbAnonymouse.performClick();
 		assertEquals(1, GlobalSettings.indexQ);
 
@@ -150,7 +150,7 @@ public class PublishTest extends AppTestBase {
 		assertEquals("[" + kept + "]", stored.getJSONArray("attach_ids").toString());
 		QuestionDetailActivity opened = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
 		waitFor(() -> opened.jsonResult != null);
-		assertEquals("rent a room", opened.jsonResult.getString("title"));
+		assertEquals("rent a bike", opened.jsonResult.getString("title"));
 		assertEquals("Rent help", opened.jsonResult.getJSONArray("topics").getJSONObject(0).getString("topic_title"));
 		assertEquals("", GlobalSettings.textF);
 		assertEquals(0, GlobalSettings.historyNodes.size());

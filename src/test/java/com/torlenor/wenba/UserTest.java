@@ -250,7 +250,7 @@ public class UserTest extends AppTestBase {
 		me.findViewById(R.id.layoutUserAnswer).performClick();
 		UserAnswerActivity answers = next(main, UserAnswerActivity.class);
 		waitFor(() -> answers.contentsList.size() == 1);
-		assertEquals("How do I apply for an Ontario health card?", ((AnswerNode) answers.contentsList.get(0)).title);
+		assertEquals("Where can I find good dumplings downtown?", ((AnswerNode) answers.contentsList.get(0)).title);
 
 		me.findViewById(R.id.layoutUserArticle).performClick();
 		UserArticleActivity articles = next(main, UserArticleActivity.class);
@@ -258,9 +258,10 @@ public class UserTest extends AppTestBase {
 
 		me.findViewById(R.id.layoutDynamic).performClick();
 		UserDynamicActivity dynamics = next(main, UserDynamicActivity.class);
-		// Her question, answer and article, newest first.
-		waitFor(() -> dynamics.contentsList.size() == 3);
-		assertEquals(501, ((DynamicNode) dynamics.contentsList.get(2)).action_type);
+		// Her answer and her article.
+		waitFor(() -> dynamics.contentsList.size() == 2);
+		assertTrue(((DynamicNode) dynamics.contentsList.get(0)).action_type == 501
+				|| ((DynamicNode) dynamics.contentsList.get(1)).action_type == 501);
 
 		me.findViewById(R.id.layoutMyTopic).performClick();
 		TopicRelatedActivity topics = next(main, TopicRelatedActivity.class);

@@ -19,6 +19,8 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private OnItemSelectedListener itemSelectListener;
     private int current, scrollPosition;
     private float scrollOffset;
+    /** Tabs share the width equally; false (in a ScrollIndicatorView) keeps each tab's own width. */
+    boolean split = true;
 
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,7 +52,8 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
                     if (itemSelectListener != null) itemSelectListener.onItemSelected(position);
                 }
             });
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(tab, split ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         setCurrentItem(Math.min(current, Math.max(count - 1, 0)), false);
     }

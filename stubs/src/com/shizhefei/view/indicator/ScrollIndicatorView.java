@@ -16,12 +16,14 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabs = new FixedIndicatorView(context, null);
+        tabs.split = false;
         addView(tabs, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** With true, tabs narrower in total than the view are stretched to share its width equally. */
     public void setSplitAuto(boolean splitAuto) {
         setFillViewport(splitAuto);
+        tabs.split = splitAuto;
     }
 
     public void setScrollBar(b bar) {
