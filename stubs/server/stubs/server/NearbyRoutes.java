@@ -99,14 +99,6 @@ final class NearbyRoutes {
 			}
 			throw new IllegalArgumentException("Nothing to share");
 		});
-		s.route("web/topic", c -> {
-			int id = c.intParam("topic_id", 0);
-			for (JSONObject t : list(d, "topics")) {
-				int tid = t.optInt("topic_id", t.optInt("id"));
-				if (tid == id) return StubServer.ok("id", tid, "topic_title", t.opt("topic_title"), "topic_pic", t.optString("topic_pic", ""));
-			}
-			throw new IllegalArgumentException("No such topic");
-		});
 		s.route("web/logout", c -> {
 			c.logout();
 			return StubServer.ok();

@@ -172,7 +172,7 @@ class DetailWebViewClient extends WebViewClient {
 								pos = Integer.parseInt(tp_id.split("&")[0]);
 							}
 						}
-						GlobalSettings.ContentApi.requestTopicDetail(activity,
+						GlobalSettings.ContentApi.getTopicDetail(activity,
 								activity.detail_list_listener,
 								activity.detail_list_errorListener, pos);
 						break;

@@ -262,7 +262,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 							}
 						}
 						
-						GlobalSettings.ContentApi.requestTopicDetail(activity,activity.detail_list_listener, activity.detail_list_errorListener, topic_id);
+						GlobalSettings.ContentApi.getTopicDetail(activity,activity.detail_list_listener, activity.detail_list_errorListener, topic_id);
 						break;
 					case GOTO_APP_COUPONLIST:
 						Bundle bundle_tuan = new Bundle();

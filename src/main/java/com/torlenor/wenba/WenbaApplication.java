@@ -615,11 +615,6 @@ public class WenbaApplication extends Application {
 		get(context, "web/share", listener, errorListener, "share_id", shareId, "share_type", shareType);
 	}
 
-	public void requestTopicDetail(Context context, Response.Listener listener,
-			Response.ErrorListener errorListener, int topicId) {
-		get(context, "web/topic", listener, errorListener, "topic_id", topicId);
-	}
-
 	public void requestLogout(Context context, Response.Listener listener,
 			Response.ErrorListener errorListener) {
 		post(context, "web/logout", listener, errorListener);
