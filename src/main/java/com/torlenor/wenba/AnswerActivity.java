@@ -491,7 +491,7 @@ public class AnswerActivity extends SherlockFragmentActivity {
 					attachment_upload_listener, attachment_upload_errorListener,
 
 					"answer", file.getAbsolutePath(), GlobalSettings.countM,  GlobalSettings
-							.currentIndex, question_id
+							.userInfo.uid, question_id
 							, post_hash);
 			return;
 		}
