@@ -63,7 +63,12 @@ public class ZrcListView extends ListView {
         footer = f;
         footBox.removeAllViews();
         footBox.addView(f);
-        f.setVisibility(loadMoreOn ? VISIBLE : GONE);
+        showFooter();
+    }
+
+    /** The footer shows while load-more is on, and only for a list that can load more. */
+    private void showFooter() {
+        if (footer != null) footer.setVisibility(loadMoreOn && loadMoreListener != null ? VISIBLE : GONE);
     }
 
     public void setOnRefreshStartListener(OnStartListener l) {
@@ -72,6 +77,7 @@ public class ZrcListView extends ListView {
 
     public void setOnLoadMoreStartListener(OnStartListener l) {
         loadMoreListener = l;
+        showFooter();
     }
 
     public void setOnItemClickListener(final OnItemClickListener l) {
@@ -120,7 +126,7 @@ public class ZrcListView extends ListView {
     /** Turns load-more on: the footer shows and the listener runs once the last row is on screen. */
     public void startLoadMore() {
         loadMoreOn = true;
-        if (footer != null) footer.setVisibility(VISIBLE);
+        showFooter();
         checkLoadMore();
     }
 
@@ -134,7 +140,7 @@ public class ZrcListView extends ListView {
     public void stopLoadMore() {
         loadMoreOn = false;
         loadingMore = false;
-        if (footer != null) footer.setVisibility(GONE);
+        showFooter();
     }
 
     @Override

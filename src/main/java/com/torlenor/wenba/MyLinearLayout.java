@@ -17,7 +17,7 @@ public class MyLinearLayout extends ViewGroup {
      * Both setters write this single size, which becomes each child's exact height and the line
      * step.
      */
-    private int  cellSize= (int)( 90 * GlobalSettings.density );
+    private int  cellSize= (int)( 32 * GlobalSettings.density );
 
     public int lineCount = 1;
     public int childCount;
