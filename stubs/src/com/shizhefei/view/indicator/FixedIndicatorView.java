@@ -52,7 +52,9 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
                     if (itemSelectListener != null) itemSelectListener.onItemSelected(position);
                 }
             });
-            addView(tab, split ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+            // In a scrolling strip a tab keeps at least its own width: only the room left over is shared.
+            boolean scrolls = getParent() instanceof ScrollIndicatorView;
+            addView(tab, split ? new LayoutParams(scrolls ? LayoutParams.WRAP_CONTENT : 0, LayoutParams.MATCH_PARENT, 1)
                     : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         setCurrentItem(Math.min(current, Math.max(count - 1, 0)), false);
