@@ -139,9 +139,17 @@ public class PublishTest extends AppTestBase {
 		assertEquals(1, topics.rlTopic.getChildCount());
 
 		main.menu.performIdentifierAction(R.id.action_publish, 0);
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+		// The main screen may also restart itself after the login (an intent without a component).
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(main).getNextStartedActivity();
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getClassName().equals(QuestionDetailActivity.class.getName())) {
+				started[0] = next;
+			}
+			return started[0] != null;
+		});
+		Intent detail = started[0];
 		JSONArray questions = server.data.getJSONArray("questions");
 		JSONObject stored = questions.getJSONObject(questions.length() - 1);
 		assertEquals(stored.getInt("id"), detail.getIntExtra("intent_int_id", 0));
