@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static stubs.server.StubServer.list;
+
 final class MessageRoutes {
 	private MessageRoutes() {}
 
@@ -135,13 +137,6 @@ final class MessageRoutes {
 					"platform", c.param("platform", ""), "contact", c.param("contact", "")));
 			return StubServer.ok("Status", 200);
 		});
-	}
-
-	static List<JSONObject> list(JSONObject d, String key) throws JSONException {
-		List<JSONObject> l = new ArrayList<>();
-		JSONArray a = d.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) l.add(a.getJSONObject(i));
-		return l;
 	}
 
 	private static void remove(JSONObject d, String key, JSONObject x) throws JSONException {

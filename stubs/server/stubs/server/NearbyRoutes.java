@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static stubs.server.StubServer.list;
+
 final class NearbyRoutes {
 	private NearbyRoutes() {}
 
@@ -137,13 +139,6 @@ final class NearbyRoutes {
 		StringBuilder b = new StringBuilder("<html><body><h1>").append(title).append("</h1><p>").append(text).append("</p>");
 		for (String l : links) b.append("<p>").append(l).append("</p>");
 		return b.append("</body></html>").toString();
-	}
-
-	private static List<JSONObject> list(JSONObject d, String key) {
-		List<JSONObject> l = new ArrayList<>();
-		JSONArray a = d.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) l.add(a.optJSONObject(i));
-		return l;
 	}
 
 	private static JSONObject copy(JSONObject o, String key, Object value) throws JSONException {

@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -90,6 +92,14 @@ public class StubServer {
 	}
 
 	/** A JSONObject of key/value pairs: ok("a", 1, "b", x). */
+	/** The objects of the data's array under key (none when there is no such array). */
+	public static List<JSONObject> list(JSONObject d, String key) {
+		List<JSONObject> l = new ArrayList<>();
+		JSONArray a = d.optJSONArray(key);
+		for (int i = 0; a != null && i < a.length(); i++) if (a.optJSONObject(i) != null) l.add(a.optJSONObject(i));
+		return l;
+	}
+
 	public static JSONObject ok(Object... kv) {
 		JSONObject o = new JSONObject();
 		try {

@@ -13,20 +13,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static stubs.server.QuestionRoutes.esc;
+import static stubs.server.QuestionRoutes.followers;
+import static stubs.server.QuestionRoutes.indexOf;
+import static stubs.server.QuestionRoutes.userInfo;
+import static stubs.server.StubServer.list;
 import static stubs.server.StubServer.ok;
 
 final class TopicRoutes {
 	private TopicRoutes() {}
 
-	static List<JSONObject> all(StubServer s, String key) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray a = s.data.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) if (a.optJSONObject(i) != null) out.add(a.optJSONObject(i));
-		return out;
-	}
-
 	static JSONObject byId(StubServer s, String key, String field, int id) {
-		for (JSONObject o : all(s, key)) if (o.optInt(field, -1) == id) return o;
+		for (JSONObject o : list(s.data, key)) if (o.optInt(field, -1) == id) return o;
 		return null;
 	}
 
@@ -51,25 +49,9 @@ final class TopicRoutes {
 		return u == null ? 0 : u.optInt("uid");
 	}
 
-	static JSONArray focusUids(JSONObject t) throws JSONException {
-		if (!t.has("focus_uids")) t.put("focus_uids", new JSONArray());
-		return t.getJSONArray("focus_uids");
-	}
-
-	static int indexOf(JSONArray a, int v) {
-		for (int i = 0; i < a.length(); i++) if (a.optInt(i) == v) return i;
-		return -1;
-	}
-
-	static JSONObject user(StubServer s, int uid) {
-		JSONObject u = byId(s, "users", "uid", uid);
-		return ok("uid", uid, "user_name", u == null ? "" : u.optString("user_name"), "user_avatar",
-				u == null ? "" : u.optString("user_avatar"), "signature", u == null ? "" : u.optString("signature"));
-	}
-
 	static int votes(StubServer s, String type, int id) {
 		int n = 0;
-		for (JSONObject v : all(s, "votes")) if (v.optString("type").equals(type) && v.optInt("id") == id && v.optInt("value") > 0) n++;
+		for (JSONObject v : list(s.data, "votes")) if (v.optString("type").equals(type) && v.optInt("id") == id && v.optInt("value") > 0) n++;
 		return n;
 	}
 
@@ -77,7 +59,7 @@ final class TopicRoutes {
 	static List<JSONObject> posts(StubServer s, int topicId) {
 		List<JSONObject> out = new ArrayList<>();
 		for (String key : new String[] {"questions", "articles"}) {
-			for (JSONObject p : all(s, key)) {
+			for (JSONObject p : list(s.data, key)) {
 				if (hasTopic(p, topicId)) out.add(p);
 			}
 		}
@@ -85,18 +67,18 @@ final class TopicRoutes {
 		return out;
 	}
 
-	static boolean isArticle(StubServer s, JSONObject p) { return all(s, "articles").contains(p); }
+	static boolean isArticle(StubServer s, JSONObject p) { return list(s.data, "articles").contains(p); }
 
 	static List<JSONObject> answers(StubServer s, int questionId) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject a : all(s, "answers")) if (a.optInt("question_id") == questionId) out.add(a);
+		for (JSONObject a : list(s.data, "answers")) if (a.optInt("question_id") == questionId) out.add(a);
 		return out;
 	}
 
 	/** A row of a topic's content list (ExploreNode). */
 	static JSONObject explore(StubServer s, JSONObject p) throws JSONException {
 		boolean article = isArticle(s, p);
-		JSONObject u = user(s, p.optInt("anonymous") == 1 ? 0 : p.optInt("uid"));
+		JSONObject u = userInfo(s, p.optInt("anonymous") == 1 ? 0 : p.optInt("uid"));
 		int count = article ? count(s, "article_comments", "article_id", p.optInt("id")) : answers(s, p.optInt("id")).size();
 		JSONArray f = p.optJSONArray("focus_uids");
 		return ok("post_type", article ? "article" : "question", "id", p.optInt("id"), "title", p.optString("title"),
@@ -106,7 +88,7 @@ final class TopicRoutes {
 
 	static int count(StubServer s, String key, String field, int id) {
 		int n = 0;
-		for (JSONObject o : all(s, key)) if (o.optInt(field) == id) n++;
+		for (JSONObject o : list(s.data, key)) if (o.optInt(field) == id) n++;
 		return n;
 	}
 
@@ -117,7 +99,7 @@ final class TopicRoutes {
 			if (isArticle(s, q)) continue;
 			for (JSONObject a : answers(s, q.optInt("id"))) {
 				if (a.optInt("is_best_answer") != 1) continue;
-				JSONObject u = user(s, a.optInt("anonymous") == 1 ? 0 : a.optInt("uid"));
+				JSONObject u = userInfo(s, a.optInt("anonymous") == 1 ? 0 : a.optInt("uid"));
 				out.put(ok("last_action_str", u.optString("user_name") + " answered", "time", a.optString("time"), "user_info", u,
 						"answer_info", ok("id", a.optInt("id"), "content", a.optString("content"), "time", a.optString("time"),
 								"agree_count", a.optInt("agree_count"), "comment_count", a.optInt("comment_count")),
@@ -139,7 +121,7 @@ final class TopicRoutes {
 		uids.sort((a, b) -> n.get(b) - n.get(a));
 		JSONArray out = new JSONArray();
 		for (int uid : uids) {
-			JSONObject u = user(s, uid);
+			JSONObject u = userInfo(s, uid);
 			out.put(u.put("user_info", n.get(uid) + " answers in this topic"));
 		}
 		return out;
@@ -154,7 +136,7 @@ final class TopicRoutes {
 			previews.put(ok("id", posts.get(i).optInt("id"), "title", posts.get(i).optString("title"), "post_type",
 					isArticle(s, posts.get(i)) ? "article" : "question"));
 		}
-		JSONArray f = focusUids(t);
+		JSONArray f = followers(t);
 		return ok("id", id, "topic_title", t.optString("topic_title"), "topic_description", t.optString("topic_description"),
 				"topic_pic", t.optString("topic_pic"), "focus_id", indexOf(f, me) >= 0 ? id : 0, "focus_count", f.length(),
 				"discuss_count", posts.size(), "is_focused", me > 0 && indexOf(f, me) >= 0 ? 1 : 0, "posts", previews);
@@ -168,52 +150,50 @@ final class TopicRoutes {
 
 	static JSONObject comment(StubServer s, JSONObject c) throws JSONException {
 		JSONObject o = ok("id", c.optInt("id"), "content", c.optString("content"), "time", c.optString("time"),
-				"agree_count", votes(s, "comment", c.optInt("id")), "user_info", user(s, c.optInt("uid")));
-		if (c.optInt("at_uid") > 0) o.put("at_user_info", user(s, c.optInt("at_uid")));
+				"agree_count", votes(s, "comment", c.optInt("id")), "user_info", userInfo(s, c.optInt("uid")));
+		if (c.optInt("at_uid") > 0) o.put("at_user_info", userInfo(s, c.optInt("at_uid")));
 		return o;
 	}
-
-	static String esc(String t) { return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
 	/** The article page: a link to its topics at the top (the app opens them), then the text. */
 	static String page(StubServer s, JSONObject a) {
 		StringBuilder topics = new StringBuilder();
-		for (JSONObject t : all(s, "topics")) if (hasTopic(a, t.optInt("id"))) topics.append(topics.length() > 0 ? ", " : "").append(t.optString("topic_title"));
+		for (JSONObject t : list(s.data, "topics")) if (hasTopic(a, t.optInt("id"))) topics.append(topics.length() > 0 ? ", " : "").append(t.optString("topic_title"));
 		return "<html><head><meta charset=\"utf-8\"><title>" + esc(a.optString("title")) + "</title></head><body>"
 				+ "<p><a href=\"" + s.url() + "/article_topic\">" + esc(topics.toString()) + "</a></p><h3>" + esc(a.optString("title"))
 				+ "</h3><p>" + esc(a.optString("content")).replace("\n", "<br>") + "</p></body></html>";
 	}
 
 	static void register(StubServer s) {
-		for (JSONObject a : all(s, "articles")) s.putContent("article", a.optInt("id"), page(s, a));
+		for (JSONObject a : list(s.data, "articles")) s.putContent("article", a.optInt("id"), page(s, a));
 		s.route("article", c -> {
 			JSONObject a = need(s, "articles", c.intParam("id", 0), "article");
 			JSONArray topics = new JSONArray();
-			for (JSONObject t : all(s, "topics")) if (hasTopic(a, t.optInt("id"))) topics.put(topic(s, t, uid(c)));
+			for (JSONObject t : list(s.data, "topics")) if (hasTopic(a, t.optInt("id"))) topics.put(topic(s, t, uid(c)));
 			a.put("view_count", a.optInt("view_count") + 1);
 			return ok("id", a.optInt("id"), "title", a.optString("title"), "content_url",
 					s.url() + "/content/article/" + a.optInt("id") + "?id=" + a.optInt("id"), "vote_count", votes(s, "article", a.optInt("id")),
-					"topics", topics, "user_info", user(s, a.optInt("uid")), "time", a.optString("time"));
+					"topics", topics, "user_info", userInfo(s, a.optInt("uid")), "time", a.optString("time"));
 		});
 		s.route("article/status", c -> {
 			int id = need(s, "articles", c.intParam("id", 0), "article").optInt("id"), me = uid(c);
 			JSONObject v = byKey(s, me + "/article/" + id);
 			boolean fav = false;
-			for (JSONObject f : all(s, "favorites")) fav |= f.optInt("uid") == me && f.optInt("item_id") == id && f.optString("item_type").equals("article");
+			for (JSONObject f : list(s.data, "favorites")) fav |= f.optInt("uid") == me && f.optInt("item_id") == id && f.optString("item_type").equals("article");
 			return ok("id", id, "vote_status", v == null ? 0 : v.optInt("value"), "is_favorited", me > 0 && fav ? 1 : 0);
 		});
 		s.route("article/comments", c -> {
 			int id = need(s, "articles", c.intParam("id", 0), "article").optInt("id");
 			JSONArray out = new JSONArray();
-			for (JSONObject x : all(s, "article_comments")) if (x.optInt("article_id") == id) out.put(comment(s, x));
+			for (JSONObject x : list(s.data, "article_comments")) if (x.optInt("article_id") == id) out.put(comment(s, x));
 			return StubServer.page(out, c);
 		});
 		s.route("topic/list", c -> {
 			String category = c.param("category", "hot");
 			int me = category.equals("focus") ? c.requireUser().optInt("uid") : 0;
 			List<JSONObject> ts = new ArrayList<>();
-			for (JSONObject t : all(s, "topics")) {
-				if (category.equals("focus") ? indexOf(focusUids(t), me) >= 0 : category.equals(t.optString("type", "hot"))) ts.add(t);
+			for (JSONObject t : list(s.data, "topics")) {
+				if (category.equals("focus") ? indexOf(followers(t), me) >= 0 : category.equals(t.optString("type", "hot"))) ts.add(t);
 			}
 			return topics(s, ts, c);
 		});
@@ -232,7 +212,7 @@ final class TopicRoutes {
 		});
 		s.route("topic/focus", c -> {
 			int me = c.requireUser().optInt("uid");
-			JSONArray f = focusUids(need(s, "topics", c.intParam("id", 0), "topic"));
+			JSONArray f = followers(need(s, "topics", c.intParam("id", 0), "topic"));
 			int i = indexOf(f, me);
 			if (i >= 0) f.remove(i); else f.put(me);
 			return ok("action", i >= 0 ? "remove" : "add", "focus_count", f.length());
@@ -252,7 +232,7 @@ final class TopicRoutes {
 		s.route("topic/related", c -> {
 			int id = need(s, "topics", c.intParam("id", 0), "topic").optInt("id");
 			List<JSONObject> ts = new ArrayList<>();
-			for (JSONObject t : all(s, "topics")) {
+			for (JSONObject t : list(s.data, "topics")) {
 				if (t.optInt("id") == id) continue;
 				for (JSONObject p : posts(s, id)) {
 					if (hasTopic(p, t.optInt("id"))) { ts.add(t); break; }
@@ -264,13 +244,13 @@ final class TopicRoutes {
 		s.route("user/topics", c -> {
 			int uid = c.intParam("uid", 0) == 0 ? c.requireUser().optInt("uid") : c.intParam("uid", 0);
 			List<JSONObject> ts = new ArrayList<>();
-			for (JSONObject t : all(s, "topics")) if (indexOf(focusUids(t), uid) >= 0) ts.add(t);
+			for (JSONObject t : list(s.data, "topics")) if (indexOf(followers(t), uid) >= 0) ts.add(t);
 			return topics(s, ts, c);
 		});
 	}
 
 	static JSONObject byKey(StubServer s, String key) {
-		for (JSONObject v : all(s, "votes")) if (v.optString("key").equals(key)) return v;
+		for (JSONObject v : list(s.data, "votes")) if (v.optString("key").equals(key)) return v;
 		return null;
 	}
 }
