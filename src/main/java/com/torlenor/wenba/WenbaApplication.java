@@ -74,10 +74,15 @@ public class WenbaApplication extends Application {
 		SignedJsonRequest request = new SignedJsonRequest(method, url.build().toString(), body,
 				listener, errorListener);
 		request.signValue = md5(GlobalSettings.textAl + signSecret);
+		queue(context).add(request);
+	}
+
+	/** The one request queue, made on the first request. */
+	private RequestQueue queue(Context context) {
 		if (queue == null) {
 			queue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		queue.add(request);
+		return queue;
 	}
 
 	void get(Context context, String name, Response.Listener listener,
@@ -270,13 +275,10 @@ public class WenbaApplication extends Application {
 		fields.putInt("uid", uid);
 		fields.putInt("item_id", itemId);
 		fields.putString("post_hash", postHash);
-		if (queue == null) {
-			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		RequestSender sender = new RequestSender(context);
 		sender.setFileUpload("qqfile", file);
 		sender.sendRequest(webHost + "/api/attachment/upload", Request.Method.POST, listener,
-				errorListener, fields, queue);
+				errorListener, fields, queue(context));
 	}
 
 	public void deleteAttachment(Context context, Response.Listener listener,
@@ -475,10 +477,7 @@ public class WenbaApplication extends Application {
 				return headers;
 			}
 		};
-		if (queue == null) {
-			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		queue.add(request);
+		queue(context).add(request);
 	}
 
 	// Messages, search, feedback, about us
