@@ -151,15 +151,21 @@ public class UserTest extends AppTestBase {
 		assertTrue(login.etPassword.hasFocus());
 	}
 
-	@Test
-	public void registerThenFollowASchoolTopic() throws Exception {
-		UserRegisterActivity reg = start(UserRegisterActivity.class, new Intent());
+	/** The register form filled for "dave" with the given e-mail address. */
+	View fillRegisterForm(UserRegisterActivity reg, String email) {
 		View form = reg.getWindow().getDecorView();
 		type(form, R.id.editTextUserName, "dave");
 		type(form, R.id.editTextNickname, "Dave");
 		type(form, R.id.editTextPassword, "dave123");
 		type(form, R.id.editTextConfirmPassword, "dave123");
-		type(form, R.id.editTextEmail, "dave@example.com");
+		type(form, R.id.editTextEmail, email);
+		return form;
+	}
+
+	@Test
+	public void registerThenFollowASchoolTopic() throws Exception {
+		UserRegisterActivity reg = start(UserRegisterActivity.class, new Intent());
+		View form = fillRegisterForm(reg, "dave@example.com");
 		form.findViewById(R.id.buttonRegister).performClick();
 		waitFor(() -> reg.status == 1 && reg.topicList.size() == 2);
 		assertEquals("dave", GlobalSettings.userInfo.user_name);
@@ -176,12 +182,7 @@ public class UserTest extends AppTestBase {
 	@Test
 	public void registerChecksTheEmailAddress() {
 		UserRegisterActivity reg = start(UserRegisterActivity.class, new Intent());
-		View form = reg.getWindow().getDecorView();
-		type(form, R.id.editTextUserName, "dave");
-		type(form, R.id.editTextNickname, "Dave");
-		type(form, R.id.editTextPassword, "dave123");
-		type(form, R.id.editTextConfirmPassword, "dave123");
-		type(form, R.id.editTextEmail, "dave-at-example");
+		View form = fillRegisterForm(reg, "dave-at-example");
 		form.findViewById(R.id.buttonRegister).performClick();
 		assertEquals(reg.getString(R.string.userregister_email_input), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, reg.status);
