@@ -20,7 +20,7 @@ final class HomeRoutes {
 			JSONArray all = new JSONArray();
 			for (JSONObject p : filter(posts(s), "latest")) {
 				all.put(StubServer.ok("id", p.get("id"), "post_type", p.get("post_type"), "title", p.get("title"), "thumb",
-						"", "meta", StubServer.ok("view_count", p.get("view_count"), "agree_count", p.get("agree_count"))));
+						s.fileUrl(p.getString("thumb")), "meta", StubServer.ok("view_count", p.get("view_count"), "agree_count", p.get("agree_count"))));
 			}
 			return StubServer.page(all, c);
 		});
@@ -130,7 +130,7 @@ final class HomeRoutes {
 
 	static JSONObject post(String type, JSONObject p, int focus, int answers, int agree, boolean recommend, boolean choice)
 			throws Exception {
-		return StubServer.ok("post_type", type, "id", p.get("id"), "title", p.get("title"), "uid", p.get("uid"), "time",
+		return StubServer.ok("post_type", type, "id", p.get("id"), "title", p.get("title"), "thumb", p.optString("thumb"), "uid", p.get("uid"), "time",
 				p.optString("time"), "view_count", p.optInt("view_count"), "focus_count", focus, "answer_count", answers,
 				"agree_count", agree, "recommend", recommend, "choice", choice);
 	}

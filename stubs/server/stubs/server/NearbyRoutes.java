@@ -52,7 +52,9 @@ final class NearbyRoutes {
 		});
 		s.route("nearby/discounts", c -> {
 			JSONArray all = new JSONArray();
-			for (JSONObject j : list(d, "nearby_discounts")) all.put(strip(copy(j, "url", s.url() + "/content/nearby-discount/" + j.getInt("id")), "id"));
+			for (JSONObject j : list(d, "nearby_discounts")) {
+				all.put(strip(copy(j, "url", s.url() + "/content/nearby-discount/" + j.getInt("id")).put("thumb", s.fileUrl(j.getString("thumb"))), "id"));
+			}
 			return StubServer.page(all, c);
 		});
 

@@ -5,6 +5,8 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +46,12 @@ public class StubServer {
 		byte[] apk = new byte[4096];
 		for (int i = 0; i < apk.length; i++) apk[i] = (byte) "PK wenba placeholder apk ".charAt(i % 25);
 		putFile("wenba.apk", apk, "application/vnd.android.package-archive");
+		// The data's pictures ("/files/thumb.png"): one plain blue square.
+		BufferedImage thumb = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 96 * 96; i++) thumb.setRGB(i % 96, i / 96, 0x3366CC);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(thumb, "png", png);
+		putFile("thumb.png", png.toByteArray(), "image/png");
 		StartRoutes.register(this);
 		// area routes
 		HomeRoutes.register(this);
@@ -82,6 +92,9 @@ public class StubServer {
 	}
 
 	public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+
+	/** A data value naming a served file ("/files/...") as a full address; other values as given. */
+	public String fileUrl(String value) { return value.startsWith("/files/") ? url() + value : value; }
 
 	/** {"list": [...]}: the slice of all given by the params offset (default 0) and count (default 20). */
 	public static JSONObject page(JSONArray all, Call c) {

@@ -22,10 +22,13 @@ class HomeIndexPushItemClickListener implements ZrcListView.OnItemClickListener 
     
     @Override
     public void onItemClick(ZrcListView parent, View view, int position, long id) {
+        // Row 0 is the header; its own buttons and banners keep their listeners.
+        if (position == 0) {
+            return;
+        }
         Bundle extras = new Bundle();                 // 建立Bundle存放传递信息
         Intent intent = new Intent();                 // 建立Intent启动其他执行成员
-        // Position is shifted by one, so row 1 maps to indexPush[0] and row 0 has no indexPush
-        // entry.
+        // Position is shifted by one, so row 1 maps to indexPush[0].
         extras.putInt("intent_int_id",
                 ((IndexPush) layer.indexPush.get(position - 1)).id);
         intent.putExtras(extras);

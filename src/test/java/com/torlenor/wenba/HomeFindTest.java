@@ -1,6 +1,7 @@
 package com.torlenor.wenba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -102,7 +103,9 @@ public class HomeFindTest extends AppTestBase {
 
 		home.loadMore();
 		waitFor(() -> home.indexPush.size() == posts);
-		// Row 1 is the newest post, question 117.
+		// A tap on the header row, outside its buttons, opens nothing; row 1 is the newest post, question 117.
+		home.listView.performItemClick(null, 1, 0);
+		assertNull(started());
 		home.listView.performItemClick(null, 2, 0);
 		Intent open = started();
 		assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());

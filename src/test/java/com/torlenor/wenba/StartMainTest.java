@@ -96,6 +96,8 @@ public class StartMainTest extends AppTestBase {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(NearbyDetailWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://example.com/guide", web.getStringExtra("intent_string_url"));
+		// It opens once: a later main screen, as after a login, opens nothing.
+		assertNull(shadowOf(startMain(new Intent())).getNextStartedActivity());
 	}
 
 	@Test
