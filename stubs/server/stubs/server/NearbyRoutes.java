@@ -53,7 +53,7 @@ final class NearbyRoutes {
 		s.route("nearby/discounts", c -> {
 			JSONArray all = new JSONArray();
 			for (JSONObject j : list(d, "nearby_discounts")) {
-				all.put(strip(copy(j, "url", s.url() + "/content/nearby-discount/" + j.getInt("id")).put("thumb", s.fileUrl(j.getString("thumb"))), "id"));
+				all.put(strip(copy(j, "url", s.url() + "/content/nearby-discount/" + j.getInt("id")).put("thumb", s.fileUrl(j.optString("thumb"))), "id"));
 			}
 			return StubServer.page(all, c);
 		});
