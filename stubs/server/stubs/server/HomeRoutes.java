@@ -7,6 +7,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static stubs.server.QuestionRoutes.userInfo;
+
 /** The Home page's data and the Find page's lists, computed from the questions, answers and articles. */
 final class HomeRoutes {
 	private HomeRoutes() {}
@@ -86,15 +88,6 @@ final class HomeRoutes {
 					a.optInt("comment_count"), "is_best_answer", a.optInt("is_best_answer"), "title", p.get("title"), "user_info", u));
 		}
 		return e;
-	}
-
-	static JSONObject userInfo(StubServer s, int uid) throws Exception {
-		JSONArray all = s.data.getJSONArray("users");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject u = all.getJSONObject(i);
-			if (u.getInt("uid") == uid) return StubServer.ok("uid", uid, "user_name", u.get("user_name"), "user_avatar", u.optString("user_avatar"));
-		}
-		throw new IllegalArgumentException("no such user " + uid);
 	}
 
 	/** Every question and article with the counts the lists show. */

@@ -361,7 +361,7 @@ final class QuestionRoutes {
 	}
 
 	static int indexOf(JSONArray a, int v) {
-		for (int i = 0; i < a.length(); i++) if (a.optInt(i) == v) return i;
+		for (int i = 0; a != null && i < a.length(); i++) if (a.optInt(i) == v) return i;
 		return -1;
 	}
 

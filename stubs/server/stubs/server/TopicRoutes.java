@@ -23,13 +23,8 @@ import static stubs.server.StubServer.ok;
 final class TopicRoutes {
 	private TopicRoutes() {}
 
-	static JSONObject byId(StubServer s, String key, String field, int id) {
-		for (JSONObject o : list(s.data, key)) if (o.optInt(field, -1) == id) return o;
-		return null;
-	}
-
 	static JSONObject need(StubServer s, String key, int id, String what) {
-		JSONObject o = byId(s, key, "id", id);
+		JSONObject o = QuestionRoutes.find(s, key, "id", id);
 		if (o == null) throw new IllegalArgumentException("No such " + what);
 		return o;
 	}

@@ -9,6 +9,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static stubs.server.QuestionRoutes.find;
+import static stubs.server.QuestionRoutes.indexOf;
+import static stubs.server.StubServer.list;
+
 final class UserRoutes {
 	private UserRoutes() {}
 
@@ -56,7 +60,7 @@ final class UserRoutes {
 			return StubServer.ok("friends_count", list.length(), "friends_list", list);
 		});
 		s.route("user/list", c -> {
-			List<JSONObject> all = list(s.data.getJSONArray("users"));
+			List<JSONObject> all = list(s.data, "users");
 			all.sort(Comparator.comparingInt((JSONObject u) -> -u.optInt("reputation")));
 			JSONArray out = new JSONArray();
 			for (JSONObject u : all) out.put(profile(s, c, u));
@@ -71,8 +75,8 @@ final class UserRoutes {
 		s.route("user/focusedQuestions", c -> {
 			int me = c.requireUser().getInt("uid");
 			JSONArray out = new JSONArray();
-			for (JSONObject q : list(s.data.optJSONArray("questions"))) {
-				if (contains(q.optJSONArray("focus_uids"), me)) out.put(question(s, q));
+			for (JSONObject q : list(s.data, "questions")) {
+				if (indexOf(q.optJSONArray("focus_uids"), me) >= 0) out.put(question(s, q));
 			}
 			return StubServer.page(out, c);
 		});
@@ -81,7 +85,7 @@ final class UserRoutes {
 			JSONArray out = new JSONArray();
 			for (JSONObject a : posts(s, "answers", u.getInt("uid"))) {
 				if (hidden(c, a)) continue;
-				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
+				JSONObject q = find(s, "questions", "id", a.optInt("question_id"));
 				out.put(StubServer.ok("id", a.get("id"), "content", a.optString("content"), "time", a.optString("time"),
 						"agree_count", a.optInt("agree_count"), "comment_count", a.optInt("comment_count"),
 						"title", q == null ? "" : q.optString("title"), "user_info", brief(u),
@@ -105,7 +109,7 @@ final class UserRoutes {
 			for (JSONObject q : posts(s, "questions", uid)) all.add(dynamic(q.getInt("id"), 101, "asked a question", q, q, u));
 			for (JSONObject a : posts(s, "answers", uid)) {
 				if (hidden(c, a)) continue;
-				JSONObject q = find(s.data.optJSONArray("questions"), "id", a.optInt("question_id"));
+				JSONObject q = find(s, "questions", "id", a.optInt("question_id"));
 				if (q != null) all.add(dynamic(q.getInt("id"), 201, "answered a question", q, a, u));
 			}
 			for (JSONObject a : posts(s, "articles", uid)) all.add(dynamic(a.getInt("id"), 501, "published an article", a, a, u));
@@ -115,13 +119,13 @@ final class UserRoutes {
 		s.route("user/favorites", c -> {
 			int me = c.requireUser().getInt("uid");
 			JSONArray out = new JSONArray();
-			for (JSONObject f : list(s.data.optJSONArray("favorites"))) {
+			for (JSONObject f : list(s.data, "favorites")) {
 				if (f.optInt("uid") != me) continue;
 				String type = f.optString("item_type");
-				JSONObject item = find(s.data.optJSONArray(type + "s"), "id", f.optInt("item_id"));
+				JSONObject item = find(s, type + "s", "id", f.optInt("item_id"));
 				if (item == null) continue;
-				JSONObject q = type.equals("answer") ? find(s.data.optJSONArray("questions"), "id", item.optInt("question_id")) : item;
-				JSONObject author = item.optInt("anonymous") == 1 ? null : find(s.data.getJSONArray("users"), "uid", owner(item));
+				JSONObject q = type.equals("answer") ? find(s, "questions", "id", item.optInt("question_id")) : item;
+				JSONObject author = item.optInt("anonymous") == 1 ? null : find(s, "users", "uid", owner(item));
 				out.put(StubServer.ok("item_id", item.get("id"), "item_type", type, "title", q == null ? "" : q.optString("title"),
 						"item_content", item.optString("content"), "user_name", author == null ? "" : author.optString("user_name"),
 						"user_avatar", author == null ? "" : author.optString("user_avatar"), "time", f.optString("time")));
@@ -131,10 +135,10 @@ final class UserRoutes {
 		s.route("user/schoolTopics", c -> {
 			int me = c.requireUser().getInt("uid");
 			JSONArray out = new JSONArray();
-			for (JSONObject t : list(s.data.optJSONArray("topics"))) {
+			for (JSONObject t : list(s.data, "topics")) {
 				if (!"school".equals(t.optString("type"))) continue;
 				JSONObject o = new JSONObject(t.toString());
-				o.put("is_focused", contains(t.optJSONArray("focus_uids"), me) ? 1 : 0);
+				o.put("is_focused", indexOf(t.optJSONArray("focus_uids"), me) >= 0 ? 1 : 0);
 				out.put(o);
 			}
 			return StubServer.ok("list", out);
@@ -183,7 +187,7 @@ final class UserRoutes {
 	}
 
 	private static JSONObject byName(StubServer s, String name) throws Exception {
-		for (JSONObject u : list(s.data.getJSONArray("users"))) {
+		for (JSONObject u : list(s.data, "users")) {
 			if (u.getString("user_name").equalsIgnoreCase(name.trim())) return u;
 		}
 		return null;
@@ -193,7 +197,7 @@ final class UserRoutes {
 	private static JSONObject target(StubServer s, Call c) throws Exception {
 		int uid = c.intParam("uid", 0);
 		if (uid == 0) return c.requireUser();
-		JSONObject u = find(s.data.getJSONArray("users"), "uid", uid);
+		JSONObject u = find(s, "users", "uid", uid);
 		if (u == null) throw new IllegalArgumentException("No such user");
 		return u;
 	}
@@ -211,7 +215,7 @@ final class UserRoutes {
 			if (me != null && f.getInt(0) == me.getInt("uid") && f.getInt(1) == uid) focused = 1;
 		}
 		int topics = 0;
-		for (JSONObject t : list(s.data.optJSONArray("topics"))) topics += contains(t.optJSONArray("focus_uids"), uid) ? 1 : 0;
+		for (JSONObject t : list(s.data, "topics")) topics += indexOf(t.optJSONArray("focus_uids"), uid) >= 0 ? 1 : 0;
 		JSONObject out = new JSONObject(u.toString());
 		out.remove("password");
 		out.remove("email");
@@ -238,14 +242,14 @@ final class UserRoutes {
 	private static JSONArray users(StubServer s, Call c, JSONArray pairs, int col, int uid, int other) throws Exception {
 		JSONArray all = new JSONArray();
 		for (int i = 0; i < pairs.length(); i++) {
-			if (pairs.getJSONArray(i).getInt(col) == uid) all.put(profile(s, c, find(s.data.getJSONArray("users"), "uid", pairs.getJSONArray(i).getInt(other))));
+			if (pairs.getJSONArray(i).getInt(col) == uid) all.put(profile(s, c, find(s, "users", "uid", pairs.getJSONArray(i).getInt(other))));
 		}
 		return StubServer.page(all, c).getJSONArray("list");
 	}
 
 	private static JSONObject question(StubServer s, JSONObject q) throws Exception {
 		int answers = 0;
-		for (JSONObject a : list(s.data.optJSONArray("answers"))) answers += a.optInt("question_id") == q.getInt("id") ? 1 : 0;
+		for (JSONObject a : list(s.data, "answers")) answers += a.optInt("question_id") == q.getInt("id") ? 1 : 0;
 		JSONArray f = q.optJSONArray("focus_uids");
 		return StubServer.ok("id", q.get("id"), "title", q.optString("title"), "answer_count", answers,
 				"view_count", q.optInt("view_count"), "focus_count", f == null ? 0 : f.length(), "time", q.optString("time"));
@@ -253,7 +257,7 @@ final class UserRoutes {
 
 	private static int comments(StubServer s, int article) throws Exception {
 		int n = 0;
-		for (JSONObject o : list(s.data.optJSONArray("article_comments"))) n += o.optInt("article_id") == article ? 1 : 0;
+		for (JSONObject o : list(s.data, "article_comments")) n += o.optInt("article_id") == article ? 1 : 0;
 		return n;
 	}
 
@@ -265,7 +269,7 @@ final class UserRoutes {
 	/** The items of data[key] posted by uid, newest first. */
 	private static List<JSONObject> posts(StubServer s, String key, int uid) throws Exception {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject p : list(s.data.optJSONArray(key))) {
+		for (JSONObject p : list(s.data, key)) {
 			if (owner(p) == uid) out.add(p);
 		}
 		out.sort(Comparator.comparingInt((JSONObject p) -> -p.optInt("id")));
@@ -288,25 +292,5 @@ final class UserRoutes {
 		String uid = String.valueOf(c.requireUser().getInt("uid"));
 		if (!all.has(uid)) all.put(uid, new JSONObject());
 		return all.getJSONObject(uid);
-	}
-
-	private static List<JSONObject> list(JSONArray a) throws Exception {
-		List<JSONObject> out = new ArrayList<>();
-		for (int i = 0; a != null && i < a.length(); i++) out.add(a.getJSONObject(i));
-		return out;
-	}
-
-	private static JSONObject find(JSONArray a, String key, int id) throws Exception {
-		for (JSONObject o : list(a)) {
-			if (o.optInt(key) == id) return o;
-		}
-		return null;
-	}
-
-	private static boolean contains(JSONArray a, int v) {
-		for (int i = 0; a != null && i < a.length(); i++) {
-			if (a.optInt(i) == v) return true;
-		}
-		return false;
 	}
 }
