@@ -468,6 +468,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		
 		@Override
 		public void onDestroy() {
+			mTimer.cancel();
 			super.onDestroy();
 		}
 		
@@ -501,7 +502,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        // Back first walks the WebView history. Only when there is none does the key go on to
 	        // the default handling and onBackPressed.
-	        if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
+	        if ((keyCode == KeyEvent.KEYCODE_BACK) && wv != null && wv.canGoBack()) {
 	        	
 	        		wv.goBack();
 	            return true;
@@ -601,7 +602,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 						btnAgree.setBackground(getResources().getDrawable(R.drawable.button_gray_border));
 					}					
 				}	
-				if(answer != null){
+				if(isAnonyous == false && answer != null){
 					btnAgree.setText(Integer.toString(answer.agree_count));
 				}
 			}
