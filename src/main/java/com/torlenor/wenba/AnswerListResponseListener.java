@@ -54,13 +54,14 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 							activity.rightMostButton = i;
 						}
 						((Button) activity.buttons.get(i)).setText("\u2026");
+						i++;
 						break;
 					}
 
 				}
 
 				// Assumes exactly 10 buttons. Every button after the last placed one is hidden.
-				for (i = i + 1; i < 10; i++) {
+				for (; i < 10; i++) {
 					((Button) activity.buttons.get(i)).setVisibility(View.GONE);
 				}
 
