@@ -62,7 +62,7 @@ class AnswerResponseListener implements Response.Listener<JSONObject> {
                     i++;
                 }
                 i = 0;
-                while (i < 6 && i < AnswerActivity.bmps.size()) {
+                while (i < 6 && AnswerActivity.bmps.size() > 0) {
                     // i-i is always 0, so each pass takes and removes the head of bmps; i only
                     // counts passes.
                     Bitmap bitmap = (Bitmap) AnswerActivity.bmps.get(i-i);
