@@ -658,6 +658,7 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void onDestroy() {
+		mTimer.cancel();
 		super.onDestroy();
 	}
 
