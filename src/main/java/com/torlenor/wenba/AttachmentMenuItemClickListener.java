@@ -2,6 +2,7 @@ package com.torlenor.wenba;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -33,7 +34,7 @@ class AttachmentMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
 			} else if (item.getItemId() == R.id.menuCamera) {
 				// The path is kept in GlobalSettings.cacheDir so the result handler can find the
 				// photo.
-				GlobalSettings.cacheDir = new File("/mnt/sdcard/", "tmp_pic_" + fragment.getCurrentTime() + ".jpg");
+				GlobalSettings.cacheDir = new File(Environment.getExternalStorageDirectory(), "tmp_pic_" + fragment.getCurrentTime() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(GlobalSettings.cacheDir));
 				fragment.startActivityForResult(intent, 2);
