@@ -58,7 +58,7 @@ class CommentListResponseListener2 implements Listener<JSONObject> {
 	    		  }
 	    	  }
 	    	  
-	    	  for(int i=topicLength; i<this.activity.topicList.size(); i++) {
+	    	  for(int i=topicLength; i<this.activity.buttons.size(); i++) {
 	    			  ((Button)this.activity.buttons.get(i)).setVisibility(View.INVISIBLE);
 	    	  }
 	    	  }
