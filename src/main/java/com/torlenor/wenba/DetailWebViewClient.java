@@ -108,7 +108,7 @@ class DetailWebViewClient extends WebViewClient {
 							pos = question_id + 12;
 							if (pos < param.length()) {
 								String question = param.substring(pos);
-								pos = Integer.parseInt(question.split("&")[0]);
+								pos = parseIdOrZero(question.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -130,7 +130,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = article_id + 11;
 							if (idx < param.length()) {
 								String a_id = param.substring(idx);
-								pos = Integer.parseInt(a_id.split("&")[0]);
+								pos = parseIdOrZero(a_id.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -150,7 +150,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = answer_id + 10;
 							if (idx < param.length()) {
 								String an_id = param.substring(idx);
-								pos = Integer.parseInt(an_id.split("&")[0]);
+								pos = parseIdOrZero(an_id.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_id", pos);
@@ -169,7 +169,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = question_id + 9;
 							if (idx < param.length()) {
 								String tp_id = param.substring(idx);
-								pos = Integer.parseInt(tp_id.split("&")[0]);
+								pos = parseIdOrZero(tp_id.split("&")[0]);
 							}
 						}
 						GlobalSettings.ContentApi.getTopicDetail(activity,
@@ -187,7 +187,7 @@ class DetailWebViewClient extends WebViewClient {
 							int idx = user_id + 8;
 							if (idx < param.length()) {
 								String uid = param.substring(idx);
-								pos = Integer.parseInt(uid.split("&")[0]);
+								pos = parseIdOrZero(uid.split("&")[0]);
 							}
 						}
 						bundle.putInt("intent_int_uid", pos);
@@ -337,7 +337,7 @@ class DetailWebViewClient extends WebViewClient {
 								if (share_idx > -1) {
 									share = share.substring(0, share_idx);
 								}
-								sid = Integer.parseInt(share);
+								sid = parseIdOrZero(share);
 							}
 						}
 						share_id = param.indexOf("share_type=");
@@ -349,7 +349,7 @@ class DetailWebViewClient extends WebViewClient {
 								if (share_idx > -1) {
 									share = share.substring(0, share_idx);
 								}
-								stype = Integer.parseInt(share);
+								stype = parseIdOrZero(share);
 							}
 						}
 						GlobalSettings.ContentApi.requestShare(activity,
@@ -414,6 +414,14 @@ class DetailWebViewClient extends WebViewClient {
 			}
 		}
 		return goURIRet;
+	}
+
+	private static int parseIdOrZero(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public void onReceivedError(WebView view, int errorCode,
