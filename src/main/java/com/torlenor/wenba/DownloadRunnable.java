@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.torlenor.wenba.model.GlobalSettings;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,13 +27,16 @@ class DownloadRunnable implements Runnable {
   
   @Override
   public void run() {
+    HttpURLConnection conn = null;
+    InputStream is = null;
+    FileOutputStream fos = null;
     try {
       URL url = new URL(GlobalSettings.updateUrl);
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.connect();
-      // This is -1 when the server sends no length, and the percentage below divides by it.
+      // This is -1 when the server sends no length, so the percentage below is only computed when it is positive.
       int length = conn.getContentLength();
-      InputStream is = conn.getInputStream();
+      is = conn.getInputStream();
 
       File file = new File(Environment.getExternalStorageDirectory(), "wenbaupdate/");
       if (!file.exists()) {
@@ -40,7 +44,7 @@ class DownloadRunnable implements Runnable {
       }
       UpdateManager.apkPath = file.getPath() + "/wenba" + Integer.toString(GlobalSettings.newVersionCode) + ".apk";
 
-      FileOutputStream fos = new FileOutputStream(new File(UpdateManager.apkPath));
+      fos = new FileOutputStream(new File(UpdateManager.apkPath));
 
       int count = 0;
       byte[] buf = new byte[1024];
@@ -50,7 +54,9 @@ class DownloadRunnable implements Runnable {
       do {
         int numread = is.read(buf);
         count += numread;
-        manager.progress = (int) (((float) count / length) * 100);
+        if (length > 0) {
+          manager.progress = (int) (((float) count / length) * 100);
+        }
         manager.handler.sendEmptyMessage(1);
         if (numread <= 0) {
           manager.handler.sendEmptyMessage(2);
@@ -63,6 +69,23 @@ class DownloadRunnable implements Runnable {
       is.close();
     } catch (MalformedURLException e) {
       e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      closeQuietly(fos);
+      closeQuietly(is);
+      if (conn != null) {
+        conn.disconnect();
+      }
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
