@@ -158,7 +158,9 @@ public class FeatureListLayerFragment extends LazyFragment {
         // from INTENT_STRING_TABNAME, and Bundle keys are case-sensitive.
         bundle.putString("intent_String_tabname", ((FeatureNode) exploreList.get(position)).title);
         intent.putExtras(bundle);
-        Log.d("WenBa", Integer.toString(((PostInfo) ((FeatureNode) exploreList.get(position)).posts.get(0)).question_id));
+        if (((FeatureNode) exploreList.get(position)).posts.size() > 0) {
+            Log.d("WenBa", Integer.toString(((PostInfo) ((FeatureNode) exploreList.get(position)).posts.get(0)).question_id));
+        }
         intent.setClass(this.getActivity(), FeatureDetailActivity.class);
         this.startActivity(intent);
     }
@@ -297,6 +299,9 @@ public class FeatureListLayerFragment extends LazyFragment {
                 LinearLayout linearLayout1 = (LinearLayout) layout.findViewById(R.id.linearLayout1);
                 linearLayout1.setTag(position);
                 linearLayout1.setOnClickListener(onClickPost1Listener);
+            } else {
+                ((TextView) layout.findViewById(R.id.textViewPost1)).setText("");
+                layout.findViewById(R.id.linearLayout1).setOnClickListener(null);
             }
 
             // clickedPost2 reads posts.get(1), so this listener is attached only when there are at
@@ -308,6 +313,9 @@ public class FeatureListLayerFragment extends LazyFragment {
                 LinearLayout linearLayout2 = (LinearLayout) layout.findViewById(R.id.linearLayout2);
                 linearLayout2.setTag(position);
                 linearLayout2.setOnClickListener(onClickPost2Listener);
+            } else {
+                ((TextView) layout.findViewById(R.id.textViewPost2)).setText("");
+                layout.findViewById(R.id.linearLayout2).setOnClickListener(null);
             }
 
             // clickedPost3 reads posts.get(2), so this listener is attached only when there are at
@@ -319,6 +327,9 @@ public class FeatureListLayerFragment extends LazyFragment {
                 LinearLayout linearLayout3 = (LinearLayout) layout.findViewById(R.id.linearLayout3);
                 linearLayout3.setTag(position);
                 linearLayout3.setOnClickListener(onClickPost3Listener);
+            } else {
+                ((TextView) layout.findViewById(R.id.textViewPost3)).setText("");
+                layout.findViewById(R.id.linearLayout3).setOnClickListener(null);
             }
             return layout;
         }
