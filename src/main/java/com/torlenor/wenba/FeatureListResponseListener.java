@@ -80,6 +80,7 @@ class FeatureListResponseListener implements Response.Listener {
             fragment.listStatus = 0;
         } catch (JSONException e) {
             // 读取json错误
+            fragment.adapter.notifyDataSetChanged();
             fragment.listStatus = 0;
             fragment.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
