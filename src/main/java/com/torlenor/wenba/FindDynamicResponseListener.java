@@ -38,6 +38,7 @@ class FindDynamicResponseListener implements Response.Listener {
              if(error != null) {
                  this.fragment.listStatus = 0;
                  fragment.listView.setRefreshSuccess(); // 不需要刷新了
+                 fragment.listView.stopLoadMore();
                  Toast.makeText(this.fragment.getApplicationContext(), // 提示错误信息
                          error, Toast.LENGTH_SHORT).show();
                  return;
@@ -79,6 +80,7 @@ class FindDynamicResponseListener implements Response.Listener {
             fragment.listStatus = 0;
         } catch (JSONException e) {
             // 读取json错误
+            fragment.adapter.notifyDataSetChanged();
             fragment.listStatus = 0;
             fragment.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
