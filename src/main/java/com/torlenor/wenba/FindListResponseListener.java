@@ -78,6 +78,7 @@ class FindListResponseListener implements Response.Listener {
             fragment.listStatus = 0;
         } catch (JSONException e) {
             // 读取json错误
+            fragment.adapter.notifyDataSetChanged();
             fragment.listStatus = 0;
             fragment.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
