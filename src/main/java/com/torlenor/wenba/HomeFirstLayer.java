@@ -255,7 +255,7 @@ public class HomeFirstLayer  extends LazyFragment  {
 
 		@Override
 		public Object getItem(int position) {
-			return indexPush.get(position);
+			return position == 0 ? null : indexPush.get(position - 1);
 		}
 
 		@Override
