@@ -79,6 +79,7 @@ class HomeIndexPushResponseListener implements Response.Listener {
         } catch (JSONException e) {
             // 读取json错误
             layer.listStatus = 0;
+            layer.adapter.notifyDataSetChanged();
             layer.listView.setRefreshSuccess(); // 不需要刷新了
             Toast.makeText(layer.getApplicationContext(), R.string.json_error,
                     Toast.LENGTH_SHORT).show();
