@@ -236,6 +236,12 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
     }
     
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+    
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
@@ -371,6 +377,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
     
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         refresh();
     }
     
