@@ -48,6 +48,8 @@ class InvitedListResponseListener implements Listener<JSONObject> {
     			}
     			// Without rlTopic only the data changes: no buttons and no layout pass.
     			if(activity.rlTopic != null) {
+    				activity.rlTopic.removeAllViews();
+    				activity.buttons.clear();
     				for(int i=0; i<activity.invitedList.size(); ++i) {
     					Button btn = new Button(activity.getApplicationContext());
     					btn.setText(((UserInfo) activity.invitedList.get(i)).user_name);
