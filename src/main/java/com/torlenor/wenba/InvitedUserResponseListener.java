@@ -32,8 +32,8 @@ class InvitedUserResponseListener implements Listener<JSONObject> {
     	} catch(JSONException e) {
     		// No "Error" key: the response carries the invited users
     		try {
-    			// Cleared before parsing, so bad JSON leaves the list empty or partly filled, with
-    			// the adapter not yet notified.
+    			// Cleared before parsing, so bad JSON leaves the list empty or partly filled; the
+    			// adapter is then notified in the catch below.
     			activity.contentsList.clear();
     			JSONArray mListArray = response.getJSONArray("list");
     			for(int i=0; i<mListArray.length(); i++) {
@@ -47,6 +47,7 @@ class InvitedUserResponseListener implements Listener<JSONObject> {
 				// Called after every successful parse, whatever the entry count.
 				activity.listView.stopLoadMore();
     		} catch(JSONException e2) {
+    			activity.adapter.notifyDataSetChanged();
     			Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
     		}
     	}
