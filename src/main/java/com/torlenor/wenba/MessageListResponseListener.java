@@ -63,6 +63,7 @@ class MessageListResponseListener implements Response.Listener {
             } catch (JSONException e2) {
                 // Every exit path resets listStatus to 0, the same state a finished load leaves.
                 fragment.listStatus = 0;
+                fragment.adapter.notifyDataSetChanged();
                 fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error,
 						Toast.LENGTH_SHORT).show();
