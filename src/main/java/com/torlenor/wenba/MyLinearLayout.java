@@ -99,19 +99,19 @@ public class MyLinearLayout extends ViewGroup {
         int height = 0;
         // height holds plus or minus one line step, which the division below turns into ±1 line.
         // It uses childCount and remainingWidth from the last layout. Two lines at cellSize 90
-        // give 2*106+20 = 232.
+        // give 2*110+20 = 240.
         if(count > 1 && count > childCount && remainingWidth < lastChildWidth){
-        	height = cellSize + 16;
+        	height = cellSize + 20;
         }
         else if( (count < childCount) 
         		&& (remainingWidth + this.lastChildWidth + 20 > GlobalSettings.maxImageWidth - 40 ) ){
-        	height = - ( cellSize + 16 );
+        	height = - ( cellSize + 20 );
         }
 
         // The width resolves from 0, so only an exact width spec such as match_parent gives a
         // nonzero width.
         final int w = resolveSize(0, widthMeasureSpec);
-        final int h = resolveSize((lineCount + height/(cellSize + 16)) * ( cellSize + 16 ) + 20, heightMeasureSpec);
+        final int h = resolveSize((lineCount + height/(cellSize + 20)) * ( cellSize + 20 ) + 20, heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 
