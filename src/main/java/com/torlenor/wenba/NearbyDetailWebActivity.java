@@ -226,6 +226,7 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
 
 		// The WebView is destroyed only below API 16; from 16 up it is left to the system.
 		if (GlobalSettings.sdkVersion < 16) {
