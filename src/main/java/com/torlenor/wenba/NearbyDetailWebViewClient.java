@@ -155,7 +155,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int pos_qid = urlParam.indexOf("question_id=");
 						if ( pos_qid > -1) {
 							pos_qid += 12;
-							if (pos_qid < urlParam.length()) {
+							if (pos_qid < urlParam.length() && urlParam.charAt(pos_qid) != '&') {
 								question_id = Integer.parseInt(urlParam
 										.substring(pos_qid).split("&")[0]);
 							}
@@ -415,7 +415,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int share_id = 0;
 						if(share_id_start > -1){
 							share_id_start += 9;
-							if(share_id_start < urlParam.length()){
+							if(share_id_start < urlParam.length() && urlParam.charAt(share_id_start) != '&'){
 								String part = urlParam.substring(share_id_start);
 								int and = part.indexOf("&");
 								
