@@ -227,6 +227,7 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
 		// Any configuration change reloads the first page.
 		refresh();
 	}
