@@ -248,6 +248,7 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// Any configuration change reloads the list from the first page, but only when no request
 		// is pending.
 		refresh();
