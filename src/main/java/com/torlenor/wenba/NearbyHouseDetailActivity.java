@@ -361,10 +361,14 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 			Toast.makeText(getApplicationContext(), R.string.input_too_short, Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		// isSearching is set before refresh() so refresh picks the search API. If a request is
-		// already running, refresh does nothing, but the adapter still switches to resultsList.
+		// isSearching is set before refresh() so refresh picks the search API. While a request is
+		// already running, the submit is not taken and the list stays as it is.
+		if (listStatus != 0) {
+			return false;
+		}
 		isSearching = true;
 		this.query = query;
+		adapter.notifyDataSetChanged();
 		refresh();
 
 
