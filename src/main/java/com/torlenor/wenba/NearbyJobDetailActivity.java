@@ -256,6 +256,7 @@ public class NearbyJobDetailActivity extends SherlockFragmentActivity implements
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
+		super.onConfigurationChanged(newConfig);
 		// A configuration change reloads the first page. It is skipped while a request is running.
 		refresh();		
 	}
