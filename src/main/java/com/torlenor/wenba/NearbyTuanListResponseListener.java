@@ -63,6 +63,7 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 				// listStatus is reset to 0 after success, an Error key or a parse failure.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity,
