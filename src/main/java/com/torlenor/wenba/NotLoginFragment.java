@@ -40,8 +40,9 @@ public class NotLoginFragment extends LazyFragment{
 	protected void onResumeLazy() {
 		super.onResumeLazy();
 		
-		// This runs on every lazy resume, so each resume commits another replacement.
-		if (GlobalSettings.isDebug){
+		// This runs on every lazy resume, so only commit a replacement when none is shown yet.
+		if (GlobalSettings.isDebug
+				&& !(manager.findFragmentById(R.id.layoutNotLogin) instanceof FindDynamicLayerFragment)){
 			FindDynamicLayerFragment layerFragment = new FindDynamicLayerFragment();  
 	        Bundle bundle2 = new Bundle();
 	        bundle2.putString("intent_String_tabName", "");
