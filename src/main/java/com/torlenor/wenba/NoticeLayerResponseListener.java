@@ -61,6 +61,7 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 				// Every path, success or failure, leaves listStatus at 0.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),
