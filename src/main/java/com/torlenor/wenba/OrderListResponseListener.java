@@ -63,6 +63,7 @@ class OrderListResponseListener implements Response.Listener<JSONObject> {
         // listStatus returns to 0 on every path through this method.
         activity.listStatus = 0;
       } catch (JSONException e1) {
+        activity.adapter.notifyDataSetChanged();
         activity.listStatus = 0;
         activity.listView.setRefreshSuccess();
         Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
