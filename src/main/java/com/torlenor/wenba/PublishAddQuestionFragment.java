@@ -136,6 +136,12 @@ public class PublishAddQuestionFragment extends LazyFragment {
 		super.onDestroyViewLazy();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private void initListener() {
 		clickListener = new QuestionItemClickListener(this);
 		list_listener = new QuestionListResponseListener(this);
