@@ -264,6 +264,12 @@ public class PublishAddTopicFragment extends LazyFragment{
 		super.onDestroyViewLazy();
 
 	}
+
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
 	
 
 	/**
