@@ -624,6 +624,7 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 	@Override
 	public void onDestroy() {
 		Log.d("WenBa", "QuestionDetailActivity onDestroy");
+		mTimer.cancel();
 		super.onDestroy();
 	}
 
