@@ -67,12 +67,13 @@ class QuestionDetailResponseListener implements Response.Listener<JSONObject> {
 								activity.rightMostButton = i;
 							}
 							((Button) activity.buttons.get(i)).setText("\u2026");
+							i++;
 							break;
 						}
 					}
 				}
 				// hide the other buttons
-				for (i = i + 1; i < activity.buttons.size(); i++) {
+				for (; i < activity.buttons.size(); i++) {
 					((Button) activity.buttons.get(i)).setVisibility(View.GONE);
 				}
 
