@@ -47,6 +47,8 @@ class ReloadAfterActionListener implements Response.Listener {
 			if (tempStatus==200)
 				GlobalSettings.signer.getAnswerStatus(
 				activity.getApplicationContext(), activity.status_listener, activity.status_errorListener, activity.id);
+			else
+				activity.isSending=false;
 			
 		} catch (JSONException e) {
 			// Without a Status key no follow-up request is made, so the flag is cleared here.
