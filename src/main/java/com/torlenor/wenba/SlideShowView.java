@@ -117,9 +117,9 @@ public class SlideShowView extends FrameLayout {
 	}
 	
 	/**
-	 * Static, so it is created only once and reused by every later startPlay call.
+	 * Created once per view and reused by every later startPlay call.
 	 */
-	private static AutoPlayTask autoPlayTask = null;
+	private AutoPlayTask autoPlayTask = null;
 	/**
 	 * 执行轮播图切换任务
 	 */
