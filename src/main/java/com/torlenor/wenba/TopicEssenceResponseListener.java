@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 class TopicEssenceResponseListener implements Response.Listener {
 
     final TopicEssenceActivity activity;
@@ -39,14 +41,18 @@ class TopicEssenceResponseListener implements Response.Listener {
             try {
                 // listStatus -1 marks a refresh: old items are cleared before the new batch goes
                 // in. Otherwise the batch is appended.
-                if (activity.listStatus == -1) {
-                    activity.contentsList.clear(); 
-                }
                 JSONArray jsonarray = jsonObject.getJSONArray("list");
+                ArrayList<EssenceNode> parsed = new ArrayList<EssenceNode>();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     EssenceNode questionnode = new EssenceNode(jsonobject);
-                    activity.contentsList.append(questionnode);
+                    parsed.add(questionnode);
+                }
+                if (activity.listStatus == -1) {
+                    activity.contentsList.clear(); 
+                }
+                for (EssenceNode node : parsed) {
+                    activity.contentsList.append(node);
                 }
 
                 activity.adapter.notifyDataSetChanged();
@@ -63,7 +69,7 @@ class TopicEssenceResponseListener implements Response.Listener {
                 }
                 activity.listStatus = 0;
             } catch (JSONException jsonexception1) {
-                // If parsing fails midway, items added before the failure stay in the list.
+                // If parsing fails, the list is left as it was.
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();
