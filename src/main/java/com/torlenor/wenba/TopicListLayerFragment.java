@@ -379,8 +379,7 @@ public class TopicListLayerFragment extends LazyFragment {
 				LinearLayout  layoutposts = (LinearLayout)layout.findViewById(R.id.linearLayoutPosts);
 				layoutposts.setVisibility(View.GONE);
 				layout.findViewById(R.id.view3).setVisibility(View.GONE);
-				if (position!=0)
-					layout.findViewById(R.id.view5).setVisibility(View.GONE);
+				layout.findViewById(R.id.view5).setVisibility(position!=0 ? View.GONE : View.VISIBLE);
 
 			} else {
 
