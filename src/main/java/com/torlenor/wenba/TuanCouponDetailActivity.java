@@ -366,6 +366,7 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		this.refresh();
 	}
 	
