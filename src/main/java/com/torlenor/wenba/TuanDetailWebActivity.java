@@ -382,6 +382,7 @@ public  void onBackPressed() {
  	
  	    	// Stop service when done
             stopService(new Intent(this, PayPalService.class));
+            mTimer.cancel();
  	    
  	    super.onDestroy();
  	   if(GlobalSettings.sdkVersion < 16)
