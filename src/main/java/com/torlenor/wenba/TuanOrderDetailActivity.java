@@ -324,9 +324,10 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
 					((TuanOrderNode) contentsList.get(position)).productnum
 					);
 			final TextView statusView = ((TextView)localView.findViewById(R.id.textViewStatus));
+			statusView.setText("");
 			// status 0 = canceled, 1 = in progress, 2 = expired, 3 = failed, 4 = refund. Status
 			// values not listed, and process or refundprocess strings not matched, leave the
-			// status view's text and color unchanged.
+			// status view's text empty.
 			if (((TuanOrderNode) contentsList.get(position)).status == 0) {
 				statusView.setText(getResources().getString(R.string.tuan_order_canceled));
 				statusView.setTextColor(getResources().getColor(R.color.gray_99));
