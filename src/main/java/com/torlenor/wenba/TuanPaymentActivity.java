@@ -199,7 +199,8 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
 		}
 		EditText editTextCvc = (EditText) findViewById(R.id.cvc);
 		//Then cvc number
-		if (editTextCvc.getText().toString().length() != 3) {
+		if (editTextCvc.getText().toString().length() != 3 &&
+				editTextCvc.getText().toString().length() != 4) {
 			Toast.makeText(getApplicationContext(),
 					R.string.card_cvc_hint, Toast.LENGTH_SHORT).show();
 			editTextCvc.requestFocus();
