@@ -256,6 +256,9 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 		if (!isMine) {
 			inputs.putInt("intent_int_showtitle", 1);
 		}
+		if (uinfo == null) {
+			return;
+		}
 		inputs.putString(
 				"intent_string_title",
 				uinfo.user_name
@@ -272,6 +275,9 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 		inputs.putBoolean("intent_bool_ismine", isMine);
 		if (!isMine) {
 			inputs.putInt("intent_int_showtitle", 1);
+		}
+		if (uinfo == null) {
+			return;
 		}
 		inputs.putString(
 				"intent_string_title",
@@ -303,6 +309,9 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 		if (!isMine) {
 			inputs.putInt("intent_int_showtitle", 1);
 		}
+		if (uinfo == null) {
+			return;
+		}
 		inputs.putString(
 				"intent_string_title",
 				uinfo.user_name
@@ -319,6 +328,9 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 		inputs.putBoolean("intent_bool_ismine", isMine);
 		if (!isMine) {
 			inputs.putInt("intent_int_showtitle", 1);
+		}
+		if (uinfo == null) {
+			return;
 		}
 		inputs.putString(
 				"intent_string_title",
