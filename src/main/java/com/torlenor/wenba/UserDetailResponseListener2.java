@@ -118,7 +118,7 @@ class UserDetailResponseListener2 implements Response.Listener {
 			tv.setText(Integer.toString(layer.uinfo.friend_count));
 			
 			tv = (TextView) layer.findViewById(R.id.textViewFollowerCount);
-			tv.setText(Integer.toString(GlobalSettings.userInfo.fans_count));
+			tv.setText(Integer.toString(layer.uinfo.fans_count));
 			
 			tv = (TextView) layer.findViewById(R.id.textViewTopicCount);
 			tv.setText(Integer.toString(layer.uinfo.topic_focus_count));
