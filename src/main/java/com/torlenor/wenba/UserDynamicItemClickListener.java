@@ -130,7 +130,9 @@ class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 			}
 			intent.putExtras(extras);
 
-			activity.startActivity(intent);
+			if (intent.getComponent() != null) {
+				activity.startActivity(intent);
+			}
 		}
 	}
 
