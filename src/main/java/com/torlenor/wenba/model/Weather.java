@@ -73,13 +73,14 @@ public class Weather extends BaseNode {
     }
     
     /**
-     * Uses the argument, not the icon field. The name must be one of the keys above, or get
-     * returns null and the Integer cast throws.
+     * Uses the argument, not the icon field. A name that is not one of the keys above
+     * gives 0, which is no resource.
      */
     public int GetResource(String icon)
     {
     	Log.d("WenBa", icon);
     	initResource();
-    	return (Integer)iconResources.get(icon);
+    	Integer res = (Integer)iconResources.get(icon);
+    	return res != null ? res : 0;
     }
 }
