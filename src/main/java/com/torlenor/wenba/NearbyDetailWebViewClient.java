@@ -181,7 +181,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int pos_aid = urlParam.indexOf("article_id=");
 						if ( pos_aid > -1) {
 							pos_aid += 11;
-							if (pos_aid < urlParam.length()) {
+							if (pos_aid < urlParam.length() && urlParam.charAt(pos_aid) != '&') {
 								article_id = Integer.parseInt(urlParam
 										.substring(pos_aid).split("&")[0]);
 							}
@@ -207,7 +207,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int pos_aawnid = urlParam.indexOf("answer_id=");
 						if ( pos_aawnid > -1) {
 							pos_aawnid += 10;
-							if (pos_aawnid < urlParam.length()) {
+							if (pos_aawnid < urlParam.length() && urlParam.charAt(pos_aawnid) != '&') {
 								answer_id = Integer.parseInt(urlParam
 										.substring(pos_aawnid).split("&")[0]);
 							}
@@ -234,7 +234,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int pos_uid = urlParam.indexOf("user_id=");
 						if ( pos_uid > -1) {
 							pos_uid += 8;
-							if (pos_uid < urlParam.length()) {
+							if (pos_uid < urlParam.length() && urlParam.charAt(pos_uid) != '&') {
 								u_id = Integer.parseInt(urlParam
 										.substring(pos_uid).split("&")[0]);
 							}
@@ -256,7 +256,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int pos_tid = urlParam.indexOf("topic_id=");
 						if ( pos_tid > -1) {
 							pos_tid += 9;
-							if (pos_tid < urlParam.length()) {
+							if (pos_tid < urlParam.length() && urlParam.charAt(pos_tid) != '&') {
 								topic_id = Integer.parseInt(urlParam
 										.substring(pos_tid).split("&")[0]);
 							}
@@ -427,7 +427,7 @@ class NearbyDetailWebViewClient extends WebViewClient {
 						int share_type = 0;
 						if(share_type_start > -1){
 							share_type_start += 11;
-							if(share_type_start < urlParam.length()){
+							if(share_type_start < urlParam.length() && urlParam.charAt(share_type_start) != '&'){
 								String part = urlParam.substring(share_type_start);
 								int and = part.indexOf("&");
 								
