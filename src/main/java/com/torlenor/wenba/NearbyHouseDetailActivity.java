@@ -301,6 +301,7 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
+		super.onConfigurationChanged(newConfig);
 		
 		// A configuration change reloads the first page instead of keeping the current rows. It is
 		// skipped while a request is running.

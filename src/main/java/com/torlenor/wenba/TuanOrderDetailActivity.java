@@ -247,6 +247,7 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
     
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
+    	super.onConfigurationChanged(newConfig);
     	// A configuration change reloads the list from offset 0, but only if no request is in
     	// flight.
     	refresh();
