@@ -23,6 +23,7 @@ class HouseItemClickListener implements ZrcListView.OnItemClickListener {
 		// opens a listing.
 		if (activity.isSearching) {
 			activity.isSearching = false;
+			activity.adapter.notifyDataSetChanged();
 			// Without a location, the previous lat and lon are kept and refresh still runs.
 			if (((GoogleMapNode) activity.resultsList.get(position)).location != null) {
 				activity.lat = ((GoogleMapNode) activity.resultsList.get(position)).location.lat;
