@@ -237,13 +237,14 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 					if(((Button) buttons.get(i)).getRight() > iScreenWidth - 100 || (i == rightMostButton && rightMostButton < (topicList.size() - 1))){						
 						if(rightMostButton > i )rightMostButton = i;
 						((Button) buttons.get(i)).setText("…");
+						i++;
 						break;
 					}
 				}
 
-				// After a truncation break, i is the "…" button, and every button after it is
-				// hidden.
-				for (int j = i + 1; j < 10; j++) {
+				// After a truncation break, i is the button after "…"; it and every button after
+				// it are hidden, as are those past the last topic.
+				for (int j = i; j < 10; j++) {
 					((Button) buttons.get(j)).setVisibility(View.GONE);
 				}
 
