@@ -165,7 +165,7 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 			finish();
 			break;
 		case R.id.action_message:
-			if (GlobalSettings.isDebug) {
+			if (GlobalSettings.isDebug && uinfo != null) {
 				Bundle inputs = new Bundle();
 				Intent intent = new Intent();
 				inputs.putInt("intent_int_uid", uid);
