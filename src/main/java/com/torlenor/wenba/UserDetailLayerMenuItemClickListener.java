@@ -2,6 +2,7 @@ package com.torlenor.wenba;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.PopupMenu.OnMenuItemClickListener;
@@ -34,7 +35,7 @@ class UserDetailLayerMenuItemClickListener implements OnMenuItemClickListener {
 			}else if(item.getItemId() == R.id.menuCamera){
 				// The camera writes to this file. It is kept in GlobalSettings.cacheDir so the
 				// result handler can find it afterwards.
-				GlobalSettings.cacheDir = new File("/mnt/sdcard/","tmp_pic_" + layer.getCurrentTime() + ".jpg");
+				GlobalSettings.cacheDir = new File(Environment.getExternalStorageDirectory(), "tmp_pic_" + layer.getCurrentTime() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(GlobalSettings.cacheDir));
 				layer.startActivityForResult(intent, 4);  
