@@ -311,8 +311,8 @@ public class TuanCouponDetailActivity extends SherlockFragmentActivity  implemen
 			TextView status = (TextView) view.findViewById(R.id.textViewStatus);
 			// Red is the default; only status 0 (green) and 1 (gray) override it.
 			status.setTextColor(getResources().getColor(R.color.red_f8));
-			// A status outside these cases keeps the old text, which on a recycled row is the
-			// previous item's status.
+			// A status outside these cases leaves the text empty.
+			status.setText("");
 			switch(((TuanCouponNode) contentsList.get(position)).status){				
 				case -99:
 					status.setText(getResources().getString(R.string.tuan_coupon_m99));
