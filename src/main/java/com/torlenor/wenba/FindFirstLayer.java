@@ -323,7 +323,8 @@ public class FindFirstLayer extends LazyFragment {
             // expected id is not found in this view.
             if (navIndex == 0 && indicator != null && indicator.getCurrentItem() == 1) {
                 if (GlobalSettings.isDebug) {
-                    if (findViewById(R.id.layoutNotLogin) != null) {
+                    if (findViewById(R.id.layoutNotLogin) != null
+                            && !(manager.findFragmentById(R.id.layoutNotLogin) instanceof FindDynamicLayerFragment)) {
                         FindDynamicLayerFragment feature = new FindDynamicLayerFragment();
                         // 传递参数
                         Bundle bundle = new Bundle();
@@ -342,7 +343,8 @@ public class FindFirstLayer extends LazyFragment {
                         ft.commit();
                     }
                 } else {
-                    if (findViewById(R.id.layoutDynamic) != null) {
+                    if (findViewById(R.id.layoutDynamic) != null
+                            && !(manager.findFragmentById(R.id.layoutDynamic) instanceof NotLoginFragment)) {
                         // 如果没有登录，显示不需要登录界面
                         NotLoginFragment nologin = new NotLoginFragment();
                         // 传递参数
