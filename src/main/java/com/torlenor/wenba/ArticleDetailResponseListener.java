@@ -82,7 +82,7 @@ class ArticleDetailResponseListener implements Listener<JSONObject> {
 	    		  }
 	    	  }
 	    	  
-	    	  for(int i=topicLength; i<topicsJSONArray.length(); i++) {
+	    	  for(int i=topicLength; i<this.activity.buttons.size(); i++) {
     			  ((Button)this.activity.buttons.get(i)).setVisibility(View.INVISIBLE);
     		  }
 	    	  
