@@ -96,6 +96,7 @@ class AnswerListResponseListener implements Response.Listener<JSONObject> {
 				activity.listStatus = 0;
 
 			} catch (JSONException e1) {
+				activity.adapter.notifyDataSetChanged();
 				// list Status will be refreshed to idle
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();

@@ -89,6 +89,7 @@ class CommentListResponseListener implements Response.Listener
 		} catch (JSONException e) {			
 			// A missing "list" or a malformed item ends here. Items parsed before the failure stay
 			// in commentsList.
+			activity.adapter.notifyDataSetChanged();
 			activity.listStatus=0;
 			activity.listView.setRefreshSuccess();
     		

@@ -95,6 +95,7 @@ class CommentListResponseListener2 implements Listener<JSONObject> {
 			}
 			this.activity.listStatus = 0;
 			} catch(JSONException jsonv2e) {
+				this.activity.adapter.notifyDataSetChanged();
 				this.activity.listStatus = 0;
 				this.activity.listView.setRefreshSuccess();
 				

@@ -63,6 +63,7 @@ class ContactListResponseListener implements Listener<JSONObject> {
 					activity.listView.stopLoadMore();
     			activity.listStatus = 0;
     		} catch(JSONException e2) {
+    			activity.adapter.notifyDataSetChanged();
     			activity.listStatus = 0;
     			activity.listView.setRefreshSuccess();
     			Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

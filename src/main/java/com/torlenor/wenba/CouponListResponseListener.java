@@ -61,6 +61,7 @@ class CouponListResponseListener implements Response.Listener{
 				activity.listStatus = 0;
 			} catch (JSONException e) {
 				// Items added before the parse failed stay in contentsList.
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

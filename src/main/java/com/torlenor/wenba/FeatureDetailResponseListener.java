@@ -65,6 +65,7 @@ class FeatureDetailResponseListener implements Response.Listener<JSONObject> {
 
             } catch (JSONException e2) {
                 // A missing "list" or a bad entry resets listStatus and shows json_error.
+                fragment.adapter.notifyDataSetChanged();
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

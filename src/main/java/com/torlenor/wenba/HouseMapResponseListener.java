@@ -51,6 +51,7 @@ class HouseMapResponseListener implements Response.Listener<JSONObject> {
 					activity.listStatus=0;
 				} catch (JSONException e) {
 					// A malformed entry is reported as a JSON error, not as a connection error.
+					activity.adapter.notifyDataSetChanged();
 					activity.listStatus = 0;
 					activity.listView.setRefreshSuccess();
 					Toast.makeText(activity.getApplicationContext(),

@@ -63,6 +63,7 @@ class HouseResponseListener implements Response.Listener<JSONObject> {
 				// Every exit path resets listStatus to 0, including both failure branches.
 				activity.listStatus=0;
 			} catch (JSONException e1) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

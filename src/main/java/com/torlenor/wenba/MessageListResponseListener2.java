@@ -66,6 +66,7 @@ class MessageListResponseListener2 implements Response.Listener<JSONObject> {
 			    // listStatus goes back to 0 on every path, including both failure paths.
 			    activity.listStatus = 0;
 			}catch(JSONException e){
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

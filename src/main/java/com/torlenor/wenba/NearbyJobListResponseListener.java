@@ -63,6 +63,7 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 				// listStatus returns to 0 on every path, both failures included.
 				activity.listStatus = 0;
 			} catch (JSONException ee) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

@@ -65,6 +65,7 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 			    // listStatus is reset to 0 on every path.
 			    fragment.listStatus = 0;
 			}catch(JSONException e){
+				fragment.adapter.notifyDataSetChanged();
 				fragment.listStatus = 0;
 				fragment.listView.setRefreshSuccess();
 				Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

@@ -70,6 +70,7 @@ class QuestionListResponseListener2 implements Response.Listener<JSONObject> {
 				activity.listStatus = 0;
 
 			} catch (JSONException ex) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

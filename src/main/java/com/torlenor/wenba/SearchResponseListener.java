@@ -57,6 +57,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 // listStatus returns to 0 on every path, so the next request can run.
                 this.fragment.listStatus = 0;
             } catch (JSONException e2) {
+                this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.listStatus = 0;
                 this.fragment.listView.setRefreshSuccess();
                 Toast.makeText(this.fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

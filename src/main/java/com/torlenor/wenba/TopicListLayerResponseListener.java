@@ -64,6 +64,7 @@ class TopicListLayerResponseListener implements Response.Listener {
                 fragment.listStatus = 0;
             } catch (JSONException jsonexception1) {
                 // If parsing fails midway, topics added before the failure stay in the list.
+                fragment.adapter.notifyDataSetChanged();
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, 0).show();

@@ -78,6 +78,7 @@ class TopicListResponseListener implements Response.Listener<JSONObject> {
 				// listStatus returns to 0 on every path, failures included.
 				fragment.listStatus = 0;
 			} catch (JSONException e2) {
+				fragment.adapter.notifyDataSetChanged();
 				// list Status will be refreshed to idle
 				fragment.listStatus = 0;
 				fragment.listView.setRefreshSuccess();

@@ -54,6 +54,7 @@ class TopicListResponseListener2 implements Response.Listener<JSONObject> {
 				}
 				activity.listStatus = 0;
 			} catch (JSONException ex) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

@@ -64,6 +64,7 @@ class TopicRelatedResponseListener implements Response.Listener {
                 activity.listStatus = 0;
             } catch (JSONException jsonexception1) {
                 // If parsing fails midway, items added before the failure stay in the list.
+                activity.adapter.notifyDataSetChanged();
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();

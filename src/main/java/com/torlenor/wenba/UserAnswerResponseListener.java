@@ -69,6 +69,7 @@ class UserAnswerResponseListener implements Response.Listener<JSONObject> {
                     activity.listView.stopLoadMore();
                 activity.listStatus = 0;
             } catch (JSONException e1) {
+                activity.adapter.notifyDataSetChanged();
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

@@ -69,6 +69,7 @@ class UserArticleResponseListener implements Response.Listener<JSONObject> {
 	        	// failure.
 	        	activity.listStatus = 0;
 	        }catch(JSONException e2){
+	        	activity.adapter.notifyDataSetChanged();
 	        	activity.listStatus = 0;
             	activity.listView.setRefreshSuccess();
 	            Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();  

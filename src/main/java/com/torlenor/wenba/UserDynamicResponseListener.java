@@ -88,6 +88,7 @@ class UserDynamicResponseListener implements Response.Listener {
 				activity.listStatus = 0;
 
 			} catch (JSONException e1) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

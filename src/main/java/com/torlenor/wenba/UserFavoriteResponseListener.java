@@ -77,6 +77,7 @@ class UserFavoriteResponseListener implements Response.Listener {
 				activity.listStatus = 0;
 
 			} catch (JSONException e1) {
+				activity.adapter.notifyDataSetChanged();
 				activity.listStatus = 0;
 				activity.listView.setRefreshSuccess();
 				Toast.makeText(activity.getApplicationContext(),

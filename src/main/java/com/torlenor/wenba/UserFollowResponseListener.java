@@ -81,6 +81,7 @@ class UserFollowResponseListener implements Response.Listener {
 
                 activity.listStatus = 0;
             } catch (JSONException excep) {
+                activity.adapter.notifyDataSetChanged();
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
                 Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();

@@ -61,6 +61,7 @@ class UserListLayerResponseListener implements Response.Listener {
                 }
                 fragment.listStatus = 0;
             } catch (JSONException excep) {
+                fragment.adapter.notifyDataSetChanged();
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
