@@ -17,6 +17,7 @@ import com.torlenor.wenba.model.GlobalSettings;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -81,6 +82,8 @@ public class HomeFindTest extends AppTestBase {
 	@Test
 	public void homeShowsWeatherGasBannersShortcutsAndIndexList() throws Exception {
 		int posts = addQuestions();
+		// An icon name outside the app's table shows no picture.
+		server.data.getJSONObject("home").getJSONObject("weather").put("icon", "nt_snow");
 		start();
 		HomeFirstLayer home = find(main.getSupportFragmentManager(), HomeFirstLayer.class);
 		waitFor(() -> home.indexPush.size() == 20 && home.gases.size() == 3);
@@ -183,6 +186,7 @@ public class HomeFindTest extends AppTestBase {
 
 	@Test
 	public void featuresListOpensAFeatureWithItsTabs() throws Exception {
+		server.data.getJSONArray("features").getJSONObject(1).put("posts", new JSONArray());
 		start();
 		findTab(4);
 		FeatureListLayerFragment features = find(main.getSupportFragmentManager(), FeatureListLayerFragment.class);
@@ -192,6 +196,14 @@ public class HomeFindTest extends AppTestBase {
 		row.findViewById(R.id.layoutFeature).performClick();
 		Intent open = started();
 		assertEquals(FeatureDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		// A feature without posts, in the recycled row: no post of the first feature stays, and its header opens.
+		View empty = features.adapter.getView(1, row, features.listView);
+		assertEquals("", ((TextView) empty.findViewById(R.id.textViewPost1)).getText().toString());
+		empty.findViewById(R.id.linearLayout1).performClick();
+		assertNull(started());
+		empty.findViewById(R.id.layoutFeature).performClick();
+		assertEquals(2, started().getIntExtra("intent_int_id", 0));
 
 		FeatureDetailActivity detail = Robolectric.buildActivity(FeatureDetailActivity.class, open).setup().get();
 		FeatureDetailLayerFragment tab = find(detail.getSupportFragmentManager(), FeatureDetailLayerFragment.class);

@@ -218,6 +218,9 @@ public class NearbyTest extends AppTestBase {
 		client.shouldOverrideUrlLoading(web.wv, "wenba://app/mycouponlist");
 		assertEquals(UserLoginActivity.class.getName(),
 				shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		// An empty id stays 0: the user screen opens with it.
+		client.shouldOverrideUrlLoading(web.wv, "wenba://app/user?user_id=&from=web");
+		assertEquals(0, shadowOf(web).getNextStartedActivity().getIntExtra("intent_int_uid", -1));
 	}
 
 	@Test
@@ -269,6 +272,9 @@ public class NearbyTest extends AppTestBase {
 		TuanDetailWebActivity web = openOrder();
 		assertEquals(PayPalService.class.getName(), shadowOf(web).getNextStartedService().getComponent().getClassName());
 		WebView wv = web.wv;
+		// A link with an empty id opens the user screen with id 0.
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "wenba://app/user?user_id=&from=web");
+		assertEquals(0, shadowOf(web).getNextStartedActivity().getIntExtra("intent_int_uid", -1));
 		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv,
 				server.url() + "/tuan/id-1001/payment-paypal"));
 		waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);

@@ -174,6 +174,13 @@ public class QuestionTest extends AppTestBase {
 		Intent back = shadowOf(a).getNextStartedActivity();
 		assertEquals(QuestionDetailActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("intent_int_id", 0));
+
+		// An anonymous answer never shows its agree count.
+		AnswerDetailActivity anon = Robolectric.buildActivity(AnswerDetailActivity.class, new Intent()
+				.putExtra("intent_int_id", 2).putExtra(AnswerDetailActivity.INTENT_BOOL_ANONYMOUS, true)).setup().get();
+		waitFor(() -> anon.answer != null && anon.btnAgree != null);
+		anon.findViewById(R.id.buttonThank).performClick();
+		assertEquals("", anon.btnAgree.getText().toString());
 	}
 
 	/** Picks menu item id of the latest popup menu. */

@@ -240,6 +240,12 @@ public class UserTest extends AppTestBase {
 		Intent message = shadowOf(bob).getNextStartedActivity();
 		assertEquals(PrivateMessageActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals("bob", message.getStringExtra("intent_string_title"));
+
+		// A user the server doesn't know has no lists to open.
+		UserDetailActivity nobody = start(UserDetailActivity.class, new Intent().putExtra("intent_int_uid", 99));
+		waitFor(() -> "No such user".equals(ShadowToast.getTextOfLatestToast()));
+		nobody.findViewById(R.id.layoutDynamic).performClick();
+		assertNull(shadowOf(nobody).getNextStartedActivity());
 	}
 
 	@Test
