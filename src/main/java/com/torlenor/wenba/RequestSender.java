@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.examples.toolbox.a_2;
+import com.android.volley.examples.toolbox.MultipartRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 
 /**
- * Sends a JsonObjectRequest, or an a_2 upload when setFileUpload has been called on this instance.
+ * Sends a JsonObjectRequest, or a MultipartRequest upload when setFileUpload has been called on this instance.
  */
 public class RequestSender {
     private final Context context;
@@ -41,7 +41,7 @@ public class RequestSender {
 
         } else if (filePath != null) {
             File file = new File(filePath);
-            a_2 requestUpload = new a_2(
+            MultipartRequest requestUpload = new MultipartRequest(
 					url, errListener, rspListener, fileField, file, user);
             requestQueue.add(requestUpload);
         }

@@ -469,7 +469,7 @@ public class WenbaApplication extends Application {
 	/** Uploads a new avatar picture for the signed-in user (multipart, with the session cookie). */
 	public void uploadAvatar(Context context, Response.Listener listener, Response.ErrorListener errorListener,
 			java.io.File file) {
-		com.android.volley.examples.toolbox.a_2 request = new com.android.volley.examples.toolbox.a_2(webHost + "/api/user/avatar", errorListener, listener, "avatar", file, null) {
+		com.android.volley.examples.toolbox.MultipartRequest request = new com.android.volley.examples.toolbox.MultipartRequest(webHost + "/api/user/avatar", errorListener, listener, "avatar", file, null) {
 			@Override
 			public Map getHeaders() {
 				Map headers = new java.util.HashMap();

@@ -1,5 +1,5 @@
 // Stand-in for the multipart upload request of the Volley examples
-// (com.android.volley.examples.toolbox.a_2), written for this project on Volley 1.2.1.
+// (com.android.volley.examples.toolbox.MultipartRequest), written for this project on Volley 1.2.1.
 package com.android.volley.examples.toolbox;
 
 import android.os.Bundle;
@@ -24,14 +24,14 @@ import java.net.URLConnection;
 import java.util.UUID;
 
 /** A multipart/form-data POST of one file plus each bundle entry as a form field; the answer is JSON. */
-public class a_2 extends Request<JSONObject> {
+public class MultipartRequest extends Request<JSONObject> {
     private final Response.Listener<JSONObject> listener;
     private final String fileField;
     private final File file;
     private final Bundle params;
     private final String boundary = "----wenba" + UUID.randomUUID().toString().replace("-", "");
 
-    public a_2(String url, Response.ErrorListener errorListener, Response.Listener<JSONObject> listener,
+    public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<JSONObject> listener,
                String fileField, File file, Bundle params) {
         super(Method.POST, url, errorListener);
         this.listener = listener;
