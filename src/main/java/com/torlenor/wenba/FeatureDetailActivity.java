@@ -154,11 +154,11 @@ public class FeatureDetailActivity extends SherlockFragmentActivity{
 			viewPager = (ViewPager)findViewById(R.id.fragment_tabmain_viewPager);
 			indicator = (ScrollIndicatorView)findViewById(R.id.fragment_tabmain_indicator);
 			
-			indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(getApplicationContext(), getResources().getColor(R.color.white), 5));
+			indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(), getResources().getColor(R.color.white), 5));
 			indicator.setBackgroundColor(getResources().getColor(R.color.actionbar_background));
 			int selectColor = getResources().getColor(R.color.tab_top_text_2);
 			int unSelectColor = getResources().getColor(R.color.tab_top_text_1);
-			indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2(14.0F, 14.0F, selectColor, unSelectColor));
+			indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener(14.0F, 14.0F, selectColor, unSelectColor));
 			indicator.setHorizontalScrollBarEnabled(true);
 			
 			// A limit of 5 exceeds the three tabs, so every page stays alive once created.

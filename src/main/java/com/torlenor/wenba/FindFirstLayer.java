@@ -73,7 +73,7 @@ public class FindFirstLayer extends LazyFragment {
         viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         indicator = (ScrollIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 
-        com.shizhefei.view.indicator.a.a_2 colorBar = new com.shizhefei.view.indicator.a.a_2(getApplicationContext(),
+        com.shizhefei.view.indicator.slidebar.ColorBar colorBar = new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(),
                 getResources().getColor(R.color.white), 5);
         // 平分子tab
         indicator.setSplitAuto(true);
@@ -82,7 +82,7 @@ public class FindFirstLayer extends LazyFragment {
         indicator.setBackgroundColor(getResources().getColor(R.color.actionbar_background));
         int normalColor = getResources().getColor(R.color.tab_top_text_2);
         int selectColor = getResources().getColor(R.color.tab_top_text_1);
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2(14.0F, 14.0F, normalColor, selectColor));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener(14.0F, 14.0F, normalColor, selectColor));
         indicator.setHorizontalScrollBarEnabled(true);
 
         // 7 is the largest tab count, which belongs to the find set. Every page of any set

@@ -52,10 +52,10 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
 		
 		viewPager = (ViewPager) this.findViewById(R.id.fragment_tab_viewPager);
 		indicator = (ScrollIndicatorView) this.findViewById(R.id.fragment_tab_indicator);
-		indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(getApplicationContext(), getResources().getColor(R.color.white) , 5));
+		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(), getResources().getColor(R.color.white) , 5));
 		int colorTo =  getResources().getColor(R.color.tab_top_text_2);
 		int colorFinal = getResources().getColor(R.color.tab_top_text_1);
-		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2( 14, 14,colorTo, colorFinal));
+		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener( 14, 14,colorTo, colorFinal));
 		indicator.setHorizontalScrollBarEnabled(true);
 		indicator.setBackgroundColor(getResources().getColor(R.color.actionbar_background));
 		

@@ -21,7 +21,7 @@ public class NearbyFirstLayer extends LazyFragment {
 	private int index;
 	private String tabName;
 	private com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager;
-	private com.shizhefei.view.indicator.d indicator;
+	private com.shizhefei.view.indicator.Indicator indicator;
 
 	private LayoutInflater inflate;
 

@@ -82,13 +82,13 @@ public class PublishFirstLayer extends LazyFragment{
 		viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 		indicator = (FixedIndicatorView) findViewById(R.id.fragment_tabmain_indicator);
 
-		indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(getApplicationContext(), getResources().getColor(R.color.white), 5));
+		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(), getResources().getColor(R.color.white), 5));
 		indicator.setFitsSystemWindows(true);
 		indicator.setBackgroundColor(getResources().getColor(R.color.actionbar_background));
 		 
 		int selectColor=getResources().getColor(R.color.tab_top_text_2);
 		int unSelectColor=getResources().getColor(R.color.tab_top_text_1);
-		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2(14,14,selectColor,unSelectColor));
+		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener(14,14,selectColor,unSelectColor));
 		indicator.setHorizontalScrollBarEnabled(true);
 
 		// A limit of 5 is above the three tabs, so all three pages stay alive and keep their slots

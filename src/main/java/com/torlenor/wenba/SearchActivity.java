@@ -171,12 +171,12 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		
         viewPager = (ViewPager)this.findViewById(R.id.fragment_tab_viewPager);
 		indicator = (ScrollIndicatorView)this.findViewById(R.id.fragment_tab_indicator);
-		indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(getApplicationContext(), getResources().getColor(R.color.white), 5));
+		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getApplicationContext(), getResources().getColor(R.color.white), 5));
 		indicator.setFitsSystemWindows(true);
 		indicator.setBackgroundColor(getResources().getColor(R.color.actionbar_background));
 		int selectColor=getResources().getColor(R.color.tab_top_text_2);
 		int unSelectColor=getResources().getColor(R.color.tab_top_text_1);
-		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2(14.0F, 14.0F, selectColor, unSelectColor));
+		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener(14.0F, 14.0F, selectColor, unSelectColor));
 		indicator.setHorizontalScrollBarEnabled(true);
 		
 		// A limit of 4 keeps all four tab fragments alive, so the instances recorded in

@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.shizhefei.view.indicator.a.b;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
 /**
  * A row of tabs sharing the width equally. The selected tab is marked by the scroll bar drawn
  * over the row and by the transition listener, both following the pager while it moves.
  */
 public class FixedIndicatorView extends LinearLayout implements Indicator {
-    private b scrollBar;
-    private d_2 transitionListener;
+    private ScrollBar scrollBar;
+    private OnTransitionListener transitionListener;
     private OnItemSelectedListener itemSelectListener;
     private int current, scrollPosition;
     private float scrollOffset;
@@ -27,12 +27,12 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         setOrientation(HORIZONTAL);
     }
 
-    public void setScrollBar(b bar) {
+    public void setScrollBar(ScrollBar bar) {
         scrollBar = bar;
         invalidate();
     }
 
-    public void setOnTransitionListener(d_2 listener) {
+    public void setOnTransitionListener(OnTransitionListener listener) {
         transitionListener = listener;
         updateTabs();
     }
@@ -81,7 +81,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         scrollPosition = position;
         scrollOffset = positionOffset;
-        if (scrollBar != null) scrollBar.a(position, positionOffset, positionOffsetPixels);
+        if (scrollBar != null) scrollBar.onPageScrolled(position, positionOffset, positionOffsetPixels);
         updateTabs();
     }
 
@@ -91,7 +91,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
             float percent = i == scrollPosition ? 1 - scrollOffset : i == scrollPosition + 1 ? scrollOffset : 0;
             View tab = getChildAt(i);
             tab.setSelected(i == current);
-            if (transitionListener != null) transitionListener.a(tab, i, percent);
+            if (transitionListener != null) transitionListener.onTransition(tab, i, percent);
         }
         invalidate();
     }
@@ -104,13 +104,13 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         View to = scrollPosition + 1 < getChildCount() ? getChildAt(scrollPosition + 1) : from;
         float left = from.getLeft() + (to.getLeft() - from.getLeft()) * scrollOffset;
         int tabWidth = Math.round(from.getWidth() + (to.getWidth() - from.getWidth()) * scrollOffset);
-        int width = scrollBar.b(tabWidth), height = scrollBar.a(getHeight());
-        View bar = scrollBar.a();
+        int width = scrollBar.getWidth(tabWidth), height = scrollBar.getHeight(getHeight());
+        View bar = scrollBar.getSlideView();
         bar.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         bar.layout(0, 0, width, height);
-        b.a_2 gravity = scrollBar.b();
-        int top = gravity == b.a_2.TOP ? 0 : gravity == b.a_2.CENTER ? (getHeight() - height) / 2 : getHeight() - height;
+        ScrollBar.Gravity gravity = scrollBar.getGravity();
+        int top = gravity == ScrollBar.Gravity.TOP ? 0 : gravity == ScrollBar.Gravity.CENTER ? (getHeight() - height) / 2 : getHeight() - height;
         canvas.save();
         canvas.translate(left + (tabWidth - width) / 2f, top);
         bar.draw(canvas);

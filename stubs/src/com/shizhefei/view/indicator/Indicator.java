@@ -1,8 +1,16 @@
 // Stand-in for the shizhefei ViewPagerIndicator library (com.shizhefei.view.indicator.Indicator), written for this project.
 package com.shizhefei.view.indicator;
 
-/** A tab strip that IndicatorViewPager binds to a ViewPager. Extends d for its nested d_2. */
-public interface Indicator extends d {
+import android.view.View;
+
+/** A tab strip that IndicatorViewPager binds to a ViewPager. */
+public interface Indicator {
+    /** Told how selected each tab is while the pager moves. */
+    interface OnTransitionListener {
+        /** selectPercent is 1 for the selected tab and 0 for the others. */
+        void onTransition(View tabView, int position, float selectPercent);
+    }
+
     interface OnItemSelectedListener {
         void onItemSelected(int select);
     }

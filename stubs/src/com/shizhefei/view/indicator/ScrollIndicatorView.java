@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import com.shizhefei.view.indicator.a.b;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
 /** A tab row that scrolls sideways when the tabs are wider than the view, keeping the selected tab in view. */
 public class ScrollIndicatorView extends HorizontalScrollView implements Indicator {
@@ -26,11 +26,11 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         tabs.split = splitAuto;
     }
 
-    public void setScrollBar(b bar) {
+    public void setScrollBar(ScrollBar bar) {
         tabs.setScrollBar(bar);
     }
 
-    public void setOnTransitionListener(d_2 listener) {
+    public void setOnTransitionListener(OnTransitionListener listener) {
         tabs.setOnTransitionListener(listener);
     }
 
