@@ -136,7 +136,7 @@ public class AnswerActivity extends SherlockFragmentActivity {
 		question_id = intent.getIntExtra(INTENT_INT_QUESTIONID, 0);
 		title = intent.getStringExtra(INTENT_STRING_TITLE);
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(title);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);		

@@ -283,7 +283,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 		GlobalSettings.screenWidth = (int)(dm.widthPixels*1.0/dm.density);
 		
 		final ActionBar actionBar = this.getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(R.string.anser_detail);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -253,7 +253,7 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 
 		ActionBar b = getSupportActionBar();
 
-		b.setNavigationMode(0);
+		b.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		b.setTitle(R.string.article);
 		b.setDisplayShowHomeEnabled(false);
 		b.setDisplayHomeAsUpEnabled(true);

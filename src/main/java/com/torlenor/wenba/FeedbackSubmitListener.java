@@ -39,10 +39,10 @@ class FeedbackSubmitListener implements Response.Listener {
                 if (jsonObj.getInt("Status") != 200) {
                     // The literal 0 is the value of Toast.LENGTH_SHORT.
                     Toast.makeText(this.activity.getApplicationContext(), R.string.submit_failed,
-							0).show();
+							Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this.activity.getApplicationContext(), R.string.submit_success,
-							0).show();
+							Toast.LENGTH_SHORT).show();
                     this.activity.finish();
                 }
             } catch (JSONException e2) {

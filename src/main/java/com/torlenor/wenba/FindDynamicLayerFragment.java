@@ -150,7 +150,7 @@ public class FindDynamicLayerFragment extends LazyFragment {
     	super.setUserVisibleHint(isVisibleToUser);
     	if (isVisibleToUser) {
             ActionBar actionBar = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-            actionBar.setNavigationMode(1);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setTitle(R.string.tabbar_find);
             actionBar.setDisplayHomeAsUpEnabled(false);

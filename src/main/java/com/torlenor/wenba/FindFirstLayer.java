@@ -300,7 +300,7 @@ public class FindFirstLayer extends LazyFragment {
             GlobalSettings.offset = 1;
 
             ActionBar actionBar = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-            actionBar.setNavigationMode(1);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setTitle(R.string.tabbar_find);
             actionBar.setDisplayHomeAsUpEnabled(false);

@@ -93,7 +93,7 @@ public class FindListLayerFragment extends LazyFragment{
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
 			ActionBar bar=((SherlockFragmentActivity)getActivity()).getSupportActionBar();
-			bar.setNavigationMode(1);
+			bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 			bar.setDisplayShowHomeEnabled(false);
 			bar.setTitle(R.string.tabbar_find);
 			bar.setDisplayHomeAsUpEnabled(false);

@@ -93,7 +93,7 @@ public class HomeFirstLayer  extends LazyFragment  {
 			GlobalSettings.offset = 0;
 
 			ActionBar actionBar = ((SherlockFragmentActivity) this.getActivity()).getSupportActionBar();
-			actionBar.setNavigationMode(0);  
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);  
 			actionBar.setTitle(R.string.tabbar_home);
 			actionBar.setIcon(R.drawable.icon_topbar_logo);
 			actionBar.setDisplayHomeAsUpEnabled(false);

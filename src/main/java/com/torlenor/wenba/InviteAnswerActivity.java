@@ -282,7 +282,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
             title = intent.getStringExtra(INTENT_STRING_TITLE);
             
             ActionBar actionBar = getSupportActionBar();
-            actionBar.setNavigationMode(0);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             actionBar.setTitle(title);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -231,7 +231,7 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
             showTitle = intent.getIntExtra(INTENT_INT_SHOWTITLE, 0);
             
             ActionBar actionBar = getSupportActionBar();
-            actionBar.setNavigationMode(0);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             if(showTitle > 0) actionBar.setTitle(title);
             else actionBar.setTitle(this.getResources().getString(R.string.invited));
             actionBar.setDisplayShowHomeEnabled(false);

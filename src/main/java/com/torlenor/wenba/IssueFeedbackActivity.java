@@ -78,7 +78,7 @@ public class IssueFeedbackActivity extends SherlockFragmentActivity{
 		 
 		ActionBar actionBar = this.getSupportActionBar();
 	
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		actionBar.setTitle(getResources().getString(R.string.issue_feedback));
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -68,7 +68,7 @@ public class MessageNoticeActivity extends SherlockFragmentActivity{
 		
 		ActionBar actionBar = this.getSupportActionBar();
 		
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		actionBar.setTitle(R.string.message_notice);
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -110,7 +110,7 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 		url = intent.getStringExtra(INTENT_STRING_URL);
 
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(title);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -88,7 +88,7 @@ public class NearbyDiscountDetailActivity extends SherlockFragmentActivity imple
 
 
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(getResources().getString(R.string.discount_info));
 
 		actionBar.setDisplayShowHomeEnabled(false);

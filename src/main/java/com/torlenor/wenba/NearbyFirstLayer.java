@@ -89,7 +89,7 @@ public class NearbyFirstLayer extends LazyFragment {
 			// 切换时设定ActionBar
 			ActionBar actionBar = ((SherlockFragmentActivity) this.getActivity()).getSupportActionBar();
 
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			actionBar.setTitle(R.string.tabbar_nearby);
 			actionBar.setDisplayShowHomeEnabled(false);
 			actionBar.setDisplayHomeAsUpEnabled(true);

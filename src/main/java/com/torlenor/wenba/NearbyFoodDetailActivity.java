@@ -166,7 +166,7 @@ public class NearbyFoodDetailActivity extends SherlockFragmentActivity implement
 			lon = intent.getDoubleExtra(INTENT_DOUBLE_LON, 0);
 
 			ActionBar ab = getSupportActionBar();
-			ab.setNavigationMode(0);
+			ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			ab.setTitle("");
 			ab.setDisplayShowHomeEnabled(false);
 			ab.setDisplayHomeAsUpEnabled(false);

@@ -337,7 +337,7 @@ public class NearbyTuanDetailActivity extends SherlockFragmentActivity
 		}
 		getIntent();
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(  getResources().getString(R.string.tuan_flea));
 		
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -169,7 +169,7 @@ public class PrivateMessageActivity extends SherlockFragmentActivity {
 		title = intent.getStringExtra(INTENT_STRING_TITLE);
 		avatar = intent.getStringExtra(INTENT_STRING_AVATAR);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(title);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -484,7 +484,7 @@ public class QuestionDetailActivity extends SherlockFragmentActivity {
 
 			// Set up ActionBar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			actionBar.setTitle(R.string.question);
 			actionBar.setDisplayShowHomeEnabled(false);
 			actionBar.setDisplayHomeAsUpEnabled(true);

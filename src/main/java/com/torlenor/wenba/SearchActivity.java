@@ -146,7 +146,7 @@ public class SearchActivity extends SherlockFragmentActivity implements SearchVi
 		
 		ActionBar actionBar = getSupportActionBar();
 		
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle("");
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -485,7 +485,7 @@ public void onBackPressed(){
 		}
 		inflate = LayoutInflater.from(this.getApplicationContext());
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(title);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(true);

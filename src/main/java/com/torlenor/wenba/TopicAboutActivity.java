@@ -169,7 +169,7 @@ public class TopicAboutActivity extends SherlockFragmentActivity {
 			pic = intent.getStringExtra(INTENT_STRING_PIC);
 	
 			ActionBar actionBar = getSupportActionBar();
-	        actionBar.setNavigationMode(0);
+	        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			actionBar.setTitle(getResources().getString(R.string.about_topic));
 	        actionBar.setDisplayShowHomeEnabled(false);
 	        actionBar.setDisplayHomeAsUpEnabled(true); 

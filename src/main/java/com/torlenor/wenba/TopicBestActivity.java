@@ -150,7 +150,7 @@ public class TopicBestActivity extends SherlockFragmentActivity {
 			// Whatever type the intent carries, requests use "best_answer".
 			type = "best_answer";
 			ActionBar actionBar = getSupportActionBar();
-	        actionBar.setNavigationMode(0);
+	        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			actionBar.setTitle(getResources().getString(R.string.best_replyer));
 	        actionBar.setDisplayShowHomeEnabled(false);
 	        actionBar.setDisplayHomeAsUpEnabled(true); 

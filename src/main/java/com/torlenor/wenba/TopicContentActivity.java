@@ -196,7 +196,7 @@ public class TopicContentActivity extends SherlockFragmentActivity {
         }
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         // A positive show-title flag wins. Otherwise the type is matched ignoring case, and any
         // unknown type gets the all_content title.
         if(this.showTitle > 0) {

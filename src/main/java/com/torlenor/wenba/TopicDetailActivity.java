@@ -190,7 +190,7 @@ public class TopicDetailActivity extends SherlockFragmentActivity {
         this.pic = i.getStringExtra(INTENT_STRING_PIC);
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(this.getResources().getString(R.string.find_action_bar_event));
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);

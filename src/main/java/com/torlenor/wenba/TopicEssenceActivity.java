@@ -189,7 +189,7 @@ public class TopicEssenceActivity extends SherlockFragmentActivity {
 
 			// set titlebar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			actionBar.setTitle(getResources().getString(R.string.essence));
 			actionBar.setDisplayShowHomeEnabled(false);
 			actionBar.setDisplayHomeAsUpEnabled(true);

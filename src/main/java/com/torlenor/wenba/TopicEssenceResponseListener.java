@@ -34,7 +34,7 @@ class TopicEssenceResponseListener implements Response.Listener {
             if (s1 != null) {
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
-                Toast.makeText(activity.getApplicationContext(), s1, 0).show();
+                Toast.makeText(activity.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             // No "Error" key: the response carries the list
@@ -72,7 +72,7 @@ class TopicEssenceResponseListener implements Response.Listener {
                 // If parsing fails, the list is left as it was.
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
-                Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

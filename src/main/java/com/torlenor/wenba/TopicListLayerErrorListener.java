@@ -19,7 +19,7 @@ class TopicListLayerErrorListener implements Response.ErrorListener {
         // text. Toast duration 0 is LENGTH_SHORT.
         fragment.listStatus = 0;
         fragment.listView.setRefreshSuccess(fragment.getResources().getString(R.string.list_fresh_failed));
-        Toast.makeText(fragment.getApplicationContext(), R.string.connection_error, 0).show();
+        Toast.makeText(fragment.getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -18,7 +18,7 @@ class TopicListLayerFocusErrorListener implements Response.ErrorListener {
         // Clears isBusy like the response path does; follow counts and is_focused are left as they
         // were.
         fragment.isBusy = false;
-        Toast.makeText(fragment.getApplicationContext(), R.string.connection_error, 0).show();
+        Toast.makeText(fragment.getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -30,7 +30,7 @@ class TopicListLayerFocusResponseListener implements Response.Listener {
             fragment.isBusy = false;
             String s1 = jsonObject.getString("Error");
             if (s1 != null)
-                Toast.makeText(fragment.getApplicationContext(), s1, 0).show();
+                Toast.makeText(fragment.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
         } catch (JSONException jsonexception) {
             // No "Error" key: update the follow state of the clicked topic
             try {
@@ -56,7 +56,7 @@ class TopicListLayerFocusResponseListener implements Response.Listener {
                     }
                 }
             } catch (JSONException jsonexception1) {
-                Toast.makeText(fragment.getApplicationContext(), R.string.json_error, 0).show();
+                Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -32,7 +32,7 @@ class TopicListLayerResponseListener implements Response.Listener {
             if (s1 != null) {
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
-                Toast.makeText(fragment.getApplicationContext(), s1, 0).show();
+                Toast.makeText(fragment.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             // No "Error" key: the response carries the list
@@ -67,7 +67,7 @@ class TopicListLayerResponseListener implements Response.Listener {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
-                Toast.makeText(fragment.getApplicationContext(), R.string.json_error, 0).show();
+                Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

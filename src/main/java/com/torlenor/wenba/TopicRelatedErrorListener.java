@@ -19,7 +19,7 @@ class TopicRelatedErrorListener implements Response.ErrorListener {
         // text. Toast duration 0 is LENGTH_SHORT.
         activity.listStatus = 0;
         activity.listView.setRefreshSuccess(activity.getResources().getString(R.string.list_fresh_failed));
-        Toast.makeText(activity.getApplicationContext(), R.string.connection_error, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -32,7 +32,7 @@ class TopicRelatedResponseListener implements Response.Listener {
             if (s1 != null) {
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
-                Toast.makeText(activity.getApplicationContext(), s1, 0).show();
+                Toast.makeText(activity.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             // No "Error" key: the response carries the list
@@ -67,7 +67,7 @@ class TopicRelatedResponseListener implements Response.Listener {
                 activity.adapter.notifyDataSetChanged();
                 activity.listStatus = 0;
                 activity.listView.setRefreshSuccess();
-                Toast.makeText(activity.getApplicationContext(), R.string.json_error, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

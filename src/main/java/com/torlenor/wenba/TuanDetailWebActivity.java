@@ -236,7 +236,7 @@ public  void onBackPressed() {
 	    
 	    
 		ActionBar bar = getSupportActionBar();
-		bar.setNavigationMode(0);
+		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	     bar.setTitle(title);
 	     bar.setDisplayShowHomeEnabled(false);
 	    

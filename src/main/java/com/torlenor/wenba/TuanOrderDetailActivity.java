@@ -174,7 +174,7 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
         
         //Generate action bar
         final ActionBar actionBar = getSupportActionBar();
-    	actionBar.setNavigationMode(0);
+    	actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     	actionBar.setTitle(this.getResources().getString(
     			R.string.tuan_my_order));
     	actionBar.setDisplayShowHomeEnabled(false);

@@ -154,7 +154,7 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
         
         //Generate action bar
         final ActionBar actionBar = getSupportActionBar();
-    	actionBar.setNavigationMode(0);
+    	actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     	actionBar.setTitle(this.getResources().
     			getString(R.string.pay));
     	actionBar.setDisplayShowHomeEnabled(false);

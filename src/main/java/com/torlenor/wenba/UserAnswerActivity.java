@@ -206,7 +206,7 @@ public class UserAnswerActivity extends SherlockFragmentActivity {
 			
 			// Add interactions to the Up button, and set the title of the Action Bar
 			ActionBar actionBar = getSupportActionBar();  
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			
 			// A positive showTitle takes precedence and shows the caller's title string as given.
 			if(showTitle > 0)

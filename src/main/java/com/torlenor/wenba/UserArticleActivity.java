@@ -193,7 +193,7 @@ public class UserArticleActivity extends SherlockFragmentActivity {
 			// Add interactions to the Up button, and set the title of the Action Bar
 			ActionBar actionBar = getSupportActionBar();
 			
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			
 			// A positive showTitle wins over isMine and shows the passed title.
 			if(showTitle > 0)

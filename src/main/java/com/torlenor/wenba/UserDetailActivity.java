@@ -78,7 +78,7 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 			}
 
 			final ActionBar actionBar = getSupportActionBar();
-			actionBar.setNavigationMode(0);
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			// A positive showTitle means the caller's title is shown as given. It may be null when
 			// INTENT_STRING_TITLE was not passed.
 			if (showTitle > 0) {

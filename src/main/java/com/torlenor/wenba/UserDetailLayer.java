@@ -219,7 +219,7 @@ public class UserDetailLayer extends LazyFragment{
 				GlobalSettings.offset = 4;
 			    
 				ActionBar bar = ((SherlockFragmentActivity)getActivity()).getSupportActionBar();  
-			    bar.setNavigationMode(0);  
+			    bar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);  
 				bar.setTitle(getResources().getString(R.string.tabbar_user));
 			    bar.setDisplayShowHomeEnabled(false);
 			    bar.setDisplayHomeAsUpEnabled(true);

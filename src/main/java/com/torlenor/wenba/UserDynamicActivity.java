@@ -210,7 +210,7 @@ public class UserDynamicActivity extends SherlockFragmentActivity {
 			
 			// Initialize the action bar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.setNavigationMode(0);	
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);	
 			// Without showTitle, isMine picks between the two fixed strings.
 			if(showTitle > 0)
 			{

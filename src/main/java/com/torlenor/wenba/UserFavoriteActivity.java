@@ -199,7 +199,7 @@ public class UserFavoriteActivity extends SherlockFragmentActivity {
 			
 			// Initialize the action bar
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.setNavigationMode(0);	
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);	
 			// Without showTitle, the title is always the fixed favorites string.
 			if(showTitle > 0)
 			{

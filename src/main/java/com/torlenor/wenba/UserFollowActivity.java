@@ -176,7 +176,7 @@ public class UserFollowActivity extends SherlockFragmentActivity {
     	isFollower = intent.getBooleanExtra(INTENT_BOOL_ISFOLLOWER, false);
         
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// The caller's title is used only when showTitle > 0. It may be null if that extra was not
 		// sent. Otherwise one of four strings is picked from isMine and isFollower.
 		if(showTitle > 0) {

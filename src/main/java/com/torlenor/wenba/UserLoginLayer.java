@@ -104,7 +104,7 @@ public class UserLoginLayer extends LazyFragment {
 			// Assumes the host activity is a SherlockFragmentActivity. Any other host fails this
 			// cast.
 			ActionBar ab = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-			ab.setNavigationMode(0);
+			ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			ab.setTitle(getResources().getString(R.string.userlogin_login_title));
 			ab.setDisplayShowHomeEnabled(false);
 			ab.setDisplayHomeAsUpEnabled(true);

@@ -99,7 +99,7 @@ public class UserQuestionActivity extends SherlockFragmentActivity {
 		this.showTitle = intent.getIntExtra(INTENT_INT_SHOWTITLE, 0);
 
 		ActionBar ab = getSupportActionBar();
-		ab.setNavigationMode(0);
+		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// A positive showTitle shows the passed title, which is null if that extra is absent.
 		// Otherwise the title follows isMine.
 		if (this.showTitle > 0) {

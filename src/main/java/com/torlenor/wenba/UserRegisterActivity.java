@@ -205,7 +205,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 			getIntent();
 
 	        ActionBar ab = getSupportActionBar();
-	        ab.setNavigationMode(0);
+	        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	        ab.setTitle(this.getResources().getString(R.string.user_register));
 	        ab.setDisplayShowHomeEnabled(false);
 	        ab.setDisplayHomeAsUpEnabled(true);

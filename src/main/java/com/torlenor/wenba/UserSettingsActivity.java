@@ -64,7 +64,7 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 			uid = intent.getIntExtra(INTENT_INT_UID, 0);
 
 	        ActionBar ab = getSupportActionBar();
-	        ab.setNavigationMode(0);
+	        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	        ab.setTitle(this.getResources().getString(R.string.settings));
 	        ab.setDisplayShowHomeEnabled(false);
 	        ab.setDisplayHomeAsUpEnabled(true);
