@@ -1,5 +1,6 @@
 package com.torlenor.wenba;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -208,9 +209,9 @@ public class NearbyHouseDetailActivity extends SherlockFragmentActivity implemen
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayShowCustomEnabled(true);
 		
-		LayoutInflater layoutinflater = (LayoutInflater)getSystemService("layout_inflater");
+		LayoutInflater layoutinflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view  = layoutinflater.inflate(R.layout.house_search_bar, null);
-		actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -2));
+		actionBar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		searchView = (SearchView)view.findViewById(R.id.search_view);
 		// The SearchView's inner text field is found by its framework name so its hint colour can
 		// be changed.

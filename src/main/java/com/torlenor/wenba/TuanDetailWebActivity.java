@@ -46,6 +46,7 @@ import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalOAuthScopes;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ShippingAddress;
 import com.torlenor.wenba.model.GlobalSettings;
@@ -614,7 +615,7 @@ public  void onBackPressed() {
 					this.finish();
 				}
 
-			} else if (resultCode == 2) {
+			} else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
 				Log.i("WenBa",
 						"An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
 				Toast.makeText(this.getApplicationContext(),
