@@ -625,13 +625,13 @@ public class AnswerActivity extends SherlockFragmentActivity {
 	@TargetApi(16)
 	private void initListener() {
 		touchListener = new AnswerTouchListener(this);
-		hash_listener = new AnswerResponseListener2(this);
-		hash_errorListener = new AnswerErrorListener3(this);
+		hash_listener = new AnswerHashResponseListener(this);
+		hash_errorListener = new AnswerHashErrorListener(this);
 		btnClick = new AttachmentDeleteClickListener(this);
 		question_answer_listener = new AnswerResponseListener(this);
 		question_answer_errorListener = new AnswerErrorListener(this);
 		answer_comment_listener = new AnswerCommentResponseListener(this);
-		answer_comment_errorListener = new AnswerErrorListener2(this);
+		answer_comment_errorListener = new AnswerCommentErrorListener(this);
 		attachment_upload_listener = new AnswerUploadResponseListener(this);
 		attachment_upload_errorListener = new AnswerUploadErrorListener(this);
 		attachment_delete_listener = new DeleteAttachmentResponseListener(this);

@@ -548,7 +548,7 @@ public class AnswerDetailActivity extends SherlockFragmentActivity implements On
 			wvc = new AnswerWebViewClient(this);
 			clickAgreeListener = new AgreeClickListener(this);
 			clickDisagreeListener = new DisagreeClickListener(this);
-			clickFavoriteListener = new FavoriteClickListener2(this);
+			clickFavoriteListener = new AnswerFavoriteClickListener(this);
 			clickNoHelpListener = new NoHelpClickListener(this);
 			clickThankListener = new ThankClickListener(this);
 			clickCommentListener = new CommentButtonListener(this);

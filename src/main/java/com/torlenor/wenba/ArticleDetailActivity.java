@@ -609,10 +609,10 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 	private void initListener() {
 		touchListener = new ArticleTouchListener(this);
 		wcc = new ArticleChromeClient(this);
-		otl = new ArticleTouchListener2(this);
+		otl = new ArticleDetailWebTouchListener(this);
 		wvc = new ArticleWebViewClient(this);
-		clickAgreeListener = new ArticleVoteClickListener2(this);
-		clickDisagreeListener = new ArticleVoteClickListener(this);
+		clickAgreeListener = new ArticleAgreeClickListener(this);
+		clickDisagreeListener = new ArticleDisagreeClickListener(this);
 		clickFavoriteListener = new ArticleFavoriteClickListener(this);
 		clickCommentListener = new AddCommentClickListener(this);
 		clickListener = new CommentItemClickListener(this);
@@ -620,8 +620,8 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 		listener = new ArticleDetailResponseListener(this);
 		errorListener = new ArticleDetailErrorListener(this);
 
-		comment_list_listener = new CommentListResponseListener2(this);
-		comment_list_errorListener = new CommentListErrorListener(this);
+		comment_list_listener = new ArticleCommentListResponseListener(this);
+		comment_list_errorListener = new ArticleCommentListErrorListener(this);
 
 		status_listener = new VoteStatusResponseListener(this);
 		status_errorListener = new VoteStatusErrorListener(this);
@@ -629,11 +629,11 @@ public class ArticleDetailActivity extends SherlockFragmentActivity {
 		vote_listener = new VoteResponseListener(this);
 		vote_errorListener = new VoteErrorListener(this);
 
-		new_favorite_listener = new FavoriteResponseListener2(this);
-		new_favorite_errorListener = new FavoriteErrorListener2(this);
+		new_favorite_listener = new ArticleFavoriteResponseListener(this);
+		new_favorite_errorListener = new ArticleFavoriteErrorListener(this);
 
-		remove_favorite_listener = new UnfavoriteResponseListener2(this);
-		remove_favorite_errorListener = new UnfavoriteErrorListener2(this);
+		remove_favorite_listener = new ArticleUnfavoriteResponseListener(this);
+		remove_favorite_errorListener = new ArticleUnfavoriteErrorListener(this);
 
 		comment_status_listener = new CommentStatusResponseListener(this);
 		comment_status_errorListener = new CommentStatusErrorListener(this);

@@ -7,8 +7,8 @@ import com.torlenor.wenba.model.GlobalSettings;
 
 class AvatarClickListener implements View.OnClickListener {
 	
-	UserDetailResponseListener2 listener;
-	AvatarClickListener (UserDetailResponseListener2 listener) {
+	UserDetailLayerResponseListener listener;
+	AvatarClickListener (UserDetailLayerResponseListener listener) {
 		this.listener = listener;
 	}
 

@@ -89,9 +89,9 @@ public class MessageLayerFragment extends LazyFragment {
         initListener();
        
         // 头部刷新监听和尾部刷新监听
-        listView.setOnRefreshStartListener(new PullRefreshListener2(this));
+        listView.setOnRefreshStartListener(new MessageLayerRefreshListener(this));
 
-        listView.setOnLoadMoreStartListener(new LoadMoreListener2(this));
+        listView.setOnLoadMoreStartListener(new MessageLayerLoadMoreListener(this));
         
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);

@@ -362,7 +362,7 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 	}
 
 	private void initListener() {
-		touchListener = new SwipeBackTouchListener2(this);
+		touchListener = new NearbyDetailWebSwipeTouchListener(this);
 		logout_listener = new LogoutResponseListener(this);
 		logout_errorListener = new LogoutErrorListener(this);
 		share_listener = new ShareResponseListener(this);

@@ -352,8 +352,8 @@ public class PrivateMessageActivity extends SherlockFragmentActivity {
 
 	private void initListener() {
 		touchListener = new PrivateMessageTouchListener(this);
-		content_list_listener = new MessageListResponseListener2(this);
-		content_list_errorListener = new MessageListErrorListener2(this);
+		content_list_listener = new PrivateMessageListResponseListener(this);
+		content_list_errorListener = new PrivateMessageListErrorListener(this);
 		send_listener = new SendMessageResponseListener(this);
 		send_errorListener = new SendMessageErrorListener(this);
 		dialog_listener = new CreateDialogResponseListener(this);

@@ -18,7 +18,7 @@ class TempSelectionErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Resets the pending index to -1, the same value DeleteAttachmentResponseListener2 leaves
+        // Resets the pending index to -1, the same value PublishDeleteAttachmentResponseListener leaves
         // behind, so no stale index survives a failure.
         GlobalSettings.lastWidth = -1;
         Toast.makeText(activity, R.string.connection_error, Toast.LENGTH_SHORT).show();

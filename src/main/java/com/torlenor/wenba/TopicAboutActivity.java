@@ -188,7 +188,7 @@ public class TopicAboutActivity extends SherlockFragmentActivity {
 			footer.setCircleColor(-13386770);
 			listView.setFootable(footer);
 
-			listView.setOnRefreshStartListener(new TopicRefreshListener2(this));
+			listView.setOnRefreshStartListener(new TopicAboutRefreshListener(this));
 
 			// Listeners must exist before they are handed to the list below.
 			// setOnItemClickListener and setOnTouchListener take the field values at call time, so

@@ -257,7 +257,7 @@ public  void onBackPressed() {
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			webSettings.setLoadWithOverviewMode(true);// overview mode
-			wv.setWebChromeClient(new WebProgressClient2(this));
+			wv.setWebChromeClient(new TuanDetailWebChromeClient(this));
 
 			CookieSyncManager.createInstance(wv.getContext());
 			 CookieManager cookieManager = CookieManager. getInstance();
@@ -448,7 +448,7 @@ public  void onBackPressed() {
     
     void delayToShow() {
 
-		mTimer.schedule(new DelayShowTask2(this), 10L);
+		mTimer.schedule(new TuanDetailDelayShowTask(this), 10L);
 		
 
 	}
@@ -472,13 +472,13 @@ public  void onBackPressed() {
 
     private void initListener() {
 		touchListener = new WebSwipeTouchListener(this);
-		logout_listener = new LogoutResponseListener2(this);
-		logout_errorListener = new LogoutErrorListener2(this);
+		logout_listener = new TuanDetailLogoutResponseListener(this);
+		logout_errorListener = new TuanDetailLogoutErrorListener(this);
 
-		share_listener = new ShareResponseListener2(this);
+		share_listener = new TuanDetailShareResponseListener(this);
 		share_errorListener = new ShareErrorListener(this);
 
-		detail_list_listener = new TopicResponseListener2(this);
+		detail_list_listener = new TuanDetailTopicResponseListener(this);
 		detail_list_errorListener = new TopicErrorListener(this);
 		order_detail_listener = new OrderResponseListener(this);
 

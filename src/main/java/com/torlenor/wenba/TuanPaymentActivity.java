@@ -178,8 +178,8 @@ public class TuanPaymentActivity extends SherlockFragmentActivity {
     //Initialize all the event listeners for the page
     private void initListener() {
     	touchListener = new PaymentTouchListener(this);
-    	listener = new PaymentResponseListener2(this); //Handles the server response
-    	errorListener = new PaymentErrorListener2(this);
+    	listener = new TuanPaymentResponseListener(this); //Handles the server response
+    	errorListener = new TuanPaymentErrorListener(this);
     }
 	
     

@@ -173,7 +173,7 @@ public class UserDetailLayer extends LazyFragment{
 			btnAnswer.setOnClickListener(new AnswerClickListener(this));
 
 			RelativeLayout btnFavorite = (RelativeLayout)findViewById(R.id.layoutUserFavorite);
-			btnFavorite.setOnClickListener(new FavoriteClickListener(this));
+			btnFavorite.setOnClickListener(new UserDetailLayerFavoriteClickListener(this));
 			RelativeLayout btnFocusedQuestion = (RelativeLayout)findViewById(R.id.layoutFocusedQuestion);
 			btnFocusedQuestion.setOnClickListener(new UserDetailLayerFocusedQuestionClickListener(this));
 
@@ -450,8 +450,8 @@ public class UserDetailLayer extends LazyFragment{
 	}
 
 	private void initListener() {
-		user_detail_listener = new UserDetailResponseListener2(this);
-		user_detail_errorListener = new UserDetailErrorListener2(this);
+		user_detail_listener = new UserDetailLayerResponseListener(this);
+		user_detail_errorListener = new UserDetailLayerErrorListener(this);
 	}
 	
 }

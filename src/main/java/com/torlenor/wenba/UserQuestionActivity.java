@@ -334,8 +334,8 @@ public class UserQuestionActivity extends SherlockFragmentActivity {
 	private void initListener() {
 		touchListener = new UserQuestionTouchListener(this);
 		clickListener = new UserQuestionItemClickListener(this);
-		content_list_listener = new QuestionListResponseListener2(this);
-		content_list_errorListener = new QuestionListErrorListener2(this);
+		content_list_listener = new UserQuestionResponseListener(this);
+		content_list_errorListener = new UserQuestionErrorListener(this);
 	}
 
 	View.OnTouchListener touchListener;

@@ -392,11 +392,11 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 	private void initListener()
 	{
 		touchListener = new UserRegisterSwipeTouchListener(this);
-		clickButtonListener = new FollowClickListener2(this);
+		clickButtonListener = new UserRegisterTopicFollowClickListener(this);
 		listener = new LoginResponseListener(this);
 		errorListener = new UserRegisterToastErrorListener(this);
-		topic_list_listener = new TopicListResponseListener2(this);
-		topic_list_errorListener = new TopicListErrorListener2(this);
+		topic_list_listener = new UserRegisterTopicListResponseListener(this);
+		topic_list_errorListener = new UserRegisterTopicListErrorListener(this);
 		topic_focus_listener = new FollowResponseListener(this);
 		topic_focus_errorListener = new UserRegisterErrorListener(this);
 	}

@@ -93,8 +93,8 @@ public class UserSettingsActivity extends SherlockFragmentActivity {
 	private void initListener()
 	{
 		touchListener = new UserSettingsSwipeTouchListener(this);
-		listener = new LogoutResponseListener3(this);
-		errorListener = new LogoutErrorListener3(this);
+		listener = new UserSettingsLogoutResponseListener(this);
+		errorListener = new UserSettingsLogoutErrorListener(this);
 	}
 	
 	/**
