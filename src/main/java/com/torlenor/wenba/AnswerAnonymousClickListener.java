@@ -12,7 +12,7 @@ class AnswerAnonymousClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.answerActivity.hideKeyboard();
         // indexQ is a static setting, so 1 for checked or 0 for unchecked outlives this activity.
         if (this.answerActivity.cbAnonymouse.isChecked())

@@ -13,8 +13,8 @@ class FeatureListPost1ClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
     
-    public void onClick(View paramView) {
-        this.fragment.clickedPost1(paramView);
+    public void onClick(View v) {
+        this.fragment.clickedPost1(v);
     }
 
 }

@@ -13,8 +13,8 @@ class FeatureListPost2ClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
-        this.fragment.clickedPost2(paramView);
+    public void onClick(View v) {
+        this.fragment.clickedPost2(v);
     }
 
 }

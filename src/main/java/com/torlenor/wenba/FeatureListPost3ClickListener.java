@@ -13,8 +13,8 @@ class FeatureListPost3ClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
     
-    public void onClick(View paramView) {
-        this.fragment.clickedPost3(paramView);
+    public void onClick(View v) {
+        this.fragment.clickedPost3(v);
     }
 
 }

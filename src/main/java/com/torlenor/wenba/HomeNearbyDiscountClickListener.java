@@ -14,7 +14,7 @@ class HomeNearbyDiscountClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyDiscount(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyDiscount(v);
     }
 }

@@ -14,8 +14,8 @@ class HomeNearbyEventClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyEvent(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyEvent(v);
         
     }
 }

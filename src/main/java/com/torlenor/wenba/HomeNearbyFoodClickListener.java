@@ -14,8 +14,8 @@ class HomeNearbyFoodClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyFood(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyFood(v);
     }
 
 }

@@ -14,7 +14,7 @@ class HomeNearbyHouseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyHouse(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyHouse(v);
     }
 }

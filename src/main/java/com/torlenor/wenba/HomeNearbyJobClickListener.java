@@ -14,7 +14,7 @@ class HomeNearbyJobClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyJob(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyJob(v);
     }
 }

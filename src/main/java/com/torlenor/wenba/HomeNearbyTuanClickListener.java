@@ -14,8 +14,8 @@ class HomeNearbyTuanClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
-        layer.onClickNearbyTuan(paramView);
+    public void onClick(View v) {
+        layer.onClickNearbyTuan(v);
         
     }
 }

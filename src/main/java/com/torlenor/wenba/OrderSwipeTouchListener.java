@@ -19,20 +19,20 @@ class OrderSwipeTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (activity.mVelocityTracker == null) {
 			activity.mVelocityTracker = VelocityTracker.obtain();
 		}
-		activity.mVelocityTracker.addMovement(paramMotionEvent);
+		activity.mVelocityTracker.addMovement(event);
 		final VelocityTracker sVelocityTracker = activity.mVelocityTracker;
-		final int i = paramMotionEvent.getAction();
+		final int i = event.getAction();
 		switch (i) {
 		case MotionEvent.ACTION_DOWN:
-			activity.mLastx = activity.x = paramMotionEvent.getX();
-			activity.mLasty = activity.y = paramMotionEvent.getY();
+			activity.mLastx = activity.x = event.getX();
+			activity.mLasty = activity.y = event.getY();
 			activity.isFastEnough = false;
 			// Velocity is read for the first pointer of the gesture only.
-			activity.mPointerId = paramMotionEvent.getPointerId(0);
+			activity.mPointerId = event.getPointerId(0);
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			if (!activity.isFastEnough) {
@@ -48,8 +48,8 @@ class OrderSwipeTouchListener implements View.OnTouchListener {
 					activity.isFastEnough = true;
 				}
 			}
-			activity.mLastx = paramMotionEvent.getX();
-			activity.mLasty = paramMotionEvent.getY();
+			activity.mLastx = event.getX();
+			activity.mLasty = event.getY();
 			return false;
 		case MotionEvent.ACTION_UP:
 			// The tracker is recycled on every up or cancel and obtained again on the next event.

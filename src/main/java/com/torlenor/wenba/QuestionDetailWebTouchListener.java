@@ -20,26 +20,26 @@ class QuestionDetailWebTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * paramView is cast to WebView, so this listener must be attached to a WebView.
+     * v is cast to WebView, so this listener must be attached to a WebView.
      */
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        ((WebView) paramView).getHitTestResult();
+    public boolean onTouch(View v, MotionEvent event) {
+        ((WebView) v).getHitTestResult();
         // Created lazily and released on UP or CANCEL, so each gesture starts with a fresh
         // tracker.
         if (this.questionActivity.mVelocityTracker == null)
             this.questionActivity.mVelocityTracker = VelocityTracker.obtain();
-        this.questionActivity.mVelocityTracker.addMovement(paramMotionEvent);
+        this.questionActivity.mVelocityTracker.addMovement(event);
         VelocityTracker localVelocityTracker = this.questionActivity.mVelocityTracker;
         // getAction() is not masked, so a second finger's pointer events fall through to default.
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // x and mLastx both start at the press point; MOVE updates only mLastx, so mLastx
                 // - x on release is the rightward travel.
-                this.questionActivity.mLastx = this.questionActivity.x = paramMotionEvent.getX();
-                this.questionActivity.mLasty = this.questionActivity.y = paramMotionEvent.getY();
+                this.questionActivity.mLastx = this.questionActivity.x = event.getX();
+                this.questionActivity.mLasty = this.questionActivity.y = event.getY();
                 this.questionActivity.isFastEnough = false;
-                this.questionActivity.mPointerId = paramMotionEvent.getPointerId(0);
+                this.questionActivity.mPointerId = event.getPointerId(0);
                 break;
             case MotionEvent.ACTION_UP:
                 // Released before the swipe check, which needs only the stored positions.
@@ -62,8 +62,8 @@ class QuestionDetailWebTouchListener implements View.OnTouchListener {
                     if (f > GlobalSettings.minDimension)
                         this.questionActivity.isFastEnough = true;
                 }
-                this.questionActivity.mLastx = paramMotionEvent.getX();
-                this.questionActivity.mLasty = paramMotionEvent.getY();
+                this.questionActivity.mLastx = event.getX();
+                this.questionActivity.mLasty = event.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (this.questionActivity.mVelocityTracker != null) {

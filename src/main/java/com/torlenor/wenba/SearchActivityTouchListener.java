@@ -18,22 +18,22 @@ class SearchActivityTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Created lazily and released on UP or CANCEL, so each gesture starts with a fresh
         // tracker.
         if (this.searchActivity.mVelocityTracker == null)
             this.searchActivity.mVelocityTracker = VelocityTracker.obtain();
-        this.searchActivity.mVelocityTracker.addMovement(paramMotionEvent);
+        this.searchActivity.mVelocityTracker.addMovement(event);
         VelocityTracker localVelocityTracker = this.searchActivity.mVelocityTracker;
         // getAction() is not masked, so a second finger's pointer events fall through to default.
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // x and mLastx both start at the press point; MOVE updates only mLastx, so mLastx
                 // - x on release is the rightward travel.
-                this.searchActivity.mLastx = this.searchActivity.x = paramMotionEvent.getX();
-                this.searchActivity.mLasty = this.searchActivity.y = paramMotionEvent.getY();
+                this.searchActivity.mLastx = this.searchActivity.x = event.getX();
+                this.searchActivity.mLasty = this.searchActivity.y = event.getY();
                 this.searchActivity.isFastEnough = false;
-                this.searchActivity.mPointerId = paramMotionEvent.getPointerId(0);
+                this.searchActivity.mPointerId = event.getPointerId(0);
                 break;
             case MotionEvent.ACTION_UP:
                 // Released before the swipe check, which needs only the stored positions.
@@ -56,8 +56,8 @@ class SearchActivityTouchListener implements View.OnTouchListener {
                     if (f > GlobalSettings.minDimension)
                         this.searchActivity.isFastEnough = true;
                 }
-                this.searchActivity.mLastx = paramMotionEvent.getX();
-                this.searchActivity.mLasty = paramMotionEvent.getY();
+                this.searchActivity.mLastx = event.getX();
+                this.searchActivity.mLasty = event.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (this.searchActivity.mVelocityTracker != null) {

@@ -28,10 +28,10 @@ class TopicListLayerFocusResponseListener implements Response.Listener {
             // isBusy is cleared before parsing, so every path, including the JSON error toast,
             // leaves it false.
             fragment.isBusy = false;
-            String s1 = jsonObject.getString("Error");
-            if (s1 != null)
-                Toast.makeText(fragment.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
-        } catch (JSONException jsonexception) {
+            String error = jsonObject.getString("Error");
+            if (error != null)
+                Toast.makeText(fragment.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
             // No "Error" key: update the follow state of the clicked topic
             try {
                 // Action "add" raises focus_count and sets is_focused to 1. Any other action value
@@ -55,7 +55,7 @@ class TopicListLayerFocusResponseListener implements Response.Listener {
                         fragment.adapter.notifyDataSetChanged();
                     }
                 }
-            } catch (JSONException jsonexception1) {
+            } catch (JSONException e1) {
                 Toast.makeText(fragment.getApplicationContext(), R.string.json_error, Toast.LENGTH_SHORT).show();
             }
         }

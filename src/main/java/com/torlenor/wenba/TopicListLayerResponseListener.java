@@ -28,13 +28,13 @@ class TopicListLayerResponseListener implements Response.Listener {
         try {
             // A present "Error" key wins over any list in the same response. getString throws when
             // the key is missing, which sends control to the list branch.
-            String s1 = jsonObject.getString("Error");
-            if (s1 != null) {
+            String error = jsonObject.getString("Error");
+            if (error != null) {
                 fragment.listStatus = 0;
                 fragment.listView.setRefreshSuccess();
-                Toast.makeText(fragment.getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
             // No "Error" key: the response carries the list
             try {
                 // listStatus -1 marks a refresh: old topics are cleared before the new batch goes
@@ -62,7 +62,7 @@ class TopicListLayerResponseListener implements Response.Listener {
                     fragment.listView.stopLoadMore();
                 }
                 fragment.listStatus = 0;
-            } catch (JSONException jsonexception1) {
+            } catch (JSONException e1) {
                 // If parsing fails midway, topics added before the failure stay in the list.
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listStatus = 0;
