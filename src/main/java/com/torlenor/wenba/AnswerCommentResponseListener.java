@@ -24,8 +24,8 @@ class AnswerCommentResponseListener implements Response.Listener {
     }
     
     @Override
-    public void onResponse(Object paramObject) {
-        JSONObject jsonObject = (JSONObject)paramObject;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject)response;
         this.handleCommentResponse(jsonObject);
     }
     

@@ -21,8 +21,8 @@ class DetailWebViewClient extends WebViewClient {
 
 	final TuanDetailWebActivity activity;
 
-	DetailWebViewClient(TuanDetailWebActivity activity2) {
-		activity = activity2;
+	DetailWebViewClient(TuanDetailWebActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onPageFinished(WebView view, String url) {

@@ -23,8 +23,8 @@ class FeatureListResponseListener implements Response.Listener {
     }
     
     @Override
-    public void onResponse(Object paramObject) {
-        JSONObject jsonObject = (JSONObject)paramObject;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject)response;
         this.handleFeatureListResponse(jsonObject);
     }
     

@@ -22,8 +22,8 @@ class FindDynamicResponseListener implements Response.Listener {
     }
     
     @Override
-    public void onResponse(Object paramObject) {
-        JSONObject jsonObject = (JSONObject)paramObject;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject)response;
         this.handleFindDynamicResponse(jsonObject);
     }
     

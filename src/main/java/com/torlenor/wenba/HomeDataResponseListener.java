@@ -25,8 +25,8 @@ class HomeDataResponseListener implements Response.Listener {
     }
     
     @Override
-    public void onResponse(Object paramObject) {
-        JSONObject jsonObject = (JSONObject)paramObject;
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject)response;
         this.handleHomeDataResponse(jsonObject);
         
     }

@@ -81,27 +81,27 @@ public class NearbyDetailWebActivity extends SherlockFragmentActivity implements
 		ShareSDK.initSDK(this);
 
 		// DeviceToken is the MD5 hex of the device id followed by signSecret.
-		String localToken = GlobalSettings.textAl + WenbaApplication.signSecret;
+		String token = GlobalSettings.textAl + WenbaApplication.signSecret;
 		MessageDigest algorithm = null;
 		try {
 			algorithm = MessageDigest.getInstance("MD5");
 			algorithm.reset();
-			algorithm.update(localToken.getBytes());
+			algorithm.update(token.getBytes());
 			byte[] resultTemp = algorithm.digest();
 			// Signum 1 reads the digest as non-negative, so toString(16) has no minus sign, but it
 			// drops leading zero nibbles; a digest starting 0x0a gives 31 digits before padding.
 			BigInteger bigInt = new BigInteger(1, resultTemp);
-			localToken = bigInt.toString(16);
+			token = bigInt.toString(16);
 
 			// left-pad with zeros to 32 hex digits
-			while (localToken.length() < 32) {
-				localToken = "0" + localToken;
+			while (token.length() < 32) {
+				token = "0" + token;
 			}
 		} catch (NoSuchAlgorithmException e) {
 		}
 
 		// If MD5 is unavailable, the unhashed concatenation is what gets sent.
-		extraHeaders.put("DeviceToken", localToken);
+		extraHeaders.put("DeviceToken", token);
 		extraHeaders.put("MobileOS", "WenBa_Android");
 
 		inflate = LayoutInflater.from(getApplicationContext());

@@ -12,8 +12,8 @@ class OrderItemClickListener implements ZrcListView.OnItemClickListener {
 
 	final TuanOrderDetailActivity activity;
 
-	OrderItemClickListener(TuanOrderDetailActivity activity2) {
-		activity = activity2;
+	OrderItemClickListener(TuanOrderDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ class OrderLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final TuanOrderDetailActivity activity;
 
-	OrderLoadMoreListener(TuanOrderDetailActivity activity2) {
-		activity = activity2;
+	OrderLoadMoreListener(TuanOrderDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

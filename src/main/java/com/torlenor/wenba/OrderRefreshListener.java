@@ -9,8 +9,8 @@ class OrderRefreshListener implements ZrcListView.OnStartListener {
 
 	final TuanOrderDetailActivity activity;
 
-	OrderRefreshListener(TuanOrderDetailActivity activity2) {
-		activity = activity2;
+	OrderRefreshListener(TuanOrderDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

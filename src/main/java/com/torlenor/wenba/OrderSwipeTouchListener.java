@@ -14,8 +14,8 @@ class OrderSwipeTouchListener implements View.OnTouchListener {
 	
 	final TuanOrderDetailActivity activity;
 
-	OrderSwipeTouchListener(TuanOrderDetailActivity activity2) {
-		activity = activity2;
+	OrderSwipeTouchListener(TuanOrderDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

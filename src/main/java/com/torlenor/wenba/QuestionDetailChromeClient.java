@@ -8,8 +8,8 @@ import android.webkit.WebView;
 class QuestionDetailChromeClient extends WebChromeClient {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailChromeClient(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailChromeClient(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     @Override

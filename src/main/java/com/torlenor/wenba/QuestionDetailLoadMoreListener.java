@@ -8,8 +8,8 @@ import zrc.widget.ZrcListView;
 class QuestionDetailLoadMoreListener implements ZrcListView.OnStartListener {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailLoadMoreListener(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailLoadMoreListener(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.TimerTask;
 class QuestionDetailPollTask extends TimerTask {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailPollTask(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailPollTask(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     @Override

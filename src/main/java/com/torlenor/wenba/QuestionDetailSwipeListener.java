@@ -14,8 +14,8 @@ import com.torlenor.wenba.model.GlobalSettings;
 class QuestionDetailSwipeListener implements View.OnTouchListener {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailSwipeListener(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailSwipeListener(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     @Override
@@ -25,7 +25,7 @@ class QuestionDetailSwipeListener implements View.OnTouchListener {
         if (this.questionActivity.mVelocityTracker == null)
             this.questionActivity.mVelocityTracker = VelocityTracker.obtain();
         this.questionActivity.mVelocityTracker.addMovement(event);
-        VelocityTracker localVelocityTracker = this.questionActivity.mVelocityTracker;
+        VelocityTracker velocityTracker = this.questionActivity.mVelocityTracker;
         // getAction() is not masked, so a second finger's pointer events fall through to default.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -52,8 +52,8 @@ class QuestionDetailSwipeListener implements View.OnTouchListener {
                 if (!this.questionActivity.isFastEnough) {
                     // Pixels per second, capped at GlobalSettings.maxDimension; once above
                     // minDimension the velocity is not checked again this gesture.
-                    localVelocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
-                    float f = localVelocityTracker.getXVelocity(this.questionActivity.mPointerId);
+                    velocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
+                    float f = velocityTracker.getXVelocity(this.questionActivity.mPointerId);
                     Log.d("WenBa", Float.toString(f));
                     if (f > GlobalSettings.minDimension)
                         this.questionActivity.isFastEnough = true;

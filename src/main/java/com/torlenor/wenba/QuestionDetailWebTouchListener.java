@@ -15,8 +15,8 @@ import com.torlenor.wenba.model.GlobalSettings;
 class QuestionDetailWebTouchListener implements View.OnTouchListener {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailWebTouchListener(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailWebTouchListener(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     /**
@@ -30,7 +30,7 @@ class QuestionDetailWebTouchListener implements View.OnTouchListener {
         if (this.questionActivity.mVelocityTracker == null)
             this.questionActivity.mVelocityTracker = VelocityTracker.obtain();
         this.questionActivity.mVelocityTracker.addMovement(event);
-        VelocityTracker localVelocityTracker = this.questionActivity.mVelocityTracker;
+        VelocityTracker velocityTracker = this.questionActivity.mVelocityTracker;
         // getAction() is not masked, so a second finger's pointer events fall through to default.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -56,8 +56,8 @@ class QuestionDetailWebTouchListener implements View.OnTouchListener {
                 if (!this.questionActivity.isFastEnough) {
                     // Pixels per second, capped at maxDimension; once above minDimension it is not
                     // checked again this gesture.
-                    localVelocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
-                    float f = localVelocityTracker.getXVelocity(this.questionActivity.mPointerId);
+                    velocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
+                    float f = velocityTracker.getXVelocity(this.questionActivity.mPointerId);
                     Log.d("WenBa", Float.toString(f));
                     if (f > GlobalSettings.minDimension)
                         this.questionActivity.isFastEnough = true;

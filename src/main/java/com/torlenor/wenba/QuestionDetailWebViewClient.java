@@ -19,8 +19,8 @@ import java.util.Timer;
 class QuestionDetailWebViewClient extends WebViewClient {
     final QuestionDetailActivity questionActivity;
 
-    QuestionDetailWebViewClient(QuestionDetailActivity paramQuestionDetailActivity) {
-        this.questionActivity = paramQuestionDetailActivity;
+    QuestionDetailWebViewClient(QuestionDetailActivity questionActivity) {
+        this.questionActivity = questionActivity;
     }
 
     @Override

@@ -24,7 +24,7 @@ class SearchActivityTouchListener implements View.OnTouchListener {
         if (this.searchActivity.mVelocityTracker == null)
             this.searchActivity.mVelocityTracker = VelocityTracker.obtain();
         this.searchActivity.mVelocityTracker.addMovement(event);
-        VelocityTracker localVelocityTracker = this.searchActivity.mVelocityTracker;
+        VelocityTracker velocityTracker = this.searchActivity.mVelocityTracker;
         // getAction() is not masked, so a second finger's pointer events fall through to default.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -50,8 +50,8 @@ class SearchActivityTouchListener implements View.OnTouchListener {
                 if (!this.searchActivity.isFastEnough) {
                     // Pixels per second, capped at maxDimension; once above minDimension it is not
                     // checked again.
-                    localVelocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
-                    float f = localVelocityTracker.getXVelocity(this.searchActivity.mPointerId);
+                    velocityTracker.computeCurrentVelocity(1000, GlobalSettings.maxDimension);
+                    float f = velocityTracker.getXVelocity(this.searchActivity.mPointerId);
                     Log.d("WenBa", Float.toString(f));
                     if (f > GlobalSettings.minDimension)
                         this.searchActivity.isFastEnough = true;

@@ -13,8 +13,8 @@ import zrc.widget.ZrcListView;
 class SearchAllLayerItemClickListener implements ZrcListView.OnItemClickListener {
     final SearchAllLayerFragment fragment;
 
-    SearchAllLayerItemClickListener(SearchAllLayerFragment paramExploreFragment) {
-        this.fragment = paramExploreFragment;
+    SearchAllLayerItemClickListener(SearchAllLayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

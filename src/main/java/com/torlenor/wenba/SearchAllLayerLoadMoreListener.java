@@ -8,8 +8,8 @@ import zrc.widget.ZrcListView;
 class SearchAllLayerLoadMoreListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;
 
-    SearchAllLayerLoadMoreListener(SearchAllLayerFragment paramExploreFragment) {
-        this.fragment = paramExploreFragment;
+    SearchAllLayerLoadMoreListener(SearchAllLayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

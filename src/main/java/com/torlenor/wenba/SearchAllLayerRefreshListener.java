@@ -8,8 +8,8 @@ import zrc.widget.ZrcListView;
 class SearchAllLayerRefreshListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;
 
-    SearchAllLayerRefreshListener(SearchAllLayerFragment paramExploreFragment) {
-        this.fragment = paramExploreFragment;
+    SearchAllLayerRefreshListener(SearchAllLayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

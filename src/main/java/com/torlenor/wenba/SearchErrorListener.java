@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 class SearchErrorListener implements Response.ErrorListener {
     final SearchAllLayerFragment fragment;
 
-    SearchErrorListener(SearchAllLayerFragment paramExploreFragment) {
-        this.fragment = paramExploreFragment;
+    SearchErrorListener(SearchAllLayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class SearchResponseListener implements Response.Listener<JSONObject> {
     final SearchAllLayerFragment fragment;
 
-    SearchResponseListener(SearchAllLayerFragment paramExploreFragment) {
-        this.fragment = paramExploreFragment;
+    SearchResponseListener(SearchAllLayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -199,12 +199,12 @@ public class SlideShowView extends FrameLayout {
 	 * Detaches the drawables' callbacks so they no longer refer back to their image views.
 	 */
 	public void releaseDrawables() {
-		Drawable localDrawable;
+		Drawable drawable;
 		for (int i = 0; i < imageViews.size(); i++) {
-			localDrawable = ((ImageView) imageViews.get(i)).getDrawable();
-			if (localDrawable == null)
+			drawable = ((ImageView) imageViews.get(i)).getDrawable();
+			if (drawable == null)
 				continue;
-			localDrawable.setCallback(null);
+			drawable.setCallback(null);
 		}
 	}
 	

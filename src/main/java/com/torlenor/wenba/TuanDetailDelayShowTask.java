@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class TuanDetailDelayShowTask extends TimerTask {
 	final TuanDetailWebActivity activity;
 
-	TuanDetailDelayShowTask(TuanDetailWebActivity activity2) {
-		activity = activity2;
+	TuanDetailDelayShowTask(TuanDetailWebActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

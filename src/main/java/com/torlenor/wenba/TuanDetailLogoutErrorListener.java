@@ -8,8 +8,8 @@ class TuanDetailLogoutErrorListener implements Response.ErrorListener {
 
 	final TuanDetailWebActivity activity;
 
-	TuanDetailLogoutErrorListener(TuanDetailWebActivity activity2) {
-		activity = activity2;
+	TuanDetailLogoutErrorListener(TuanDetailWebActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

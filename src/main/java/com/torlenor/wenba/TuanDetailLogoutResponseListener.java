@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class TuanDetailLogoutResponseListener implements Response.Listener<JSONObject> {
 	final TuanDetailWebActivity activity;
 
-	TuanDetailLogoutResponseListener(TuanDetailWebActivity activity2) {
-		activity = activity2;
+	TuanDetailLogoutResponseListener(TuanDetailWebActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -306,25 +306,25 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Each row shows the order id, the product flag and a price line such as "$30 = $10 x
 			// 3" (total = unit price x quantity).
-			View localView;
+			View view;
 			//If the convertView is supplied, reuse
 			if (convertView != null && convertView instanceof RelativeLayout)
-				localView = convertView;
+				view = convertView;
 			else
 				//Inflate a new item view
-				localView = (RelativeLayout)inflate.inflate(R.layout.tuan_order_item, null); 
+				view = (RelativeLayout)inflate.inflate(R.layout.tuan_order_item, null); 
 			//Update the whole view
-			((TextView)localView.findViewById(R.id.textViewNo)).setText(
+			((TextView)view.findViewById(R.id.textViewNo)).setText(
 					((TuanOrderNode) contentsList.get(position)).orderid);
 			
-			((TextView)localView.findViewById(R.id.textViewSeller)).setText(
+			((TextView)view.findViewById(R.id.textViewSeller)).setText(
 					((TuanOrderNode) contentsList.get(position)).productflag);
-			((TextView)localView.findViewById(R.id.textViewContent)).setText(
+			((TextView)view.findViewById(R.id.textViewContent)).setText(
 					"$" + ((TuanOrderNode) contentsList.get(position)).totalprice + " = $" + 
 			((TuanOrderNode) contentsList.get(position)).productprice + " x " + 
 					((TuanOrderNode) contentsList.get(position)).productnum
 					);
-			final TextView statusView = ((TextView)localView.findViewById(R.id.textViewStatus));
+			final TextView statusView = ((TextView)view.findViewById(R.id.textViewStatus));
 			statusView.setText("");
 			// status 0 = canceled, 1 = in progress, 2 = expired, 3 = failed, 4 = refund. Status
 			// values not listed, and process or refundprocess strings not matched, leave the
@@ -385,7 +385,7 @@ public class TuanOrderDetailActivity extends SherlockFragmentActivity
 			}
 			
 			//Return the completed view to render on screen
-            return localView;
+            return view;
 		}
     };
 

@@ -14,8 +14,8 @@ class WebSwipeTouchListener implements View.OnTouchListener {
 
 	final TuanDetailWebActivity activity;
 
-	WebSwipeTouchListener(TuanDetailWebActivity activity2) {
-		activity = activity2;
+	WebSwipeTouchListener(TuanDetailWebActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

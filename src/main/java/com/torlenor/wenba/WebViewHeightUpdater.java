@@ -7,8 +7,8 @@ class WebViewHeightUpdater implements Runnable {
 
     private final float heightDp;
 
-    WebViewHeightUpdater(QuestionDetailActivity paramQuestionDetailActivity, float height) {
-        this.questionActivity = paramQuestionDetailActivity;
+    WebViewHeightUpdater(QuestionDetailActivity questionActivity, float height) {
+        this.questionActivity = questionActivity;
         this.heightDp = height;
     }
 
