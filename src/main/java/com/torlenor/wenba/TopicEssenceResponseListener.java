@@ -45,8 +45,8 @@ class TopicEssenceResponseListener implements Response.Listener {
                 ArrayList<EssenceNode> parsed = new ArrayList<EssenceNode>();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    EssenceNode questionnode = new EssenceNode(jsonobject);
-                    parsed.add(questionnode);
+                    EssenceNode essencenode = new EssenceNode(jsonobject);
+                    parsed.add(essencenode);
                 }
                 if (activity.listStatus == -1) {
                     activity.contentsList.clear(); 

@@ -45,8 +45,8 @@ class TopicListLayerResponseListener implements Response.Listener {
                 JSONArray jsonarray = jsonObject.getJSONArray("list");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    TopicNode questionnode = new TopicNode(jsonobject);
-                    fragment.topicList.append(questionnode);
+                    TopicNode topicnode = new TopicNode(jsonobject);
+                    fragment.topicList.append(topicnode);
                 }
 
                 fragment.adapter.notifyDataSetChanged();

@@ -45,8 +45,8 @@ class TopicRelatedResponseListener implements Response.Listener {
                 JSONArray jsonarray = jsonObject.getJSONArray("list");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    TopicNode questionnode = new TopicNode(jsonobject);
-                    activity.contentsList.append(questionnode);
+                    TopicNode topicnode = new TopicNode(jsonobject);
+                    activity.contentsList.append(topicnode);
                 }
 
                 activity.adapter.notifyDataSetChanged();
