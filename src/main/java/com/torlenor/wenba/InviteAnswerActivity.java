@@ -341,7 +341,7 @@ public class InviteAnswerActivity extends SherlockFragmentActivity implements Se
             // invitedList is still empty here, so this hides the invited panel at start; the
             // request after it asks for the users already invited to question_id.
             updateLayout();
-            GlobalSettings.ContentApi.l(this.getApplicationContext(), 
+            GlobalSettings.ContentApi.getInvitedUsers(this.getApplicationContext(), 
                     invited_list_listener, 
                     invited_list_errorListener, question_id);
         }

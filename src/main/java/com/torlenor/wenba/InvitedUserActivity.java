@@ -287,7 +287,7 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
         if(listStatus == 0) {
             listStatus = -1;
             offset = 0;
-            GlobalSettings.ContentApi.l(this.getApplicationContext(), 
+            GlobalSettings.ContentApi.getInvitedUsers(this.getApplicationContext(), 
                     content_list_listener, 
                     content_list_errorListener, question_id);
         }
@@ -300,7 +300,7 @@ public class InvitedUserActivity extends SherlockFragmentActivity {
         if(listStatus == 0) {
             listStatus = 1;
             offset += 20;
-            GlobalSettings.ContentApi.l(this.getApplicationContext(), 
+            GlobalSettings.ContentApi.getInvitedUsers(this.getApplicationContext(), 
                     content_list_listener, 
                     content_list_errorListener, question_id);
         }

@@ -410,7 +410,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		{
 			listStatus = -1;
 			offset = 0;
-			GlobalSettings.signer.o(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
+			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
 		}
 	}
 	/**
@@ -423,7 +423,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		{
 			listStatus = 1;
 			offset += 20;
-			GlobalSettings.signer.o(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
+			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
 		}
 	}
 	
@@ -513,7 +513,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
             		{
             			// Arguments go in the order username, nickname, password, email. The
             			// result goes to listener or errorListener.
-            			GlobalSettings.signer.a(getApplicationContext(), listener, errorListener, etUserName.getText().toString(), etNickname.getText().toString(), etPassword.getText().toString(), etEmail.getText().toString());
+            			GlobalSettings.signer.register(getApplicationContext(), listener, errorListener, etUserName.getText().toString(), etNickname.getText().toString(), etPassword.getText().toString(), etEmail.getText().toString());
             		}
         		}
         	}

@@ -288,7 +288,7 @@ public class WenbaApplication extends Application {
 	}
 
 	/** The users invited to answer the question. */
-	public void l(Context context, Response.Listener listener,
+	public void getInvitedUsers(Context context, Response.Listener listener,
 			Response.ErrorListener errorListener, int questionId) {
 		get(context, "question/invited", listener, errorListener, "id", questionId);
 	}
@@ -375,14 +375,14 @@ public class WenbaApplication extends Application {
 	}
 
 	/** Registers a user and logs in (the answer is the same as login's). */
-	public void a(Context context, Response.Listener listener, Response.ErrorListener errorListener,
+	public void register(Context context, Response.Listener listener, Response.ErrorListener errorListener,
 			String userName, String nickname, String password, String email) {
 		post(context, "user/register", listener, errorListener, "user_name", userName, "nickname", nickname,
 				"password", password, "email", email);
 	}
 
 	/** The school topics offered to a new user. */
-	public void o(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid) {
+	public void getSchoolTopics(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid) {
 		get(context, "user/schoolTopics", listener, errorListener, "uid", uid);
 	}
 
