@@ -17,7 +17,7 @@ class AnswerUploadErrorListener implements com.android.volley.Response.ErrorList
 	public void onErrorResponse(VolleyError error) {
 		Toast.makeText(activity, R.string.connection_error,
 				Toast.LENGTH_SHORT).show();
-		// arg1 is taken before a() is called, so with b() at 3 the handler gets 3 and a(2)
+		// arg1 is taken before removeAt is called, so with size() at 3 the handler gets 3 and removeAt(2)
 		// follows.
 		if (activity.attachments.size() > 0) {
 			Message message = Message.obtain();

@@ -86,7 +86,7 @@ class ArticleCommentListResponseListener implements Listener<JSONObject> {
 			// A full page of 20 comments means more may follow
 			if(comment_array.length()==20) {
 				// Example: 40 comments in total give two pages of 20 that take this branch; the
-				// third load returns 0 and reaches m().
+				// third load returns 0 and reaches stopLoadMore().
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.listView.setLoadMoreSuccess();
 				this.activity.listView.startLoadMore();

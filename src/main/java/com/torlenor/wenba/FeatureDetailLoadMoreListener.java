@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Forwards the list's a() callback to fragment.loadMore().
+ * Forwards the list's onStart() callback to fragment.loadMore().
  */
 class FeatureDetailLoadMoreListener implements ZrcListView.OnStartListener{
     final FeatureDetailLayerFragment fragment;

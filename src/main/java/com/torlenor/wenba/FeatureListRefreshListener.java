@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Forwards the list's a() callback to fragment.refresh().
+ * Forwards the list's onStart() callback to fragment.refresh().
  */
 class FeatureListRefreshListener implements ZrcListView.OnStartListener {
     final FeatureListLayerFragment fragment;

@@ -46,7 +46,7 @@ class HouseMapResponseListener implements Response.Listener<JSONObject> {
 						// 设置刷新成功
 						activity.listView.setRefreshSuccess("");
 					}
-					// There is no page-size check here, so m() follows any result count.
+					// There is no page-size check here, so stopLoadMore() follows any result count.
 					activity.listView.stopLoadMore();
 					activity.listStatus=0;
 				} catch (JSONException e) {

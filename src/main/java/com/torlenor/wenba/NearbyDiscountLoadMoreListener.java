@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Each call to a() triggers the activity's loadMore().
+ * Each call to onStart() triggers the activity's loadMore().
  */
 class NearbyDiscountLoadMoreListener implements ZrcListView.OnStartListener{
 	

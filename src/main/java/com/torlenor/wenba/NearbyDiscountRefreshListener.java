@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Each call to a() triggers the activity's refresh().
+ * Each call to onStart() triggers the activity's refresh().
  */
 class NearbyDiscountRefreshListener implements ZrcListView.OnStartListener {
 

@@ -33,7 +33,7 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 		} catch (JSONException e) {
 			
 			try {
-				// When listStatus is -1, a() runs before appending and setRefreshSuccess follows;
+				// When listStatus is -1, clear() runs before appending and setRefreshSuccess follows;
 				// other states append only.
 				if(activity.listStatus == -1){
 					activity.contentsList.clear();
@@ -51,8 +51,8 @@ class NearbyJobListResponseListener implements com.android.volley.Response.Liste
 					activity.listView.setRefreshSuccess("");
 				}
 
-				// Exactly 20 items takes the l()/k() branch; any other count, empty included,
-				// calls m().
+				// Exactly 20 items takes the setLoadMoreSuccess()/startLoadMore() branch; any other count, empty included,
+				// calls stopLoadMore().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
 					activity.listView.setLoadMoreSuccess();

@@ -33,7 +33,7 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 		} catch (JSONException e) {
 			
 			try {
-				// At listStatus -1, a() runs before the new items are appended, and
+				// At listStatus -1, clear() runs before the new items are appended, and
 				// setRefreshSuccess is called afterwards.
 				if(activity.listStatus == -1){
 					activity.contentsList.clear();
@@ -51,8 +51,8 @@ class NearbyTuanListResponseListener implements com.android.volley.Response.List
 					activity.listView.setRefreshSuccess("");
 				}
 
-				// A count of exactly 20 takes the l()/k() branch; fewer, including none, calls
-				// m().
+				// A count of exactly 20 takes the setLoadMoreSuccess()/startLoadMore() branch; fewer, including none, calls
+				// stopLoadMore().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
 					activity.listView.setLoadMoreSuccess();

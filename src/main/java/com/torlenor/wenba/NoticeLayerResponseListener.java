@@ -31,7 +31,7 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 			}
 		} catch (JSONException e) {
 			try {
-				// With listStatus at -1, a() runs before appending, and setRefreshSuccess is
+				// With listStatus at -1, clear() runs before appending, and setRefreshSuccess is
 				// called after the adapter update.
 				if(activity.listStatus == -1){
 					activity.exploreList.clear();
@@ -49,8 +49,8 @@ class NoticeLayerResponseListener implements com.android.volley.Response.Listene
 					activity.listView.setRefreshSuccess("");
 				}
 
-				// Exactly 20 items takes the l()/k() branch; any other count, including zero, goes
-				// to m().
+				// Exactly 20 items takes the setLoadMoreSuccess()/startLoadMore() branch; any other count, including zero, goes
+				// to stopLoadMore().
 				if (array.length() == 20) {
 					activity.adapter.notifyDataSetChanged();
 					activity.listView.setLoadMoreSuccess();

@@ -52,8 +52,8 @@ class OrderListResponseListener implements Response.Listener<JSONObject> {
         if (activity.listStatus == -1) {
           activity.listView.setRefreshSuccess("");
         }
-        // Exactly 20 items takes the l()/k() branch. Any shorter page, including an empty one,
-        // takes m().
+        // Exactly 20 items takes the setLoadMoreSuccess()/startLoadMore() branch. Any shorter page, including an empty one,
+        // takes stopLoadMore().
         if (orderArr.length() == 20) {
           activity.adapter.notifyDataSetChanged();
           activity.listView.setLoadMoreSuccess();

@@ -39,7 +39,7 @@ class PrivateMessageListResponseListener implements Response.Listener<JSONObject
 			}
 		} catch (JSONException e1) {
 			try {
-		        // contentsList.a() and setRefreshSuccess run only when listStatus is -1.
+		        // contentsList.clear() and setRefreshSuccess run only when listStatus is -1.
 		        if (activity.listStatus == -1) {
 		        	activity.contentsList.clear();
 		        }

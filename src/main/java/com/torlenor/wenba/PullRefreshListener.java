@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Called by ZrcListView through a(); it only calls activity.refresh().
+ * Called by ZrcListView through onStart(); it only calls activity.refresh().
  */
 class PullRefreshListener implements ZrcListView.OnStartListener
 {

@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Passes the list's a() call straight to the activity's loadMore(), nothing more.
+ * Passes the list's onStart() call straight to the activity's loadMore(), nothing more.
  */
 class QuestionDetailLoadMoreListener implements ZrcListView.OnStartListener {
     final QuestionDetailActivity questionActivity;

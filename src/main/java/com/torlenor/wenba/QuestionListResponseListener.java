@@ -36,7 +36,7 @@ class QuestionListResponseListener implements Response.Listener<JSONObject> {
 			}
 		} catch (JSONException e1) {
 			try {
-		        // exploreList.a() and setRefreshSuccess run only when listStatus is -1.
+		        // exploreList.clear() and setRefreshSuccess run only when listStatus is -1.
 		        if (fragment.listStatus == -1) {
 		        	fragment.exploreList.clear();
 		        }

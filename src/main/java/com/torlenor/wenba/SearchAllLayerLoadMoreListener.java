@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Passes the list's a() call straight to the fragment's loadMore().
+ * Passes the list's onStart() call straight to the fragment's loadMore().
  */
 class SearchAllLayerLoadMoreListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;

@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Passes the list's a() call straight to the fragment's refresh().
+ * Passes the list's onStart() call straight to the fragment's refresh().
  */
 class SearchAllLayerRefreshListener implements ZrcListView.OnStartListener {
     final SearchAllLayerFragment fragment;

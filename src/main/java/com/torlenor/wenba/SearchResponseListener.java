@@ -46,7 +46,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 if (this.fragment.listStatus == -1)
                     this.fragment.listView.setRefreshSuccess("");
                 // A full page of 20 means more may follow; e.g. 20 results call l() and k(), 7
-                // call m().
+                // call stopLoadMore().
                 if (receivedArray.length() == 20) {
                     this.fragment.adapter.notifyDataSetChanged();
                     this.fragment.listView.setLoadMoreSuccess();

@@ -57,7 +57,7 @@ class TopicLoadListener implements Response.Listener<JSONObject> {
 
                 activity.adapter.notifyDataSetChanged();
 
-                // -1 marks a pull refresh in progress. Any other status is ended with m() instead.
+                // -1 marks a pull refresh in progress. Any other status is ended with stopLoadMore() instead.
                 if (activity.listStatus == -1) {
                     activity.listView
                             .setRefreshSuccess("");

@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Implements the same interface as UserAnswerRefreshListener, but forwards a() to loadMore().
+ * Implements the same interface as UserAnswerRefreshListener, but forwards onStart() to loadMore().
  */
 class UserAnswerLoadMoreListener implements ZrcListView.OnStartListener {
 

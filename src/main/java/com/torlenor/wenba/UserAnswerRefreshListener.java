@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Forwards the list's a() callback to UserAnswerActivity.refresh().
+ * Forwards the list's onStart() callback to UserAnswerActivity.refresh().
  */
 class UserAnswerRefreshListener implements ZrcListView.OnStartListener {
 

@@ -59,8 +59,8 @@ class UserAnswerResponseListener implements Response.Listener<JSONObject> {
                 activity.adapter.notifyDataSetChanged();
                 if (activity.listStatus == -1)
                     activity.listView.setRefreshSuccess("");
-                // A full page of exactly 20 answers takes l()/k(). Any shorter page, including an
-                // empty one, takes m().
+                // A full page of exactly 20 answers takes setLoadMoreSuccess()/startLoadMore(). Any shorter page, including an
+                // empty one, takes stopLoadMore().
                 if (reputationArr.length() == 20) {
                     activity.adapter.notifyDataSetChanged();
                     activity.listView.setLoadMoreSuccess();

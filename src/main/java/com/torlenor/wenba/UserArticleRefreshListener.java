@@ -3,7 +3,7 @@ package com.torlenor.wenba;
 import zrc.widget.ZrcListView;
 
 /**
- * Forwards the list's a() callback to UserArticleActivity.refresh().
+ * Forwards the list's onStart() callback to UserArticleActivity.refresh().
  */
 class UserArticleRefreshListener implements ZrcListView.OnStartListener {
 

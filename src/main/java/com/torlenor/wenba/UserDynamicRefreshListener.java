@@ -10,7 +10,7 @@ class UserDynamicRefreshListener implements ZrcListView.OnStartListener {
 	}
 
 	/**
-	 * Forwards the list's a() callback to activity.refresh().
+	 * Forwards the list's onStart() callback to activity.refresh().
 	 */
 	@Override
 	public void onStart() {

@@ -10,7 +10,7 @@ class UserFavoriteLoadMoreListener implements ZrcListView.OnStartListener {
 	}
 
 	/**
-	 * Forwards the list's a() callback to activity.loadMore().
+	 * Forwards the list's onStart() callback to activity.loadMore().
 	 */
 	@Override
 	public void onStart() {

@@ -94,7 +94,7 @@ public class UserListLayerFragment extends LazyFragment  {
 			listView.setFootable(footer);
 			listView.setBackgroundColor(getResources().getColor(R.color.white));
 			
-			// Listeners must exist before the list view's n() call below starts loading.
+			// Listeners must exist before the list view's refresh() call below starts loading.
 			initListener();
 			
 			// 下拉刷新事件回调
