@@ -1,5 +1,5 @@
-// Stand-in for the multipart upload request of the Volley examples
-// (com.android.volley.examples.toolbox.MultipartRequest), written for this project on Volley 1.2.1.
+// Stand-in for the multipart upload request of the Volley examples (obfuscated there as a_2;
+// named here by its use), written for this project on Volley 1.2.1.
 package com.android.volley.examples.toolbox;
 
 import android.os.Bundle;
