@@ -141,7 +141,7 @@ final class UserRoutes {
 				o.put("is_focused", indexOf(t.optJSONArray("focus_uids"), me) >= 0 ? 1 : 0);
 				out.put(o);
 			}
-			return StubServer.ok("list", out);
+			return StubServer.page(out, c);
 		});
 		s.route("user/changePassword", c -> {
 			JSONObject u = c.requireUser();

@@ -410,7 +410,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		{
 			listStatus = -1;
 			offset = 0;
-			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
+			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid, offset, 20);
 		}
 	}
 	/**
@@ -423,7 +423,7 @@ public class UserRegisterActivity extends SherlockFragmentActivity {
 		{
 			listStatus = 1;
 			offset += 20;
-			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid);
+			GlobalSettings.signer.getSchoolTopics(getApplicationContext(), topic_list_listener, topic_list_errorListener, GlobalSettings.userInfo.uid, offset, 20);
 		}
 	}
 	

@@ -382,8 +382,8 @@ public class WenbaApplication extends Application {
 	}
 
 	/** The school topics offered to a new user. */
-	public void getSchoolTopics(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid) {
-		get(context, "user/schoolTopics", listener, errorListener, "uid", uid);
+	public void getSchoolTopics(Context context, Response.Listener listener, Response.ErrorListener errorListener, int uid, int offset, int count) {
+		get(context, "user/schoolTopics", listener, errorListener, "uid", uid, "offset", offset, "count", count);
 	}
 
 	public void getUserInfo(Context context, Response.Listener listener, Response.ErrorListener errorListener) {
