@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 import com.torlenor.wenba.model.GlobalSettings;
+import com.torlenor.wenba.model.TopicNode;
 
 /**
  * 关注,取关的返回结果
@@ -33,6 +34,11 @@ class FollowResponseListener implements	Response.Listener<JSONObject> {
 		} catch (JSONException e) {
 			try {
 				String action = response.getString("action");
+				// The row's topic keeps the new state, so the row shows it again when it is rebound;
+				// a refresh may have emptied the list since the tap.
+				int position = (Integer) activity.curButton.getTag();
+				if (position < activity.topicList.size())
+					((TopicNode) activity.topicList.get(position)).is_focused = action.equalsIgnoreCase("add") ? 1 : 0;
 				if (action.equalsIgnoreCase("add")) {
 					Drawable imgDraw = activity.getResources().getDrawable(
 							R.drawable.button_icon_minus);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.torlenor.wenba.model.GlobalSettings;
+import com.torlenor.wenba.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +36,11 @@ class UserFollowToggleResponseListener implements Response.Listener {
         } catch (JSONException e) {
             try {
                 String flag = response.getString("action");
+                // The row's user keeps the new state, so the row shows it again when it is rebound.
+                for (int i = 0; i < fragment.userList.size(); i++) {
+                    if (((UserInfo) fragment.userList.get(i)).uid == (Integer) fragment.curButton.getTag())
+                        ((UserInfo) fragment.userList.get(i)).is_focused = flag.equalsIgnoreCase("add") ? 1 : 0;
+                }
                 if(flag.equalsIgnoreCase("add")) {//已关注
                     fragment.curButton.setCompoundDrawables(null, null, null, null);
                     fragment.curButton.setText(R.string.button_followed);

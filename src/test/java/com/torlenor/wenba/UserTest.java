@@ -177,6 +177,18 @@ public class UserTest extends AppTestBase {
 		follow.performClick();
 		waitFor(() -> reg.getString(R.string.button_followed).equals(follow.getText().toString()));
 		assertEquals("[4]", server.data.getJSONArray("topics").getJSONObject(3).getJSONArray("focus_uids").toString());
+		// The row keeps its state when it is drawn again.
+		assertEquals(reg.getString(R.string.button_followed), text(reg.adapter.getView(1, null, reg.listView), R.id.buttonFollow));
+
+		// More than a page of school topics: the second page follows the first, with no repeats.
+		for (int i = 0; i < 19; i++) {
+			server.data.getJSONArray("topics").put(new JSONObject().put("id", 950 + i).put("topic_title", "Club " + i).put("type", "school"));
+		}
+		reg.refresh();
+		waitFor(() -> reg.listStatus == 0 && reg.topicList.size() == 20);
+		reg.loadMore();
+		waitFor(() -> reg.listStatus == 0 && reg.topicList.size() > 20);
+		assertEquals(21, reg.topicList.size());
 	}
 
 	@Test
@@ -308,6 +320,7 @@ public class UserTest extends AppTestBase {
 		follow.performClick();
 		waitFor(() -> main.getString(R.string.button_followed).equals(follow.getText().toString()));
 		assertEquals("[3,2]", server.data.getJSONArray("user_follows").getJSONArray(4).toString());
+		assertEquals(main.getString(R.string.button_followed), text(list.adapter.getView(1, null, list.listView), R.id.buttonFollow));
 	}
 
 	/** The view under root whose text is that string resource. */
