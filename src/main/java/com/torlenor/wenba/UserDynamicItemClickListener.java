@@ -26,8 +26,8 @@ class UserDynamicItemClickListener implements ZrcListView.OnItemClickListener {
 		Intent intent = new Intent();
 		Bundle extras = new Bundle();
 		Log.d("WenBa", Integer.toString(((DynamicNode) activity.contentsList.get(position)).action_type));
-		// Items with action_type 0 or below start nothing.
-		if (((DynamicNode) activity.contentsList.get(position)).action_type > 0) {
+		// Items with a negative action_type start nothing.
+		if (((DynamicNode) activity.contentsList.get(position)).action_type >= 0) {
 			// These types open the question screen with the node's id under "intent_int_id".
 			if (((DynamicNode) activity.contentsList
 					.get(position)).action_type == 1

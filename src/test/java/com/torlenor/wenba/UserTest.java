@@ -281,6 +281,13 @@ public class UserTest extends AppTestBase {
 		waitFor(() -> dynamics.contentsList.size() == 2);
 		assertTrue(((DynamicNode) dynamics.contentsList.get(0)).action_type == 501
 				|| ((DynamicNode) dynamics.contentsList.get(1)).action_type == 501);
+		// An item of action type 0 is an answer and opens the answer screen.
+		dynamics.contentsList.append(new DynamicNode(new JSONObject().put("id", 2).put("action_type", 0).put("title", "Why")
+				.put("user_info", new JSONObject().put("user_name", "alice"))));
+		dynamics.listView.performItemClick(null, 3, 0);
+		Intent answerOfFeed = shadowOf(dynamics).getNextStartedActivity();
+		assertEquals(AnswerDetailActivity.class.getName(), answerOfFeed.getComponent().getClassName());
+		assertEquals(dynamics.getString(R.string.answer) + ":Why", answerOfFeed.getStringExtra("intent_string_title"));
 
 		me.findViewById(R.id.layoutMyTopic).performClick();
 		TopicRelatedActivity topics = next(main, TopicRelatedActivity.class);
