@@ -41,6 +41,8 @@ public class UserLoginLayer extends LazyFragment {
 	com.android.volley.Response.Listener login_listener;
 
 	private FragmentManager manager;
+	/** Set once onResumeLazy has swapped in the signed-in layer. */
+	private boolean isSwapped = false;
 	private FragmentTransaction ft;
 	
 	@Override
@@ -118,10 +120,11 @@ public class UserLoginLayer extends LazyFragment {
 
 	@Override
 	protected void onResumeLazy() {
-		// Runs on every lazy resume, so in debug mode each resume commits one more replace onto
-		// the back stack. Back returns to this layer.
+		// Runs on every lazy resume. In debug mode the first one swaps in the signed-in layer, and
+		// later ones keep it, with what it holds.
 		super.onResumeLazy();
-		if (GlobalSettings.isDebug) {
+		if (GlobalSettings.isDebug && !isSwapped) {
+			isSwapped = true;
 			// A null destination, or anything other than "publish" in any letter case, leads to
 			// the user detail layer.
 			if (dest != null && dest.equalsIgnoreCase("publish")) {

@@ -142,6 +142,25 @@ public class UserTest extends AppTestBase {
 	}
 
 	@Test
+	public void signingInOnTheLoginScreenSwapsInThePublishPageOnceAndKeepsItsDraft() throws Exception {
+		WenbaMainActivity.indicatorViewPager.setCurrentItem(2, false);
+		idle();
+		mainController.pause();
+		UserLoginActivity login = start(UserLoginActivity.class, new Intent());
+		login.etUserName.setText("alice");
+		login.etPassword.setText("alice123");
+		login.btnLogin.performClick();
+		waitFor(login::isFinishing);
+		mainController.resume();
+		idle();
+		GlobalSettings.textH = "Near a subway station.";
+		// Back from another screen, such as the album picker.
+		mainController.pause().resume();
+		idle();
+		assertEquals("Near a subway station.", GlobalSettings.textH);
+	}
+
+	@Test
 	public void loginChecksThePasswordLengthBeforeSending() {
 		UserLoginActivity login = start(UserLoginActivity.class, new Intent());
 		login.etUserName.setText("alice");
