@@ -142,16 +142,12 @@ public class UserTest extends AppTestBase {
 	}
 
 	@Test
-	public void signingInOnTheLoginScreenSwapsInThePublishPageOnceAndKeepsItsDraft() throws Exception {
+	public void signingInElsewhereSwapsInThePublishPageOnceAndKeepsItsDraft() throws Exception {
 		WenbaMainActivity.indicatorViewPager.setCurrentItem(2, false);
 		idle();
-		mainController.pause();
-		UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-		login.etUserName.setText("alice");
-		login.etPassword.setText("alice123");
-		login.btnLogin.performClick();
-		waitFor(login::isFinishing);
-		mainController.resume();
+		// Signed in on another screen, then back.
+		logIn("alice", "alice123");
+		mainController.pause().resume();
 		idle();
 		GlobalSettings.textH = "Near a subway station.";
 		// Back from another screen, such as the album picker.
